@@ -1,0 +1,23 @@
+package app.core;
+
+public class ConstraintOpOne extends Item {
+    public ConstraintOpOne(World world) {
+        super(world);
+    }
+
+    @Override
+    public final void connect(Blade a, int ai, Blade b, int bi)
+    {
+        super.connect(a, ai, b, bi);
+        assert bodyA.shape.type == 2;
+        assert bodyB.shape.type == 1;
+    }
+
+    @Override
+    public final void execute(BodyState state, Transform xfA, Transform xfB)
+    {
+        world.getSolver().solveCircleContact(state, (Contact)bodyA.shape, xfA, (CircleShape)bodyB.shape, xfB);
+    }
+
+
+}

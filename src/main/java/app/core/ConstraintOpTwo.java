@@ -1,0 +1,25 @@
+package app.core;
+
+public class ConstraintOpTwo extends Item {
+    public ConstraintOpTwo(World world) {
+        super(world);
+    }
+
+    @Override
+    public final void connect(Blade a, int ai, Blade b, int bi)
+    {
+        super.connect(a, ai, b, bi);
+        assert bodyA.shape.type == 2;
+        assert bodyB.shape.type == 3;
+    }
+
+    @Override
+    public final void execute(BodyState state, Transform xfA, Transform xfB)
+    {
+        world.getSolver().solvePolygonContact(state, (Contact)bodyA.shape, xfA, (Shape)bodyB.shape, xfB);
+    }
+
+
+
+
+}

@@ -1,0 +1,155 @@
+package app.core;
+
+import android.support.v4.app.FragmentActivity$2;
+
+import com.obralin.gameframework.impl.GameActivity;
+
+public final class GameController extends PhysicsObject {
+	
+	public FruitSlashGame sliceTracker;
+	public final Vector22 scratch = new Vector22();
+	
+	public GameController(final GameActivity manager, 
+		       GameModes.GameMode mode, PlayScreen gameScreen, final TextLabel scoreText) {
+		
+		super();
+			
+		// body is the world held by the superclass. Gravity is written into the world's existing
+		// vector: a scaled value of 15 gives (0, -15).
+		final PhysicsWorld world = body;
+		final float diameter = DisplayScaler.applyScale(10.0f);
+		final Vector22 g = new Vector22(0, -diameter);
+		final Vector22 gravity = world.gravity;
+		gravity.x = g.x;
+		gravity.y = g.y;
+
+		// Created after gravity is set and given the same world and scene.
+		this.sliceTracker = new FruitSlashGame(manager, mode,body, scene, gameScreen, scoreText);
+				
+	}
+
+	@Override
+	protected final void update() {
+		this.sliceTracker.update();
+	}
+
+	@Override
+	public final void onAccepted(final Item con) {
+		final FruitSlashGame tracker = sliceTracker;
+		
+		// Only ConstraintOpTwo items are handled; everything else goes straight to the superclass.
+		if (con instanceof ConstraintOpTwo) {
+			
+			Body fixtureA = null;
+			Body fixtureB = null;
+			AnimatedSprite pA;
+			AnimatedSprite pB;
+			
+			fixtureA = con.first.fixture;
+			fixtureB = con.second.fixture;
+			
+			pA = (AnimatedSprite) fixtureA.userData;
+			pB = (AnimatedSprite) fixtureB.userData;
+			
+			// The two checks are independent. If both fixtures are boundaries, both are added, and
+			// in CLASSIC mode each is also passed to onFruitSliced.
+			if (pB.source == GameModes.FrameSource.BOUNDARY) {
+				tracker.slicedItems.add(fixtureA);
+
+				if ( tracker.mode == GameModes.GameMode.CLASSIC)
+				tracker.onFruitSliced(fixtureA);
+			}
+			
+			if (pA.source == GameModes.FrameSource.BOUNDARY) {
+				tracker.slicedItems.add(fixtureB);
+
+				if ( tracker.mode == GameModes.GameMode.CLASSIC)
+				tracker.onFruitSliced(fixtureB);
+			}
+			
+			Body fA;
+			Body fB;
+			
+			fA = con.first.fixture;
+			fB = con.second.fixture;
+			
+			pA = (AnimatedSprite) fA.userData;
+			pB = (AnimatedSprite) fB.userData;
+			
+			// A bomb hit by the knife
+			if (pA.source == GameModes.FrameSource.BOMB && pB.source == GameModes.FrameSource.KNIFE) {
+				FruitSlashGame.trailActive = true;
+				tracker.bombs.add(fA);//body
+				tracker.anchor = tracker.vectorMath.copy(fA.transform.position);//get body location
+				tracker.freezeStartTime = System.currentTimeMillis();
+				final FruitSlashActivity musicPlayer = FragmentActivity$2.musicPlayer;
+					musicPlayer.player.stop();
+					// Only the playing flag is changed under the player's lock; stop() runs before
+					// the lock is taken.
+					synchronized (musicPlayer) {
+						musicPlayer.playing = false;
+					}
+
+			}
+			
+			if (pB.source == GameModes.FrameSource.BOMB && pA.source == GameModes.FrameSource.KNIFE) {
+				FruitSlashGame.trailActive = true;
+				tracker.bombs.add(fB);
+				
+				tracker.anchor = tracker.vectorMath.copy(fB.transform.position);
+					
+					tracker.freezeStartTime = System.currentTimeMillis();
+					final FruitSlashActivity musicPlayer = FragmentActivity$2.musicPlayer;
+					musicPlayer.player.stop();
+					synchronized (musicPlayer) {
+						musicPlayer.playing = false;
+					}
+			}
+			
+			// In pipeline mode, a playing item that reaches the upper limit goes to the bomb list
+			if (tracker.mode == GameModes.GameMode.PIPELINE) {
+				if (pA.source == GameModes.FrameSource.PIPE_LINE_UPPER_LIMIT
+						&& pB.playing)
+					tracker.bombs.add(fB);
+
+				if (pB.source == GameModes.FrameSource.PIPE_LINE_UPPER_LIMIT
+						&& pA.playing)
+					tracker.bombs.add(fA);
+			}
+		}
+		// The superclass is called for every item, after the game handling.
+		super.onAccepted(con);
+	}
+
+	@Override
+	public final void onRejected(final Item con) {
+			final FruitSlashGame tracker = sliceTracker;
+				
+				if (con instanceof ConstraintOpTwo) {
+					
+					final Body fixtureA = con.first.fixture;
+					final Body fixtureB = con.second.fixture;
+					
+					AnimatedSprite pA, pB;
+					pA = (AnimatedSprite) fixtureA.userData;
+					pB = (AnimatedSprite) fixtureB.userData;
+					
+					// A knife touching a fruit triggers onBodyTouched only if the fruit is not
+					// playing and is visible.
+					if (pA.source == GameModes.FrameSource.KNIFE
+							&& BodyUtil.isFruit(pB.source)) {
+						if (pB.playing == false && pB.visible)
+							tracker.onBodyTouched(fixtureB,pB);
+					}
+					
+					if (pB.source == GameModes.FrameSource.KNIFE
+							&& BodyUtil.isFruit(pA.source)) {
+						if (pA.playing == false && pA.visible)
+							tracker.onBodyTouched(fixtureA,pA);  
+						
+					}
+				}
+			super.onRejected(con);
+	}
+
+}

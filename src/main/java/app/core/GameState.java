@@ -1,0 +1,38 @@
+package app.core;
+
+public final class GameState {
+	/**
+	 * Lazy singleton with no locking, so it is meant to be used from a single thread.
+	 */
+	public static GameState instance;
+	public int level;
+	public Owner scoreBoard;
+	public GameController world;
+	public PhysicsEngine physics;
+	public static float frameTime;
+	public static int fps;
+	public static int comboWindow;
+	public static int startingLives;
+
+	static {
+		// Frame time is 1/60 s, matching fps of 60.
+		frameTime = 0.016666668F;
+		fps = 60;
+		comboWindow = 8;
+		startingLives = 3;
+	}
+
+	private GameState() {
+		level = 1;
+		scoreBoard = new Owner();
+		physics = new PhysicsEngine(scoreBoard);
+	}
+
+	public static GameState getInstance() {
+		if (instance == null) {
+			instance = new GameState();
+		}
+		return instance;
+	}
+
+}

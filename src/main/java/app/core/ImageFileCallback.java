@@ -1,0 +1,63 @@
+package app.core;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Receives downloaded image bytes, hands the decoded bitmap to the listener, then caches it in
+ * memory and on disk.
+ */
+final class ImageFileCallback implements ImageLoadCallback {
+    private FileNames cache;
+    private final BitmapListener callback;
+    private final File file;
+    private final String key;
+
+    ImageFileCallback(FileNames fileNames, BitmapListener bitmapListener, String key2, File file2) {
+        this.cache = fileNames;
+        this.callback = bitmapListener;
+        this.key = key2;
+        this.file = file2;
+    }
+
+    @Override
+    public final void onError() {
+        if (this.callback != null) {
+            // The listener sees null on failure, the same value it gets for undecodable data.
+            this.callback.onBitmap(null);
+        }
+    }
+
+    @Override
+    public final void onData(byte[] data) {
+        Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (this.callback != null) {
+            // The listener is told before caching, so it gets the bitmap even if the file write
+            // fails.
+            this.callback.onBitmap(bmp);
+        }
+        // Bytes that do not decode are neither cached nor written to disk.
+        if (bmp != null) {
+            if (this.cache.bitmapCache != null) {
+                this.cache.bitmapCache.put(this.key, bmp);
+            }
+            try {
+                // The raw bytes are saved, not a re-encoded bitmap; if write throws, the stream is
+                // left open.
+                FileOutputStream stream = new FileOutputStream(this.file);
+                stream.write(data);
+                stream.flush();
+                stream.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Callback for the outcome of handling an item: exactly one of the two methods applies per
+ * decision.
+ */
+public interface ItemListener {
+    void onAccepted(Item item);
+
+    void onRejected(Item item);
+}

@@ -1,0 +1,113 @@
+package app.core;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds an accessibility node provider. On API 16 and up the provider forwards to the overridable
+ * methods below; on older versions it is null.
+ */
+public class NodeProviderCompat
+{
+	static class NodeProviderCompatBase implements NodeProviderCompatImpl
+	{
+		@Override public Object createProvider(NodeProviderCompat compat)
+		{
+			return null;
+		}
+	}
+
+	static class NodeProviderCompatApi16 extends NodeProviderCompatBase
+	{
+		@Override public Object createProvider(final NodeProviderCompat compat)
+		{
+			return NodeProviderBridge.wrap(new NodeProviderBridge.NodeProviderHandler()
+			{
+				@Override public boolean performNodeAction(final int virtualId, final int action, final Bundle arguments)
+				{
+					return compat.performAction(virtualId, action, arguments);
+				}
+
+				@Override public List<Object> findNodesByText(final String text, final int virtualId)
+				{
+					// Subclasses must return a non-null list here, because size() is called on it
+					// without a check.
+					final List<NodeInfo> resultOfNativeCall = compat.findNodesByText(text, virtualId);
+					final List<Object> result = new ArrayList<Object>();
+					final int size = resultOfNativeCall.size();
+					for (int i = 0; i < size; i++)
+						result.add(resultOfNativeCall.get(i).getInfo());
+					return result;
+				}
+
+				@Override public Object getNodeInfo(final int virtualId)
+				{
+					final NodeInfo resultOfNativeCall = compat.getNodeInfo(virtualId);
+					if (resultOfNativeCall == null)
+					{
+						return null;
+					}
+					else
+					{
+						return resultOfNativeCall.getInfo();
+					}
+				}
+			});
+		}
+	}
+
+	interface NodeProviderCompatImpl
+	{
+		Object createProvider(NodeProviderCompat compat);
+	}
+
+	private final Object provider;
+
+	private static NodeProviderCompatImpl impl;
+
+	static
+	{
+		// AccessibilityNodeProvider exists only from API 16, so the bridge class is only touched
+		// on those versions.
+		if (android.os.Build.VERSION.SDK_INT >= 16) impl = new NodeProviderCompatApi16();
+		else impl = new NodeProviderCompatBase();
+	}
+
+	public NodeProviderCompat()
+	{
+		// Passes this before subclass fields are initialised; the callbacks only run later, when
+		// accessibility queries arrive.
+		provider = impl.createProvider(this);
+	}
+
+	public NodeProviderCompat(final Object provider)
+	{
+		this.provider = provider;
+	}
+
+	public Object getProvider()
+	{
+		return provider;
+	}
+
+	/**
+	 * These defaults report no nodes and no handled actions; subclasses override them.
+	 */
+	public NodeInfo getNodeInfo(final int virtualDescendantId)
+	{
+		return null;
+	}
+
+	public boolean performAction(final int virtualViewId, final int action, final Bundle arguments)
+	{
+		return false;
+	}
+
+	public List<NodeInfo> findNodesByText(final String searched, final int virtualViewId)
+	{
+		return null;
+	}
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity$2;
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class PauseMenuView extends View {
+   /**
+    * 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which smooths scaled bitmaps and text.
+    */
+   private final Paint paint = new Paint(3);
+   private Sprite[] buttons;
+
+   public PauseMenuView(FragmentActivity activity, Sprite[] sprites) {
+      super(activity);
+      this.buttons = sprites;
+      this.paint.setTypeface(FragmentActivity$2.ˈ);
+      // Opaque black, as an ARGB int.
+      this.paint.setColor(-16777216);
+      this.paint.setTextSize(DisplayScaler.applyScale(50.0F));
+   }
+
+   public final boolean onTouchEvent(MotionEvent event) {
+      return super.onTouchEvent(event);
+   }
+
+   protected final void onDraw(Canvas canvas) {
+      Paint paint = this.paint;
+      // A null source rect draws the whole bitmap, scaled into the sprite bounds. The order is
+      // background first, then the two buttons.
+      canvas.drawBitmap(this.buttons[0].sourceBitmap, null, this.buttons[0].bounds, paint);
+      canvas.drawBitmap(this.buttons[1].sourceBitmap, null, this.buttons[1].bounds, paint);
+      canvas.drawBitmap(this.buttons[2].sourceBitmap, null, this.buttons[2].bounds, paint);
+      canvas.drawText("Modes", DisplayScaler.scaleWidth(420.0F), DisplayScaler.scaleHeight(660.0F), paint);
+      canvas.drawText("Resume", DisplayScaler.scaleWidth(760.0F), DisplayScaler.scaleHeight(660.0F), paint);
+   }
+
+   protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+      // The view takes the size of the first sprite, ignoring the measure specs.
+      this.setMeasuredDimension((int)this.buttons[0].width, (int)this.buttons[0].height);
+   }
+}

@@ -1,0 +1,183 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obralin.fruitslash.MainActivity;
+
+/**
+ * Reward popup built in code. Its message comes from textTable using the reward's level, and it
+ * has one claim button.
+ */
+final class RewardDialog extends BaseDialog implements
+View.OnClickListener{
+	
+	
+	AdData reward;
+	MainActivity activity;
+	boolean alreadyShared;
+	UpdateLevels textTable;
+
+	@Override
+	public void onClick(View view) {
+		
+		// 7890 is the id given to the claim button in buildContentView.
+		if(view.getId() == 7890)
+            claim();
+		
+	}
+	
+	
+
+	public RewardDialog(Context context) {
+		
+		super(context, AdManager.theme);
+		
+	}
+
+	@Override
+	public void dismiss() {
+		super.dismiss();
+	}
+
+	@Override
+	public void show() {
+		// The activity is told about the reward before the dialog is displayed.
+		if(activity != null)
+            activity.onRewardShown(reward);
+		super.show();
+	}
+
+
+
+	@Override
+	public final ViewGroup buildContentView() {
+		RelativeLayout layoutParent = new RelativeLayout(context);
+		layoutParent.setBackgroundColor(0x8f000000);
+		int borderSize = (int) FileStore.dpWidth(context, 50);
+		int borderSize2 = (int) FileStore.dpHeight(context, 50);
+		layoutParent.setPadding(borderSize, borderSize2, borderSize,
+				borderSize2);
+		
+		RelativeLayout.LayoutParams contentWrapperSprite = new RelativeLayout.LayoutParams(
+				(int) FileStore.dpWidth(context, 400),
+				(int) FileStore.dpHeight(context, 350));
+		LinearLayout contentWrapper = new LinearLayout(context);
+		// Weights of 1 for the title and 5 for the body fill the weight sum of 6.
+		contentWrapper.setWeightSum(6f);
+		contentWrapper.setOrientation(LinearLayout.VERTICAL);
+		contentWrapperSprite.addRule(RelativeLayout.CENTER_IN_PARENT);
+		layoutParent.addView(contentWrapper, contentWrapperSprite);
+		
+		LinearLayout.LayoutParams w10s = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0);
+		w10s.weight = 1f;
+		TextView titleView = new TextView(context);
+		titleView.setBackgroundColor(0xff689f39);
+		titleView.setGravity(Gravity.CENTER);
+		DisplayMetrics titleMetrics = context.getResources().getDisplayMetrics();
+		// The size is divided by density because setTextSize without a unit treats the value as
+		// scaled pixels.
+		titleView.setTextSize((int) (32.0f / titleMetrics.density * FileStore.textScale(context)));
+		titleView.setText("Reward");
+		titleView.setTypeface(null, Typeface.BOLD);
+		titleView.setTextColor(0xffffffff);
+		contentWrapper.addView(titleView, w10s);
+
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0);
+		layoutParams3.weight = 5f;
+		LinearLayout messageWrapper = new LinearLayout(context);
+		messageWrapper.setBackgroundColor(0xffeeeeee);
+		// Inside the body, the message takes weight 5 and the button row weight 2, out of 7.
+		messageWrapper.setWeightSum(7.0f);
+		messageWrapper.setOrientation(LinearLayout.VERTICAL);
+		contentWrapper.addView(messageWrapper, layoutParams3);
+		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0);
+		layoutParams4.weight = 5f;
+		TextView messageView = new TextView(context);
+		messageView.setGravity(Gravity.CENTER);
+		DisplayMetrics messageMetrics = context.getResources().getDisplayMetrics();
+		messageView.setTextSize((int) (24.0f / messageMetrics.density * FileStore.textScale(context)));
+		messageView.setTextColor(0xff000000);
+		int M = reward.level;
+		String text;
+		// Part 7 is used after a share and part 6 before one.
+		if(alreadyShared)
+			text = textTable.getLevelPart(M, 7);
+		else
+			text = textTable.getLevelPart(M, 6);
+		
+		// An empty text, or the literal text "null", falls back to a default thank-you line with
+		// the app name.
+		if (text == null || text.equals("")
+				|| text.equalsIgnoreCase("null")) {
+			text = "Thank You for Downloading <BR>" + reward.appName
+					+ ".";
+		}
+		// The action line is added only when the reward has an action and has not been shared yet.
+		if (reward.getAction() != null && !alreadyShared) {
+			String otherText = textTable.getLevelPart(M, 5);
+			if (otherText != null)
+				text += ("<BR><BR>" + reward.actionText + otherText);
+		}
+		
+			
+		// Newlines become <BR> before Html.fromHtml, and APP_NAME is replaced with the reward's
+		// app name.
+		messageView.setText(Html.fromHtml(text.replace("\n", "<BR>").replace(
+				"APP_NAME", reward.appName)));
+		messageWrapper.addView(messageView, layoutParams4);
+
+		
+		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0);
+		layoutParams5.weight = 2f;
+		RelativeLayout buttonRoot = new RelativeLayout(context);
+		messageWrapper.addView(buttonRoot, layoutParams5);
+		
+		
+		
+		RelativeLayout.LayoutParams layoutParam6 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
+        layoutParam6.addRule(13);
+        
+        final Button claimButton = new Button(context);
+        claimButton.setOnClickListener(this);
+        claimButton.setId(7890);
+        
+        
+        float radius = 3 * FileStore.textScale(context);
+        GradientDrawable x5 = new GradientDrawable();
+        x5.setColor(0xff689f39);
+        x5.setCornerRadius(radius);
+        claimButton.setBackgroundDrawable(x5);
+        claimButton.setGravity(Gravity.CENTER);
+        DisplayMetrics buttonMetrics = context.getResources().getDisplayMetrics();
+        claimButton.setTextSize((int) (24.0f / buttonMetrics.density * FileStore.textScale(context)));
+        claimButton.setText("Claim Now");
+        claimButton.setTextColor(0xffffffff);
+        claimButton.setTypeface(null, Typeface.BOLD);
+        int W = (int) FileStore.dpWidth(context, 50);
+        int dpHeight = (int) FileStore.dpHeight(context, 5);
+        claimButton.setPadding(W, dpHeight, W, dpHeight);
+        buttonRoot.addView(claimButton, layoutParam6);
+		return layoutParent;
+	}
+
+
+
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+import android.graphics.Paint;
+import android.support.v4.app.FragmentActivity$2;
+
+public final class TextLabel {
+	public String text;
+	public float total;
+	public float[] values;
+	public boolean needsLayout;
+	public boolean autoSized;
+	public float textY;
+	public float textX;
+	public AndroidGraphicsHandler font;
+	public float scaledSize;
+	public Paint paint;
+
+	public TextLabel(AndroidGraphicsHandler handler) {
+		this.font = handler;
+		// Size of one unit after display scaling.
+		this.scaledSize = DisplayScaler.applyScale(1.0F);
+		// Flag 3 combines ANTI_ALIAS and FILTER_BITMAP.
+		this.paint = new Paint(3);
+		this.paint.setTypeface(FragmentActivity$2.ˈ);
+	}
+
+	public TextLabel() {
+	}
+
+	public final void computeTotal() {
+		this.total = 0.0F;
+
+		// values must be set first; a null array throws here.
+		for (int i = 0; i < this.values.length; ++i) {
+			this.total += this.values[i];
+		}
+	}
+}

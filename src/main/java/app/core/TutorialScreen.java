@@ -1,0 +1,152 @@
+package app.core;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity$2;
+
+import com.obralin.fruitslash.InAppBillingActivity;
+import com.obralin.fruitslash.R;
+import com.obralin.fruitslash.notification.AlarmService;
+import com.obralin.gameframework.impl.GameActivity;
+
+public final class TutorialScreen extends GameScreen {
+
+   private boolean finishing; //set when a button leaves this screen
+   
+   /**
+    * Taken once at construction, so this screen keeps drawing through the same handler for its
+    * whole life.
+    */
+   private AndroidGraphicsHandler graphics = GameActivity.getGraphics();
+   
+   Sprite buyProButton;
+   Sprite delayPopup;
+
+	public TutorialScreen(GameActivity activity) {
+		super(activity);
+
+      ImageFormats.ImageFormat format = ImageFormats.ImageFormat.RGB565;
+      // The asset is tried first. If it is missing, the bundled drawable is decoded, scaled and
+      // wrapped instead.
+      buyProButton =
+            graphics.loadTexture("btn_buy_pro.png", format);
+      if (buyProButton == null) {
+         Bitmap bitmap = AndroidGraphicsHandler.scaleBitmap(graphics.decodeResource(R.drawable.btn_buy_pro, format), false);
+         buyProButton = bitmap == null ? null : new Sprite(bitmap, format, AndroidGraphicsHandler.createScaledCopy(bitmap));
+      }
+      delayPopup =
+            graphics.loadTexture("delay_popup.jpg");
+      
+      if (delayPopup == null) {
+      delayPopup =
+            graphics.loadResourceRgb565Texture(R.drawable.delay_popup);
+      }
+
+		FragmentActivity$2.ʾ.setLeft(DisplayScaler.scaleWidth(350f));
+		FragmentActivity$2.ʾ.setTop(DisplayScaler.scaleHeight(520f));
+
+		buyProButton.setLeft(DisplayScaler.scaleWidth(720f));
+		// Puts the buy button on the same row as ʾ.
+		buyProButton.setTop(FragmentActivity$2.ʾ.top);
+
+      // A service request is sent every time this screen is built.
+      Intent i = new Intent(game.getBaseContext(), AlarmService.class);
+      i.putExtra("key", 1);
+      game.startService(i);
+
+ 	}
+
+   @Override
+   protected void onEnter() {
+   }
+
+   @Override
+   protected void onResume() {
+   }
+
+   @Override
+   protected void onLeave() {
+      // Bitmaps are released only when a button press left the screen.
+      if(finishing)
+      {
+         //recycle Sources
+         game.runOnUiThread(new Runnable() {
+            public void run() {
+               // Posted from inside runOnUiThread, so the Handler binds to the UI thread's looper.
+               // The release runs 500 ms later, and onDraw must not run after it because both
+               // sprites are set to null.
+               new Handler().postDelayed(new Runnable() {
+                  public void run() {
+                     if(!buyProButton.scaledBitmap.isRecycled())
+                     {
+                        buyProButton.scaledBitmap.recycle();
+                     }
+                     buyProButton = null;
+                     if(!delayPopup.scaledBitmap.isRecycled())
+                     {
+                        delayPopup.scaledBitmap.recycle();
+                     }
+                     delayPopup = null;
+                  }
+               }, 500L);
+            }
+         });
+      }
+      super.onLeave();
+   }
+
+   @Override
+   protected void onDraw() {
+      // Drawing order sets stacking: the popup is the background and the buttons go on top.
+      graphics.canvas.drawBitmap(delayPopup.scaledBitmap, null, delayPopup.bounds, graphics.paint);
+      graphics.canvas.drawBitmap(FragmentActivity$2.ʾ.sourceBitmap, null, FragmentActivity$2.ʾ.bounds, null);
+      graphics.canvas.drawBitmap(buyProButton.sourceBitmap, null, buyProButton.bounds, null);
+	}
+
+	@Override
+	protected void onTouch(TouchEvent event) {
+		switch(event.type) {
+			// Only type 1 is handled. Other types, and type-1 touches outside both buttons, fall
+			// through to super.onTouch.
+			case 1:
+            if(isTouchInside(event, FragmentActivity$2.ʾ.bounds))
+				{
+               EventLogger.putParam("click", "on ok of restriction");
+               EventLogger.logEvent("MODE_SCREEN");
+               SoundEffect sound = FragmentActivity$2.ʼ;
+               if (SoundSettings.isSoundEnabled(context)) {
+                  // Full volume on both channels, priority 0, no loop, normal rate.
+                  sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+               }
+					//dispose
+					finishing = true;
+
+					//switch to main menu screen
+					screenManager.setScreen(new MainMenuScreen(game));
+					return;
+				}
+
+            if(isTouchInside(event, buyProButton.bounds))
+				{
+               EventLogger.putParam("click", "on buy pro");
+               EventLogger.logEvent("MODE_SCREEN");
+               SoundEffect sound = FragmentActivity$2.ʼ;
+               if (SoundSettings.isSoundEnabled(context)) {
+                  sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+               }
+					//dispose
+					finishing = true;
+
+					//switch to main menu screen
+					screenManager.setScreen(new MainMenuScreen(game));
+               // The main menu is set first, so it is underneath when the billing activity closes.
+               Intent i = new Intent(context, InAppBillingActivity.class);
+               game.startActivity(i);
+					return;
+				}
+         break;
+		}
+		super.onTouch(event);
+	}
+}

@@ -1,0 +1,166 @@
+package com.obralin.gameframework.impl;
+
+import android.annotation.TargetApi;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.flurry.android.FlurryAgent;
+
+import app.core.AndroidGraphicsHandler;
+import app.core.AppNavigator;
+import app.core.DisplayScaler;
+import core.GameHost;
+import core.GameLoop;
+import app.core.GameScreen;
+import app.core.GameSetup;
+import core.InputHandler;
+
+/**
+ * Base activity for the game; the loop, graphics, input and screen are static so they survive
+ * activity re-creation.
+ */
+public abstract class GameActivity extends FragmentActivity implements GameHost {
+
+	public static GameScreen screen;
+	public static AndroidGraphicsHandler graphics;
+	private static InputHandler input;
+	public static GameSetup resourceIds;
+	public static GameLoop gameLoop;
+	private static int viewId = 69905;
+
+	public GameActivity activity;
+
+	@TargetApi(14)
+	@Override
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppNavigator.init();
+		//Hiding window title bar
+		setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+		new DisplayScaler(this);
+		getApplication().setTheme(GameSetup.AppBaseTheme);
+		WindowManager.LayoutParams attribs = getWindow().getAttributes();
+		attribs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+		getWindow().setAttributes(attribs);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		// Reuses existing instances so a recreated activity keeps the running loop.
+		gameLoop = gameLoop == null ? new GameLoop(this) : gameLoop;
+		graphics = graphics == null ? new AndroidGraphicsHandler(this) : graphics;
+		input = input == null ? new InputHandler(this) : input;
+
+		activity = this;
+
+		// A reused loop view is still attached to the old parent and must be detached before
+		// setContentView.
+		if (gameLoop.getParent() != null) {
+			((ViewGroup) gameLoop.getParent()).removeAllViews();
+		}
+		setContentView(gameLoop);
+
+		// Keeps the existing screen and only points it at the new activity.
+		if (screen == null) screen = createScreen();
+		else screen.activity = this;
+		// A fixed id for the loop view; view state is only saved for views with an id.
+		gameLoop.setId(viewId);
+	}
+
+	@Override
+	public void onStart() {
+		//Flurry Startup
+		if (AppNavigator.flurryEnabled && !AppNavigator.sessionStarted) {
+
+			FlurryAgent.onStartSession(this, AppNavigator.getFlurryKey(
+			        this,
+			        getResources()
+			                .getString(
+			                        AndroidGraphicsHandler.com_flurry_product_api_key)));
+		}
+		super.onStart();
+	}
+
+	@Override
+	protected final void onResume() {
+		super.onResume();
+		gameLoop.resume();
+		screen.resume();
+	}
+
+	@Override
+	public void onPause() {
+		// Pauses the screen before the loop, the reverse of onResume.
+		screen.pause();
+		gameLoop.pause();
+		super.onPause();
+	}
+
+	@Override
+	public void onBackPressed() {
+
+		// Back is handed to the screen; super is not called, so the activity does not close by
+		// default.
+		screen.backPressed();
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		screen.dispose();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return super.onTouchEvent(event);
+	}
+
+	public static AndroidGraphicsHandler getGraphics() {
+		return graphics;
+	}
+
+	@Override
+	public final InputHandler getInput() {
+		return input;
+	}
+
+	@Override
+	public final void setScreen(GameScreen screen) {
+		// Disposes the old screen before the new one is resumed and stored.
+		if (GameActivity.screen != null) {
+			GameScreen.reset();
+			GameActivity.screen.dispose();
+		}
+		screen.resume();
+		GameActivity.screen = screen;
+	}
+
+	public static GameSetup getResourceIds() {
+		return resourceIds;
+	}
+
+	public static GameScreen getScreen() {
+		return screen;
+	}
+
+	public static void stopGameLoop() {
+		gameLoop.stopThread();
+	}
+
+	public static void startGameLoop() {
+		gameLoop.resume();
+	}
+
+}
