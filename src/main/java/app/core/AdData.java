@@ -2,6 +2,8 @@ package app.core;
 
 import org.json.JSONObject;
 
+import app.core.JsonUtils.FileStore;
+
 /**
  * One ad entry parsed from JSON; missing strings stay null, missing numbers 0, and list fields are
  * comma-separated in the source.

@@ -34,7 +34,7 @@ public final class AdEntryPoint {
 		PackageInfo info = updateChecker.getInstalledPackageInfo();
 		if (info != null) {
 			int version = info.versionCode;
-			if (updateChecker.config.versionCode > version)
+			if (updateChecker.config.libVersionCode > version)
 				x = true;
 		}
 
@@ -69,7 +69,7 @@ public final class AdEntryPoint {
 	public static void showInterstitial(MainActivity activity,
 			MainActivity context, UpdateLevels levels) {
 
-		AdManager.start(activity, context, levels);
+		AdManager.start2(activity, context, levels);
 	}
 
 	public static void cancelAlarms() {
@@ -92,11 +92,11 @@ public final class AdEntryPoint {
 			AdConfig config = updateChecker.config;
 			// A reminderDays of 0 falls back to three days. That constant is int arithmetic
 			// (259,200,000 ms), which still fits in an int.
-			if (config.reminderDays == 0){
+			if (config.nextUpdate == 0){
 				lastTime = lastTime + 1000 * 60 * 60 * 24 * 3;
 			}else{
 				// The 1000L forces long math, so large day counts do not overflow.
-				lastTime = lastTime + 1000L*60*60*24*config.reminderDays;
+				lastTime = lastTime + 1000L*60*60*24*config.nextUpdate;
 			}
 			AccountUtil.setAlarm(updateChecker.context, 1487, lastTime);
 		}
@@ -122,7 +122,7 @@ public final class AdEntryPoint {
 	        prefs1.commit();
 	        
 			// The flag is kept even when not ready, so the fetch can happen later.
-			if (AccountUtil.isReady(context) == false) {				
+			if (AccountUtil.isOnline(context) == false) {				
 				return;
 			}           
 			AdManager.fetchAds(context, 1000 * random.nextInt(5));
@@ -139,7 +139,7 @@ public final class AdEntryPoint {
 	        prefs3.putBoolean("com.libxyz.KEY_ALARM_INCENTIVE", true);
 	        prefs3.commit();
 			
-			if (AccountUtil.isReady(context) == false) {
+			if (AccountUtil.isOnline(context) == false) {
 				
 				return;
 			} 
@@ -152,7 +152,7 @@ public final class AdEntryPoint {
 	        prefs4.putLong("KEY_ALARM_AD_TIME", -1);
 	        prefs4.commit();
 	        
-			AdManager.showNotificationIfReady(context);
+			AdManager.showPendingNotification(context);
 			break;
 			
 		// Resets the alarm and download flags, so checkForUpdate(true) runs from a clean state.

@@ -104,7 +104,7 @@ public final class AdManager
 		}
 
 		loadDownloads();
-		InstallList.init(context);
+		InstallList.addCurrentPackage(context);
 
 		
 		String value = context.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getString("com.libxyz.KEY_INCENTIVIZE_JSON", null);
@@ -113,11 +113,11 @@ public final class AdManager
 		{
 			try
 			{
-				if (incentive.json == null)
-					incentive.json = new JSONObject();
+				if (incentive.source == null)
+					incentive.source = new JSONObject();
 
-				incentive.json.put("nu", incentive.nextUpdate).put("lv1", incentive.level1).put("lv2", incentive.level2).put("lv3", incentive.level3).put("st", incentive.sleepTime).put("nn", incentive.notificationTime);
-				value = incentive.json.toString();
+				incentive.source.put("nu", incentive.nextUpdate).put("lv1", incentive.level1).put("lv2", incentive.level2).put("lv3", incentive.level3).put("st", incentive.sleepTime).put("nn", incentive.notificationTime);
+				value = incentive.source.toString();
 
 				SharedPreferences.Editor editor = context.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).edit();
 				editor.putString("com.libxyz.KEY_INCENTIVIZE_JSON", value);
@@ -136,7 +136,7 @@ public final class AdManager
 		
 		try
 		{
-			value = Storage.JsonUtils.readText(installFile);
+			value = JsonUtils.FileStore.read(installFile);
 
 			if (value != null)
 			{
@@ -187,7 +187,7 @@ public final class AdManager
 
 		try
 		{
-			config = Storage.JsonUtils.readText(adsFile);
+			config = JsonUtils.FileStore.read(adsFile);
 		}
 		catch (IOException ex) { }
 
@@ -224,7 +224,7 @@ public final class AdManager
 
 		
 		installs.add(new InstallRecord(currentAd.packageName, currentAd.versionCode));
-		Storage.JsonUtils.writeText(installFile, installsToJson(installs));
+		JsonUtils.FileStore.write(installFile, installsToJson(installs));
 
 		currentAd.enabled = true;
 
@@ -341,13 +341,13 @@ public final class AdManager
 
 	private static AdData findAdByPackage(Context context, DownloadRecord download)
 	{
-		if (download != null && download.ownerPackage.equals(context.getPackageName()))
+		if (download != null && download.appPackageName.equals(context.getPackageName()))
 		{
 			for (Object object : ads)
 			{
 				AdData adData = (AdData) object;
 
-				if (adData.packageName.equals(download.targetPackage))
+				if (adData.packageName.equals(download.packageName))
 					return adData;
 			}
 		}
@@ -466,7 +466,7 @@ public final class AdManager
 		if (currentAd == null)
 		{
 			loadDownloads();
-			DownloadRecord download = DownloadRecord.find(downloads, packageName);
+			DownloadRecord download = DownloadRecord.findByPackage(downloads, packageName);
 			currentAd = findAdByPackage(context, download);
 		}
 
@@ -524,7 +524,7 @@ public final class AdManager
 
 		loadDownloads();
 
-		if (DownloadRecord.hasPending(downloads))
+		if (DownloadRecord.hasPendingDialog(downloads))
 		{
 			if (currentAd == null)
 			{
@@ -535,7 +535,7 @@ public final class AdManager
 				{
 					DownloadRecord record = (DownloadRecord) iterator.next();
 
-					if (record.notified && !record.firstDownload)
+					if (record.showDialog && !record.incentiveAd)
 					{	
 						download = record;
 						break;
@@ -553,7 +553,7 @@ public final class AdManager
 		}
 		else
 		{
-			RewardInfo reward = RewardUtil.getReward(activity);
+			RewardInfo reward = RewardUtil.findCompletedAction(activity);
 
 			if (reward == null || !activity.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getBoolean("isShowActionReward", false) || ads == null)
 				return;
@@ -562,7 +562,7 @@ public final class AdManager
 			{
 				AdData adData = (AdData) object;
 
-				if (adData.packageName.equals(reward.adId))
+				if (adData.packageName.equals(reward.pkg))
 				{
 					currentAd = adData;
 					showRewardDialog(adData.packageName, true);
@@ -592,7 +592,7 @@ public final class AdManager
 		fetchLevel(app, 0);
 		fetchAds(app, 0);
 
-		DownloadRecord.hasPending(downloads);
+		DownloadRecord.hasPendingDialog(downloads);
 
 		deleteOldVersions(baseDir);
 		alarmSet = false;
@@ -645,7 +645,7 @@ public final class AdManager
 		currentAd.enabled = true;
 		loadDownloads();
 
-		DownloadRecord record = DownloadRecord.find(downloads, targetPackage);
+		DownloadRecord record = DownloadRecord.findByPackage(downloads, targetPackage);
 
 		if (record == null)
 		{
@@ -654,18 +654,18 @@ public final class AdManager
 		}
 		else
 		{
-			record.ownerPackage = appContext.getPackageName();
-			record.timestamp = System.currentTimeMillis();
+			record.appPackageName = appContext.getPackageName();
+			record.time = System.currentTimeMillis();
 		}
 
-		Storage.JsonUtils.writeText(rewardFile, DownloadRecord.toJsonArray(downloads));
+		JsonUtils.FileStore.write(rewardFile, DownloadRecord.toJsonString(downloads));
 	}
 
 	static void notifyReward(AdData ad)
 	{
-		DownloadRecord record = DownloadRecord.find(downloads, ad.packageName);
+		DownloadRecord record = DownloadRecord.findByPackage(downloads, ad.packageName);
 
-		if (record == null || !record.ownerPackage.equals(appContext.getPackageName()) || record.firstDownload || incentive.getLevelPart(ad.level, 0) == null)
+		if (record == null || !record.appPackageName.equals(appContext.getPackageName()) || record.incentiveAd || incentive.getLevelPart(ad.level, 0) == null)
 			return;
 
 		Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
@@ -679,8 +679,8 @@ public final class AdManager
 
 		AccountUtil.showNotification(appContext, pendingIntent, title, body, appContext.getApplicationInfo().icon, "Your Reward", 12445);
 
-		record.notified = true;
-		Storage.JsonUtils.writeText(rewardFile, DownloadRecord.toJsonArray(downloads));
+		record.showDialog = true;
+		JsonUtils.FileStore.write(rewardFile, DownloadRecord.toJsonString(downloads));
 	}
 
 	private static synchronized boolean isFetchDue(boolean fetchAds)
@@ -694,7 +694,7 @@ public final class AdManager
 
 			try
 			{
-				String value = Storage.JsonUtils.readText(downloadInfoFile);
+				String value = JsonUtils.FileStore.read(downloadInfoFile);
 
 				if (value != null)
 					adStats.loadFrom(new JSONObject(value));
@@ -899,7 +899,7 @@ public final class AdManager
 
 		IncentiveCallback callback=new IncentiveCallback(context, firstDownload);
 
-        new Thread(new FetchTask(pendingIntentFlags, "http://ads.server.example/fetchlevel.php", params, callback)).start();
+        new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl("http://ads.server.example/fetchlevel.php"), params, callback)).start();
 
 	}
 
@@ -1028,12 +1028,12 @@ public final class AdManager
 
 				boolean incentivize = canShowLevel(activity, currentAd.level);
 
-				dialog.ad = currentAd;
-				dialog.levels = incentive;
+				dialog.offer = currentAd;
+				dialog.messages = incentive;
 				dialog.activity = mainActivity;
-				dialog.incentivize = incentivize;
+				dialog.noNetwork = incentivize;
 
-				// Images not cached yet: drop their cache entries instead of showing
+				// Images not on disk yet: fetch them instead of showing
 				if (!allFilesExist(currentAd.imageNames) || anyInstalled(currentAd.replacementPackages) && !allFilesExist(currentAd.imageNames))
 				{
 					clearCachedFiles(currentAd.imageNames);
@@ -1096,9 +1096,9 @@ public final class AdManager
 						String value;
 
 						if (isDownloadInfo)
-							value = Storage.JsonUtils.readRaw(file);
+							value = JsonUtils.FileStore.read(file);
 						else
-							value = Storage.JsonUtils.readText(file);
+							value = JsonUtils.FileStore.read(file);
 
 						if (value == null)
 							break;
@@ -1131,7 +1131,7 @@ public final class AdManager
 		boolean firstDownload = false;
 		int level = currentAd.level;
 		String action = currentAd.getAction();
-		boolean shareSucceeded = RewardUtil.hasRewardFor(appContext, action);
+		boolean shareSucceeded = RewardUtil.hasCompletedAction(appContext, action);
 
 		Vector textList = new Vector();
 
@@ -1143,16 +1143,16 @@ public final class AdManager
 		}
 		else
 		{
-			DownloadRecord record = DownloadRecord.find(downloads, packageName);
+			DownloadRecord record = DownloadRecord.findByPackage(downloads, packageName);
 
 			if (record == null)
 				return;
-			else if (!record.ownerPackage.equals(appContext.getPackageName()))
+			else if (!record.appPackageName.equals(appContext.getPackageName()))
 				return;
 
-			firstDownload = record.firstDownload;
+			firstDownload = record.incentiveAd;
 			downloads.remove(record);
-			Storage.JsonUtils.writeText(rewardFile, DownloadRecord.toJsonArray(downloads));
+			JsonUtils.FileStore.write(rewardFile, DownloadRecord.toJsonString(downloads));
 
 
 			String value = incentive.getLevelPart(level, 0);
@@ -1183,7 +1183,7 @@ public final class AdManager
 		if (textList.size() <= 0 && firstDownload)
 			return;
 		else if (shareSucceeded)
-			RewardUtil.clearReward(appContext, action);
+			RewardUtil.removeAction(appContext, action);
 
 		if (mainActivity != null)
 		{
@@ -1194,9 +1194,9 @@ public final class AdManager
 
 		rewardDialog = new RewardDialog(appContext);
 		rewardDialog.activity = mainActivity;
-		rewardDialog.ad = currentAd;
-		rewardDialog.levels = incentive;
-		rewardDialog.fromAction = fromAction;
+		rewardDialog.reward = currentAd;
+		rewardDialog.textTable = incentive;
+		rewardDialog.alreadyShared = fromAction;
 		rewardDialog.show();
 
 	}
@@ -1224,7 +1224,7 @@ public final class AdManager
 
 		for (String name : names)
 		{
-			File file = new File(libDir, FileNames.encode(imageBase + name));
+			File file = new File(libDir, FileNames.fileNameFromUrl(imageBase + name));
 
 			if (!file.exists())
 				return false;
@@ -1238,7 +1238,7 @@ public final class AdManager
 
 		try 
 		{
-			String value = Storage.JsonUtils.readText(rewardFile);
+			String value = JsonUtils.FileStore.read(rewardFile);
 
 			if (value != null)
 			{
@@ -1282,7 +1282,7 @@ public final class AdManager
 
 	public static void clearStaticCache()
 	{
-		FileNames.cache = null;
+		FileNames.instance = null;
 	}
 
 	public static void showOfferNotification(Context context)
@@ -1319,7 +1319,7 @@ public final class AdManager
 
 		try
 		{
-			String value = Storage.JsonUtils.readText(downloadInfoFile);
+			String value = JsonUtils.FileStore.read(downloadInfoFile);
 
 			if (value != null)
 			{
@@ -1340,7 +1340,7 @@ public final class AdManager
 
 		try
 		{
-			Storage.JsonUtils.writeText(downloadInfoFile, adStats.toJson().toString());
+			JsonUtils.FileStore.write(downloadInfoFile, adStats.toJson().toString());
 		}
 		catch (JSONException ex) { }
 
@@ -1354,15 +1354,15 @@ public final class AdManager
 		String cc = manager.getNetworkCountryIso();
 		params.add(new BasicNameValuePair("cc", cc));
 		params.add(new BasicNameValuePair("did", AdEntryPoint.getAndroidId(context)));
-		params.add(new BasicNameValuePair("ilist", InstallList.buildList(context, true)));
-		params.add(new BasicNameValuePair("ulist", InstallList.buildList(context, false)));
+		params.add(new BasicNameValuePair("ilist", InstallList.listPackages(context, true)));
+		params.add(new BasicNameValuePair("ulist", InstallList.listPackages(context, false)));
 		params.add(new BasicNameValuePair("jsid", String.valueOf(jsId)));
 		params.add(new BasicNameValuePair("adstats", AdStatsStore.toJson()));
 
 
 		FetchCallback callback=new FetchCallback(context);
 
-		new Thread(new FetchTask(pendingIntentFlags, "http://ads.server.example/fetch.php", params, callback)).start();
+		new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl("http://ads.server.example/fetch.php"), params, callback)).start();
 
 	}
 
@@ -1404,7 +1404,7 @@ public final class AdManager
 			return;
 
 		for (String name : names)
-			FileNames.remove(imageBase + name);
+			FileNames.prefetch(imageBase + name);
 
 	}
 
@@ -1504,7 +1504,7 @@ public final class AdManager
 				json.put("usid", userId);
 				json.put("jsid", jsId);
 
-				Storage.JsonUtils.writeText(adsFile, json.toString());
+				JsonUtils.FileStore.write(adsFile, json.toString());
 
 			}
 		}
@@ -1538,7 +1538,7 @@ public final class AdManager
 
 		for (String name : names)
 		{
-			File file = new File(libDir, FileNames.encode(imageBase + name));
+			File file = new File(libDir, FileNames.fileNameFromUrl(imageBase + name));
 
 			if (file.exists())
 				file.delete();

@@ -27,7 +27,7 @@ final class AdStats {
      */
     AdStats(JSONObject json) {
         this.json = json;
-        this.setValues(DataStore.FileStore.optString(json, "adid", null), DataStore.FileStore.optString(json, "pkg", null), DataStore.FileStore.optInt(json, "iv", 0), DataStore.FileStore.optInt(json, "ic", 0), DataStore.FileStore.optInt(json, "niv", 0), DataStore.FileStore.optInt(json, "nic", 0), DataStore.FileStore.optString(json, "dt", "f"));
+        this.setValues(JsonUtils.FileStore.getString(json, "adid", null), JsonUtils.FileStore.getString(json, "pkg", null), JsonUtils.FileStore.getInt(json, "iv", 0), JsonUtils.FileStore.getInt(json, "ic", 0), JsonUtils.FileStore.getInt(json, "niv", 0), JsonUtils.FileStore.getInt(json, "nic", 0), JsonUtils.FileStore.getString(json, "dt", "f"));
     }
 
     private void setValues(String adId, String packageName, int incentiveViews, int incentiveClicks, int nonIncentiveViews, int nonIncentiveClicks, String downloadState) {

@@ -11,6 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.core.JsonUtils.FileStore;
+
 public final class AdStatsStore {
 
 	/**
@@ -31,7 +33,7 @@ public final class AdStatsStore {
 			while (iterator.hasNext()) {
 				AppAdStats adStats = (AppAdStats) iterator.next();
 				// Stats are kept per package name, and a missing entry is created on demand.
-				if (adStats.packageName.equals(context.getPackageName())) {
+				if (adStats.appName.equals(context.getPackageName())) {
 					appStats = adStats;
 					break;
 				}
@@ -41,7 +43,7 @@ public final class AdStatsStore {
 				entries.add(appStats);
 			}
 		}
-		AdStats stats = ((AppAdStats) appStats).getStats(adId, adType);
+		AdStats stats = ((AppAdStats) appStats).getOrCreateStat(adId, adType);
 		return stats;
 	}
 
@@ -123,8 +125,8 @@ public final class AdStatsStore {
 					// rewritten are kept on save.
 					if (appAdStats.json == null)
 						appAdStats.json = new JSONObject();
-					appAdStats.json.put("app", appAdStats.packageName);
-					appAdStats.json.put("stats", appAdStats.statsToJson());
+					appAdStats.json.put("app", appAdStats.appName);
+					appAdStats.json.put("stats", appAdStats.toJson());
 					array.put(appAdStats.json);
 				}
 			}

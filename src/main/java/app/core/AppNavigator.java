@@ -18,6 +18,8 @@ import com.obralin.gameframework.facebook.FacebookShare;
 import com.obralin.gameframework.impl.GameActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -27,6 +29,8 @@ public final class AppNavigator {
    private static String blackBerryStoreUrl = new String("http://appworld.blackberry.com/webstore/content/");
    private static String marketUrl = new String("market://details?id=");
    public static boolean storeEnabled = true;
+   public static boolean flurryEnabled = true;
+   public static boolean sessionStarted;
    private static StringBuilder urlBuilder;
 
    static {
@@ -60,6 +64,14 @@ public final class AppNavigator {
          e.printStackTrace();
          return null;
       }
+   }
+
+   /**
+    * The Flurry key from the manifest meta-data named by the given key, else the given key itself.
+    */
+   public static String getFlurryKey(GameActivity activity, String key) {
+      String value = getMetaData(activity, key);
+      return value != null ? value : key;
    }
 
    public static boolean isEmulator() {
@@ -155,6 +167,38 @@ public final class AppNavigator {
       // Writes JPEG at quality 80 (0 to 100) into memory.
       bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
       return stream.toByteArray();
+   }
+
+   /**
+    * Writes the bitmap as a JPEG file and offers it, with the message, to the apps that can send it.
+    */
+   public static void shareViaApps(GameActivity activity, Bitmap bitmap, String message) {
+      File file = new File(activity.getExternalCacheDir(), "records.jpg");
+      try {
+         FileOutputStream out = new FileOutputStream(file);
+         out.write(compressToJpeg(bitmap));
+         out.close();
+      } catch (IOException e) {
+         e.printStackTrace();
+         return;
+      }
+      Intent intent = new Intent("android.intent.action.SEND");
+      intent.setType("image/jpeg");
+      intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+      intent.putExtra(Intent.EXTRA_TEXT, message);
+      activity.startActivity(Intent.createChooser(intent, "Share Via.."));
+   }
+
+   /**
+    * True when the store is enabled on this platform and an app opens market links.
+    */
+   public static boolean isMarketAvailable(GameActivity activity) {
+      Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(buildUrl(marketUrl, activity.getPackageName())));
+      return storeEnabled && intent.resolveActivity(activity.getPackageManager()) != null;
+   }
+
+   public static boolean isAmazonBuild() {
+      return Build.MANUFACTURER.equalsIgnoreCase("Amazon");
    }
 
    public static boolean supportsApi14() {

@@ -8,6 +8,8 @@ import com.obralin.fruitslash.MainActivity;
 import com.obralin.fruitslash.R;
 import com.obralin.gameframework.impl.GameActivity;
 
+import app.core.ImageFormats.ImageFormat;
+
 /**
  * Loads the shared sprites, sounds and font into static slots before the menu starts; each slot is
  * filled only when still null, so returning here reuses what is already loaded.
@@ -20,10 +22,10 @@ public final class AssetLoaderScreen extends GameScreen {
         Sprite background;
         if (FragmentActivity$2.ˊ == null) {
             AndroidGraphicsHandler androidGraphicsHandler = this.resourceLoader;
-            Sprite loaded = androidGraphicsHandler.loadAssetSprite("bg.png");
+            Sprite loaded = androidGraphicsHandler.loadRgb565Texture("bg.png");
             // An asset file takes priority; the bundled drawable is the fallback when the asset is
             // missing.
-            background = loaded == null ? androidGraphicsHandler.loadResourceSprite(R.drawable.bg) : loaded;
+            background = loaded == null ? androidGraphicsHandler.loadResourceRgb565Texture(R.drawable.bg) : loaded;
         } else {
             background = FragmentActivity$2.ˊ;
         }
@@ -57,8 +59,8 @@ public final class AssetLoaderScreen extends GameScreen {
         Sprite popup;
         if (FragmentActivity$2.ι == null) {
             AndroidGraphicsHandler androidGraphicsHandler = this.resourceLoader;
-            Sprite loaded = androidGraphicsHandler.loadAssetSprite("buypro_popup.jpg");
-            popup = loaded == null ? androidGraphicsHandler.loadResourceSprite(R.drawable.buypro_popup) : loaded;
+            Sprite loaded = androidGraphicsHandler.loadRgb565Texture("buypro_popup.jpg");
+            popup = loaded == null ? androidGraphicsHandler.loadResourceRgb565Texture(R.drawable.buypro_popup) : loaded;
         } else {
             popup = FragmentActivity$2.ι;
         }
@@ -99,14 +101,14 @@ public final class AssetLoaderScreen extends GameScreen {
     }
 
     @Override
-    protected final void startNextScreen() {
-        SoundManager.setScreen(new MainMenuScreen(activity));
+    public final void update() {
+        activity.setScreen(new MainMenuScreen(activity));
     }
 
     /**
      * Nothing is freed here because the loaded assets stay in static slots for later screens.
      */
     @Override
-    protected final void releaseResources() {
+    public final void dispose() {
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.Bundle;
 
-import com.facebook.widget.PickerFragment$LoadingStrategy$1;
+import android.support.v4.content.Loader;
 
 /**
  * Loader factory; isRetained returns false unless a subclass overrides it.
@@ -23,5 +23,5 @@ public abstract class AsyncLoader {
         public abstract void onLoaderReset(Loader<D> loader);
     }
 
-	public abstract Loader createLoader(PickerFragment$LoadingStrategy$1 g);
+	public abstract Loader createLoader(LoaderCallbacks g);
 }

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 
 abstract class BaseDialog extends Dialog implements Animation.AnimationListener {
 
-	protected Context context;
+	protected Context baseContext;
 	protected ViewGroup contentView;
 
 	protected boolean shown;
@@ -20,7 +20,7 @@ abstract class BaseDialog extends Dialog implements Animation.AnimationListener 
 
 	public BaseDialog(Context context, int theme) {
 		super(context, theme);
-		this.context = context;
+		this.baseContext = context;
 
 		// Set up animations to slide panels in and out.
 		boolean portraitMode = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;

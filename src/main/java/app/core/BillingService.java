@@ -1,20 +1,20 @@
 package app.core;
 
 /**
- * Billing operations; check isConnected, isReady and isSupported before calling the rest.
+ * Billing operations; check canShowLevel1-3 before calling the rest.
  */
 public abstract interface BillingService {
-  public abstract boolean isConnected();
+  public abstract boolean canShowLevel3();
 
-  public abstract boolean isReady();
+  public abstract boolean canShowLevel1();
 
-  public abstract boolean isSupported();
+  public abstract boolean canShowLevel2();
 
-  public abstract void restore(AdData data);
+  public abstract void onRewardShown(AdData data);
 
-  public abstract void consume(AdData data);
+  public abstract void onAdShown(AdData data);
 
-  public abstract void purchase(AdData data);
+  public abstract void onAdClicked(AdData data);
 
-  public abstract void queryItems(String[] skus);
+  public abstract void showRewardItems(String[] skus);
 }

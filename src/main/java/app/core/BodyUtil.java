@@ -12,18 +12,18 @@ public final class BodyUtil implements GameModes
 	private static final Vector22 tmpEnd = new Vector22();
 	
 	/**
-	 * Read once when the class loads, so ScreenInfo.current must be set before first use. Example:
+	 * Read once when the class loads, so Dimensions.Bounds must be set before first use. Example:
 	 * a width of 1920 gives scaleX 1.5.
 	 */
-	private static float scaleX = ScreenInfo.current.width / 1280.0f;
-	private static float scaleY = ScreenInfo.current.height / 768.0f;
+	private static float scaleX = Dimensions.Bounds.width / 1280.0f;
+	private static float scaleY = Dimensions.Bounds.height / 768.0f;
 	
 	/**
 	 * Adds one edge fixture for each pair of neighbouring points, so x and y must have equal
 	 * length, and fewer than two points add nothing. Uses shared static scratch vectors, so calls
 	 * must not overlap across threads.
 	 */
-	public static void drawPolyline(Body body, float[] x, float[] y, Owner owner) 
+	public static void createEdge(Body body, float[] x, float[] y, Owner owner) 
 	{
 		for (int i = 1; i < x.length; ++ i) {
 			final Contact contact = new Contact();
@@ -31,17 +31,17 @@ public final class BodyUtil implements GameModes
 			tmpStart.y = y[i - 1];
 			tmpEnd.x = x[i];
 			tmpEnd.y = y[i];
-			owner.transformPoint(tmpStart, tmpStart);
-			owner.transformPoint(tmpEnd, tmpEnd);
-			contact.vertex1.x = tmpStart.x;
-			contact.vertex1.y = tmpStart.y;
-			contact.vertex2.x = tmpEnd.x;
-			contact.vertex2.y = tmpEnd.y;
+			owner.convert(tmpStart, tmpStart);
+			owner.convert(tmpEnd, tmpEnd);
+			contact.vertex0.x = tmpStart.x;
+			contact.vertex0.y = tmpStart.y;
+			contact.vertex1.x = tmpEnd.x;
+			contact.vertex1.y = tmpEnd.y;
 			contact.hasVertex3 = false;
 			contact.hasVertex0 = false;
 			body.edge.shape = contact;
 			body.edge.density = 1.0f;
-			body.createFixture(body.edge);
+			body.addFixture(body.edge);
 		}
 	}
 	
@@ -58,8 +58,8 @@ public final class BodyUtil implements GameModes
 		Vector22 lowerScreen = new Vector22();
 		Vector22 upperScreen = new Vector22();
 		
-		owner.transform(aabb.lower, lowerScreen);
-		owner.transform(aabb.upper, upperScreen);
+		owner.worldToScreen(aabb.lowerBound, lowerScreen);
+		owner.worldToScreen(aabb.upperBound, upperScreen);
 		
 		// Height is lower.y minus upper.y because the upper corner maps to a smaller screen y.
 		// Example: lower (100,400) and upper (300,250) give 200x150. Casts truncate, and
@@ -73,32 +73,32 @@ public final class BodyUtil implements GameModes
 	 * Both half-extents use the height scale, so every fruit box stays square. Example: 90 on a
 	 * 768-tall screen gives 0.9. Non-fruit sources still create a fixture with the default Shape.
 	 */
-	public static void applyFruitScale (Body body, FixtureDef fixtureDef, FrameSource source)
+	public static void attachFixture (Body body, FixtureDef fixtureDef, FrameSource source)
 	{
 		Shape poly = new Shape();
 		
 		switch (source) 
 		{
 			case APPLE:
-				poly.setAsBox(BodyUtil.scaleHeight(90)/100.0f, BodyUtil.scaleHeight(90)/100.0f);
+				poly.setAsBox(BodyUtil.toWorldY(90)/100.0f, BodyUtil.toWorldY(90)/100.0f);
 				break;
 			case MANGO:
-				poly.setAsBox(BodyUtil.scaleHeight(90)/100.0f, BodyUtil.scaleHeight(90)/100.0f);
+				poly.setAsBox(BodyUtil.toWorldY(90)/100.0f, BodyUtil.toWorldY(90)/100.0f);
 				break;
 			case ORANGE:
-				poly.setAsBox(BodyUtil.scaleHeight(65)/100.0f, BodyUtil.scaleHeight(65)/100.0f);
+				poly.setAsBox(BodyUtil.toWorldY(65)/100.0f, BodyUtil.toWorldY(65)/100.0f);
 				break;
 			case BANANA:
-				poly.setAsBox(BodyUtil.scaleHeight(90)/100.0f, BodyUtil.scaleHeight(90)/100.0f);
+				poly.setAsBox(BodyUtil.toWorldY(90)/100.0f, BodyUtil.toWorldY(90)/100.0f);
 				break;
 			case PEAR:
-				poly.setAsBox(BodyUtil.scaleHeight(105)/100.0f, BodyUtil.scaleHeight(105)/100.0f);
+				poly.setAsBox(BodyUtil.toWorldY(105)/100.0f, BodyUtil.toWorldY(105)/100.0f);
 				break;
 			case STRAWERRY:
-				poly.setAsBox(BodyUtil.scaleHeight(65)/100.0f, BodyUtil.scaleHeight(65)/100.0f);
+				poly.setAsBox(BodyUtil.toWorldY(65)/100.0f, BodyUtil.toWorldY(65)/100.0f);
 				break;
 			case WATERMALON:
-				poly.setAsBox(BodyUtil.scaleHeight(95)/100.0f, BodyUtil.scaleHeight(95)/100.0f);
+				poly.setAsBox(BodyUtil.toWorldY(95)/100.0f, BodyUtil.toWorldY(95)/100.0f);
 				break;
 			case BLAST:
 				break;
@@ -127,11 +127,11 @@ public final class BodyUtil implements GameModes
 		}
 		
 		fixtureDef.shape = poly;
-		body.createFixture(fixtureDef);
+		body.addFixture(fixtureDef);
 	}
 	
 	// Indices outside 0..6 never return.
-	public static FrameSource fruitFromIndex (int index)
+	public static FrameSource frameSourceAt (int index)
 	{
 		while (true)
 		{
@@ -152,23 +152,23 @@ public final class BodyUtil implements GameModes
 	/**
 	 * Truncates toward zero. Example: scaleX 1.5 and w 101 give 151.
 	 */
-	public static int scaleWidth (int w)
+	public static int toWorldX (int w)
 	{
 		return (int)(scaleX * w);
 	}
 	
-	public static int scaleHeight (int h)
+	public static int toWorldY (int h)
 	{
 		return (int)(scaleY * h);
 	}
 	
-	public static float percentToFloat (int num)
+	public static float toMeters (int num)
 	{
 		return ( (float)num / 100.0f);
 	}
 	
 	/**
-	 * True for exactly the seven sources that fruitFromIndex returns.
+	 * True for exactly the seven sources that frameSourceAt returns.
 	 */
 	public static boolean isFruit (FrameSource source) 
 	{

@@ -10,10 +10,10 @@ public final class ButtonsView extends View {
         super(context);
         // Places the two buttons of the popup; both share one Y so they sit on one row, scaled
         // from fixed reference coordinates.
-        FragmentActivity$2.ʾ.setX(DisplayScaler.scaleWidth(350.0f));
-        FragmentActivity$2.ʾ.setY(DisplayScaler.scaleHeight(520.0f));
-        FragmentActivity$2.ʿ.setX(DisplayScaler.scaleWidth(720.0f));
-        FragmentActivity$2.ʿ.setY(FragmentActivity$2.ʾ.y);
+        FragmentActivity$2.ʾ.setLeft(DisplayScaler.scaleWidth(350.0f));
+        FragmentActivity$2.ʾ.setTop(DisplayScaler.scaleHeight(520.0f));
+        FragmentActivity$2.ʿ.setLeft(DisplayScaler.scaleWidth(720.0f));
+        FragmentActivity$2.ʿ.setTop(FragmentActivity$2.ʾ.top);
     }
 
     @Override

@@ -79,10 +79,8 @@ public class ChainShape extends Shape2 {
 		Vector2 r = xf.rotation;
 		Vector22 t = xf.position;
 
-		// This uses the same sin/cos rotation arrangement as CircleShape and Contact; keep them
-		// consistent.
-		float v1x = (r.sin * v1.x - r.cos * v1.y) + t.x, v1y = (r.cos * v1.x + r.sin * v1.y) + t.y;
-		float v2x = (r.sin * v2.x - r.cos * v2.y) + t.x, v2y = (r.cos * v2.x + r.sin * v2.y) + t.y;
+		float v1x = (r.cos * v1.x - r.sin * v1.y) + t.x, v1y = (r.sin * v1.x + r.cos * v1.y) + t.y;
+		float v2x = (r.cos * v2.x - r.sin * v2.y) + t.x, v2y = (r.sin * v2.x + r.cos * v2.y) + t.y;
 
 		lower.x = v1x < v2x ? v1x : v2x;  lower.y = v1y < v2y ? v1y : v2y;
 		upper.x = v1x > v2x ? v1x : v2x;  upper.y = v1y > v2y ? v1y : v2y;

@@ -33,8 +33,8 @@ public final class CircleShape extends Shape2 {
 	public final void computeAABB(Aabb aabb, Transform transform, int childIndex) {
 		Vector2 tr = transform.rotation;
 		Vector22 tl = transform.position;
-		float rpx = tr.sin * center.x - tr.cos * center.y + tl.x;
-		float rpy = tr.cos * center.x + tr.sin * center.y + tl.y;
+		float rpx = tr.cos * center.x - tr.sin * center.y + tl.x;
+		float rpy = tr.sin * center.x + tr.cos * center.y + tl.y;
 		aabb.lowerBound.x = rpx - radius;
 		aabb.lowerBound.y = rpy - radius;
 		aabb.upperBound.x = rpx + radius;

@@ -12,8 +12,8 @@ public final class CollisionFilter {
 		final IntRange filterA = fixtureA.filter;
 		final IntRange filterB = fixtureB.filter;
 
-		if (filterA.value == filterB.value && filterA.value != 0) {
-			return filterA.value > 0;
+		if (filterA.groupIndex == filterB.groupIndex && filterA.groupIndex != 0) {
+			return filterA.groupIndex > 0;
 		}
 
 		final boolean collideA = (filterA.maxValue & filterB.minValue) != 0;

@@ -22,7 +22,7 @@ final class ConnectClickListener implements DialogInterface.OnClickListener {
 		EventLogger.putParam("connect ", "FB  connected 1st time");
 		EventLogger.logEvent("MAIN_SCREEN");
 		SoundEffects
-				.share(this.dialog.getContext(),
+				.postFeed(this.dialog.getContext(),
 						"Fruit Slasher",
 						"https://fbcdn-photos-c-a.akamaihd.net/hphotos-ak-ash3/t39.2081-0/p128x128/851580_1427154080874361_517589954_n.png",
 						"http://share.example/share.php?pid=YOUR_APP_ID",

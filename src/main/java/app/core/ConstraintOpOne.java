@@ -1,7 +1,7 @@
 package app.core;
 
 public class ConstraintOpOne extends Item {
-    public ConstraintOpOne(World world) {
+    public ConstraintOpOne(PhysicsWorld world) {
         super(world);
     }
 

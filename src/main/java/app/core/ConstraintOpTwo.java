@@ -1,7 +1,7 @@
 package app.core;
 
 public class ConstraintOpTwo extends Item {
-    public ConstraintOpTwo(World world) {
+    public ConstraintOpTwo(PhysicsWorld world) {
         super(world);
     }
 

@@ -39,8 +39,8 @@ public final class Contact extends Shape2 {
 		Vector22 lower = aabb.lowerBound, upper = aabb.upperBound;
 		Vector2 r = xf.rotation;
 
-		float v1x = (r.sin * vertex0.x - r.cos * vertex0.y) + xf.position.x, v1y = (r.cos * vertex0.x + r.sin * vertex0.y) + xf.position.y;
-		float v2x = (r.sin * vertex1.x - r.cos * vertex1.y) + xf.position.x, v2y = (r.cos * vertex1.x + r.sin * vertex1.y) + xf.position.y;
+		float v1x = (r.cos * vertex0.x - r.sin * vertex0.y) + xf.position.x, v1y = (r.sin * vertex0.x + r.cos * vertex0.y) + xf.position.y;
+		float v2x = (r.cos * vertex1.x - r.sin * vertex1.y) + xf.position.x, v2y = (r.sin * vertex1.x + r.cos * vertex1.y) + xf.position.y;
 
 		lower.x = v1x < v2x ? v1x : v2x;  lower.y = v1y < v2y ? v1y : v2y;
 		upper.x = v1x > v2x ? v1x : v2x;  upper.y = v1y > v2y ? v1y : v2y;

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Contact between two fruit bodies. Both fixtures must hold FruitShape bodies or the casts throw.
+ * Contact between two fruit bodies. Both fixtures must hold CircleShape shapes or the casts throw.
  */
 public final class ContactAction extends Item
 {
@@ -11,11 +11,11 @@ public final class ContactAction extends Item
 	}
 	
 	@Override
-	public final void applyContact(ContactManifold manifold, BodyTransform xfA,
-			BodyTransform xfB)
+	public final void execute(BodyState manifold, Transform xfA,
+			Transform xfB)
 	{
-		FruitShape atom1 = (FruitShape) firstFixture.body;
-		FruitShape atom2 = (FruitShape) secondFixture.body;
-		FruitCollision.resolve(manifold, atom1, xfA, atom2, xfB);
+		CircleShape atom1 = (CircleShape) bodyA.shape;
+		CircleShape atom2 = (CircleShape) bodyB.shape;
+		world.getSolver().resolve(manifold, atom1, xfA, atom2, xfB);
 	}
 }

@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * prev and next chain edges in a doubly linked list. The private fields start null and have no
- * accessors.
+ * prev and next chain edges in a doubly linked list. fixture is the body at this end of a contact;
+ * contact starts null and has no accessor.
  */
 public final class ContactEdge  {
 
-	private Body fixture = null;
+	public Body fixture = null;
 
 	private Node contact = null;
 

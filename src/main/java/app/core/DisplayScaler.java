@@ -60,7 +60,7 @@ public final class DisplayScaler
 		// Long side over short side, so the ratio is at least 1. For example, 1920x1080 gives
 		// 1.77.
 		final float a = isLandscape ? ((float) metrics.widthPixels / (float) metrics.heightPixels) : ((float) metrics.heightPixels / (float) metrics.widthPixels);
-		boolean flag = AppNavigator.hasSoftKeys();
+		boolean flag = AppNavigator.supportsApi14();
 		if (flag) flag = ViewConfiguration.get(activity).hasPermanentMenuKey();
 		// The aspect ratio is used only when both checks pass; otherwise ar is 0 and the default
 		// branch applies.

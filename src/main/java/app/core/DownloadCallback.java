@@ -28,7 +28,7 @@ final class DownloadCallback implements ImageLoadCallback {
             editor.putBoolean("DOWNLOAD_SUCCESSFULLY", true);
             editor.commit();
             AdConfig adconfig = owner.config;
-            adconfig.parse(s);
+            adconfig.parseJson(s);
             SharedPreferences.Editor edit = owner.getPrefs().edit();
             edit.putString("UPDATE_JSON", s);
             edit.commit();

@@ -1,7 +1,5 @@
 package app.core;
 
-import android.util.FloatMath;
-
 public final class FastMath extends EmptyMarker 
 {
   /**
@@ -13,7 +11,7 @@ public final class FastMath extends EmptyMarker
   static 
   {
     for (int i = 0; i < GameSettings.layoutUnitSize; i++)
-      sinTable[i] = FloatMath.sin(i * 0.00011F);
+      sinTable[i] = (float) Math.sin(i * 0.00011F);
   }
 
   public static final float sin(float angle)

@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 /**
- * Loads bitmaps from the memory cache first, then from files under CachePaths.cacheDir, then by
+ * Loads bitmaps from the memory cache first, then from files under AdManager.libDir, then by
  * download.
  */
 public final class FileNames {
@@ -38,7 +38,7 @@ public final class FileNames {
 		String fileName = fileNameFromUrl(fileidString);
 		if(fileName == null || fileName.equals("") || fileName.equalsIgnoreCase("null")) return;
 			
-		File file = new File(CachePaths.cacheDir, fileName);
+		File file = new File(AdManager.libDir, fileName);
 		// An existing file skips the download. Prefetch never fills the memory cache.
 		if(file.exists()) return;
 		BitmapFileWriter callback = new BitmapFileWriter(file);
@@ -63,14 +63,14 @@ public final class FileNames {
 		
 		Bitmap bitmap = memoryCache != null ? (Bitmap) memoryCache.get(fileName) : null;
 		if(bitmap != null) {
-			if(listener != null) listener.onLoaded(bitmap);
+			if(listener != null) listener.onBitmapReady(bitmap);
 		} else {
-			File file = new File(CachePaths.cacheDir, fileName);
+			File file = new File(AdManager.libDir, fileName);
 			if(file.exists()) {
 				// A file that fails to decode falls through to a fresh download.
 				bitmap = loadBitmapFromFile(file, fileName);
 				if(bitmap != null) {
-					if(listener != null) listener.onLoaded(bitmap);
+					if(listener != null) listener.onBitmapReady(bitmap);
 					return;
 				}
 			}

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Build;
+import android.view.Gravity;
 
 public class FlagUtil {
     static FlagOps impl;
@@ -13,7 +14,7 @@ public class FlagUtil {
     static class ModernImpl implements FlagUtil.FlagOps {
         @Override
         public int apply(int flags, int option) {
-            return BitOps.apply(flags, option);
+            return Gravity.getAbsoluteGravity(flags, option);
         }
     }
 

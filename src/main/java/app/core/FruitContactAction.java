@@ -1,13 +1,13 @@
 package app.core;
 
 /**
- * Contact between an anchored body (kind 4) and a fruit (kind 1). The casts in applyContact rely
+ * Contact between a chain (kind 4) and a fruit (kind 1). The casts in execute rely
  * on that order, which connect asserts.
  */
 public class FruitContactAction extends Item
 {
 	/**
-	 * Reused on every applyContact call and rebound by bind each time.
+	 * Reused on every execute call and refilled by getChildEdge each time.
 	 */
 	private final Contact tempState = new Contact();
 	
@@ -17,20 +17,20 @@ public class FruitContactAction extends Item
 	}
 	
 	@Override
-	public final void applyContact(ContactManifold manifold, BodyTransform xfA,
-			BodyTransform xfB)
+	public final void execute(BodyState manifold, Transform xfA,
+			Transform xfB)
 	{
-		AnchoredShape fA = (AnchoredShape) firstFixture.body;
-		fA.bind(tempState, anchorPoint);
-		FruitShape fB = (FruitShape) secondFixture.body;
-		world.getSolver().add(manifold, tempState, xfA, fB, xfB);
+		ChainShape fA = (ChainShape) bodyA.shape;
+		fA.getChildEdge(tempState, anchorPoint);
+		CircleShape fB = (CircleShape) bodyB.shape;
+		world.getSolver().solveCircleContact(manifold, tempState, xfA, fB, xfB);
 	}
 	
 	@Override
-	public final void connect(ContactFixture c0, int i0, ContactFixture c1, int i1)
+	public final void connect(Blade c0, int i0, Blade c1, int i1)
 	{
 		super.connect(c0, i0, c1, i1);
-		assert this.firstFixture.body.bodyKind == 4;
-		assert this.secondFixture.body.bodyKind == 1;
+		assert this.bodyA.shape.type == 4;
+		assert this.bodyB.shape.type == 1;
 	}
 }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.support.v4.app.FragmentActivity$2;
 import android.util.Log;
 
-import app.core.GameConfig.Bounds;
+import app.core.Dimensions.Bounds;
 
 import com.obralin.fruitslash.R;
 import com.obralin.gameframework.impl.GameActivity;
@@ -51,7 +51,7 @@ public final class FruitSlashGame implements GameModes {
    private Body stageSprite;
    private GameActivity activity;
    private PlayScreen hudCallback;
-   private BannerText messageView;
+   private TextLabel messageView;
    public final ArrayList<FrameSource> consumedTypes = new ArrayList<FrameSource>();
    public final ArrayList<Body> bombs =  new ArrayList<Body>();
    public boolean active = true;
@@ -65,7 +65,7 @@ public final class FruitSlashGame implements GameModes {
 
    public FruitSlashGame(GameActivity context, GameMode gameMode, 
                            PhysicsWorld world2D, Owner mathAdapter, 
-                           PlayScreen difficultyCallback, BannerText banner) {
+                           PlayScreen difficultyCallback, TextLabel banner) {
       this.activity = context;
       this.mode = gameMode;
       this.physicsWorld = world2D;
@@ -147,7 +147,7 @@ public final class FruitSlashGame implements GameModes {
          stageSprite = physicsWorld.createBody(frameDef);
          FixtureDef stageFix = createFixtureDef(frameBox, 1.0f, 0, true);
          stageSprite.addFixture(stageFix);
-         currentBitmap = FruitSprites.getPipelineBitmap()[0];
+         currentBitmap = FruitSprites.getIndicatorFrames()[0];
          attachItemData(stageSprite, FrameSource.NO_ACTION, null, currentBitmap);
       }
    }
@@ -194,14 +194,14 @@ public final class FruitSlashGame implements GameModes {
                   vectorMath.convert(start, tmpVecA);
                   start = trailPoints.removeFirst();
                   vectorMath.convert(start, tmpVecB);
-                  Vector22 nodeStart = contactPoint.start;
+                  Vector22 nodeStart = contactPoint.vertex0;
                   nodeStart.x = tmpVecA.x;
                   nodeStart.y = tmpVecA.y;
-                  Vector22 nodeEnd = contactPoint.end;
+                  Vector22 nodeEnd = contactPoint.vertex1;
                   nodeEnd.x = tmpVecB.x;
                   nodeEnd.y = tmpVecB.y;
-                  contactPoint.hit = false;
-                  contactPoint.touching = false;
+                  contactPoint.hasVertex0 = false;
+                  contactPoint.hasVertex3 = false;
                   rootBladeDef.shape = contactPoint;
                   // A negative group index stops knife fixtures from colliding with each other or
                   // with launchers, which also use group -1.
@@ -325,33 +325,33 @@ public final class FruitSlashGame implements GameModes {
                case 0: {
                   hudTimer = 100;
                   hudCallback.setProgress(hudTimer);
-                  BannerText banner = messageView;
+                  TextLabel banner = messageView;
                   banner.text = "STAGE CLEAR";
                   // The glyph width buffer is sized to the new text so the banner can lay it out
                   // again.
-                  banner.glyphWidths = new float["STAGE CLEAR".length()];
-                  banner.textSize = DisplayScaler.applyScale(10);
-                  banner.padding = DisplayScaler.applyScale(100);
-                  banner.paint.setTextSize(banner.textSize);
+                  banner.values = new float["STAGE CLEAR".length()];
+                  banner.textY = DisplayScaler.applyScale(10);
+                  banner.textX = DisplayScaler.applyScale(100);
+                  banner.paint.setTextSize(banner.textY);
                   banner.paint.setShadowLayer(30.0F, 10.0F, 10.0F, Color.WHITE);
                   banner.paint.setColor(Color.YELLOW);
-                  banner.visible = true;
+                  banner.autoSized = true;
                   banner.needsLayout = true;
                   level = stageIndex / 5 + 1;
-                  currentBitmap = FruitSprites.getPipelineBitmap()[0];
+                  currentBitmap = FruitSprites.getIndicatorFrames()[0];
                   break;
                }
                case 1:
-                  currentBitmap = FruitSprites.getPipelineBitmap()[1];
+                  currentBitmap = FruitSprites.getIndicatorFrames()[1];
                   break;
                case 2:
-                  currentBitmap = FruitSprites.getPipelineBitmap()[2];
+                  currentBitmap = FruitSprites.getIndicatorFrames()[2];
                   break;
                case 3:
-                  currentBitmap = FruitSprites.getPipelineBitmap()[3];
+                  currentBitmap = FruitSprites.getIndicatorFrames()[3];
                   break;
                case 4:
-                  currentBitmap = FruitSprites.getPipelineBitmap()[4];
+                  currentBitmap = FruitSprites.getIndicatorFrames()[4];
                   break;
                }
                spriteData.bitmap = currentBitmap;
@@ -375,7 +375,7 @@ public final class FruitSlashGame implements GameModes {
             currentBody = hitItems.get(i);
             target = currentBody;
 
-            SoundEffect hitSound = FragmentActivity$2.hitSound;
+            SoundEffects hitSound = FragmentActivity$2.ᐝ;
             if (GamePrefs.isSoundEnabled(activity)) {
                hitSound.soundPool.play(hitSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
@@ -448,8 +448,8 @@ public final class FruitSlashGame implements GameModes {
             // Destroying a sliced bomb also stops the bomb music and clears its playing flag under
             // the track's lock.
             if (targetData.source == FrameSource.BOMB) {
-               MusicTrack bombPlayer = FragmentActivity$2.bombPlayer;
-               bombPlayer.player.stop();
+               MusicPlayer bombPlayer = FragmentActivity$2.ʽ;
+               bombPlayer.mediaPlayer.stop();
                synchronized (bombPlayer) {
                   bombPlayer.playing = false;
                }
@@ -496,8 +496,8 @@ public final class FruitSlashGame implements GameModes {
       // In TIMEATTACK, bombs are cleared on every frame that any exist, and each one costs points
       // in clearBombs.
       if (mode == GameMode.TIMEATTACK && !bombs.isEmpty()) {
-         MusicTrack bombPlayer = FragmentActivity$2.bombPlayer;
-         bombPlayer.player.stop();
+         MusicPlayer bombPlayer = FragmentActivity$2.ʽ;
+         bombPlayer.mediaPlayer.stop();
          synchronized (bombPlayer) {
             bombPlayer.playing = false;
          }
@@ -523,7 +523,7 @@ public final class FruitSlashGame implements GameModes {
          FixtureDef iconFixture = createFixtureDef(iconShape, 1.0F, 0, true);
          currentBody.addFixture(iconFixture);
          currentBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.crosslife);
-         currentBitmap = BodyUtil.scaleBitmap(currentBody.size, currentBitmap, vectorMath);
+         currentBitmap = BodyUtil.scaleBitmap(currentBody.blade, currentBitmap, vectorMath);
          attachItemData(currentBody, FrameSource.NO_ACTION, null, currentBitmap);
          lifeIcons.add(currentBody);
       }
@@ -690,7 +690,7 @@ public final class FruitSlashGame implements GameModes {
 
       FixtureDef fixture = createFixtureDef(bombShape, 1.0F, -2, false);
       currentBody.addFixture(fixture);
-      MusicPlayback.start(FragmentActivity$2.bombPlayer, activity);
+      ShareDoneCallback.playSound(FragmentActivity$2.ʽ, activity);
 
       Bitmap[] bombFrames = FruitSprites.getBombFrames();
       attachItemData(currentBody, FrameSource.BOMB, bombFrames, null);
@@ -749,7 +749,7 @@ public final class FruitSlashGame implements GameModes {
       if (shardInstance != FrameSource.CUTFRUIT
             && shardInstance != FrameSource.BOMB) {
 
-         SoundEffect cutSound = FragmentActivity$2.cutSound;
+         SoundEffects cutSound = FragmentActivity$2.ˎ;
          if (GamePrefs.isSoundEnabled(activity)) {
             cutSound.soundPool.play(cutSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
          }
@@ -810,7 +810,7 @@ public final class FruitSlashGame implements GameModes {
          attachItemData(this.currentBody, FrameSource.PIPELINE, null, this.currentBitmap);
       } 
       else {
-         this.currentBitmap = FruitSprites.getIndicatorFrames();
+         this.currentBitmap = FruitSprites.getPipelineBitmap();
          attachItemData(this.currentBody,  FrameSource.ONESHOT, null, this.currentBitmap);
          spawnLowerLimit();
       }
@@ -900,7 +900,7 @@ public final class FruitSlashGame implements GameModes {
       int ordinal = random.nextInt(7);
       FrameSource fruitType = BodyUtil.frameSourceAt(ordinal);
 
-      this.currentBitmap = FruitSprites.getFruitIcon(fruitType);
+      this.currentBitmap = FruitSprites.getIconBitmap(fruitType);
       AnimatedSprite sp = attachItemData(frameDef, fruitType, null, this.currentBitmap);
       sp.playing = true;
       this.activeFruits.add(frameDef);
@@ -967,12 +967,12 @@ public final class FruitSlashGame implements GameModes {
     */
    public final class Stage {
        public Body body;
-       public LinkedList<Fixture> pendingSlices;
+       public LinkedList<Blade> pendingSlices;
 
        public Stage(){}
 
        public Stage(PhysicsWorld world, BodyDef bodyDef) {
-           this.pendingSlices = new LinkedList<Fixture>();
+           this.pendingSlices = new LinkedList<Blade>();
            this.body = world.createBody(bodyDef);
            AnimatedSprite sprite = new AnimatedSprite(FrameSource.KNIFE);
            Bitmap bitmap = FruitSprites.getKnifeBitmap();

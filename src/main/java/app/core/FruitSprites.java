@@ -168,55 +168,55 @@ public final class FruitSprites implements GameModes
 			Resources res = game.getResources();
 			
 			// Juice and icon bitmaps keep their own aspect ratio: each side goes through
-			// ScreenScale.applyScale on its own.
+			// DisplayScaler.applyScale on its own.
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.applejuice, decodeOptions);
-			appleJuice = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			appleJuice = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.orangejuice, decodeOptions);
-			orangeJuice = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			orangeJuice = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.strawberryjuice, decodeOptions);
-			strawberryJuice = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			strawberryJuice = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.mangojuice, decodeOptions);
-			mangoJuice = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			mangoJuice = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.pearjuice, decodeOptions);
-			pearJuice = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			pearJuice = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.watermelonjuice, decodeOptions);
-			watermelonJuice = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			watermelonJuice = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			res = game.getResources();
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.orang, decodeOptions);
-			orangeIcon = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			orangeIcon = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.straw, decodeOptions);
-			strawberryIcon = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			strawberryIcon = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.apple, decodeOptions);
-			appleIcon = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			appleIcon = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.mango, decodeOptions);
-			mangoIcon = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			mangoIcon = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.pear, decodeOptions);
-			pearIcon = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			pearIcon = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.banana, decodeOptions);
-			bananaIcon = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			bananaIcon = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.watermalon, decodeOptions);
-			watermelonIcon = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			watermelonIcon = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.pipeline, decodeOptions);
-			pipelineImage = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			pipelineImage = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.oneshotpipeline, decodeOptions);
-			oneShotPipelineImage = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			oneShotPipelineImage = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			lastDecoded = BitmapFactory.decodeResource(res, R.drawable.knife, decodeOptions);
-			knifeImage = Bitmap.createScaledBitmap(lastDecoded, (int) ScreenScale.applyScale(lastDecoded.getWidth()), (int) ScreenScale.applyScale(lastDecoded.getHeight()), false);
+			knifeImage = Bitmap.createScaledBitmap(lastDecoded, (int) DisplayScaler.applyScale(lastDecoded.getWidth()), (int) DisplayScaler.applyScale(lastDecoded.getHeight()), false);
 			
 			// Indicator frames use scaleWidth and scaleHeight separately and omit decodeOptions,
 			// so their size and decode settings can differ from the fruit bitmaps.
@@ -224,15 +224,15 @@ public final class FruitSprites implements GameModes
 			{
 				Bitmap[] frames = new Bitmap[5];
 				Bitmap pos1 = BitmapFactory.decodeResource(game.getResources(), R.drawable.pos1);
-				frames[0] = Bitmap.createScaledBitmap(pos1, (int) ScreenScale.scaleWidth(pos1.getWidth()), (int) ScreenScale.scaleHeight(pos1.getHeight()), false);
+				frames[0] = Bitmap.createScaledBitmap(pos1, (int) DisplayScaler.scaleWidth(pos1.getWidth()), (int) DisplayScaler.scaleHeight(pos1.getHeight()), false);
 				Bitmap pos2 = BitmapFactory.decodeResource(game.getResources(), R.drawable.pos2);
-				frames[1] = Bitmap.createScaledBitmap(pos2, (int) ScreenScale.scaleWidth(pos2.getWidth()), (int) ScreenScale.scaleHeight(pos2.getHeight()), false);
+				frames[1] = Bitmap.createScaledBitmap(pos2, (int) DisplayScaler.scaleWidth(pos2.getWidth()), (int) DisplayScaler.scaleHeight(pos2.getHeight()), false);
 				Bitmap pos3 = BitmapFactory.decodeResource(game.getResources(), R.drawable.pos3);
-				frames[2] = Bitmap.createScaledBitmap(pos3, (int) ScreenScale.scaleWidth(pos3.getWidth()), (int) ScreenScale.scaleHeight(pos3.getHeight()), false);
+				frames[2] = Bitmap.createScaledBitmap(pos3, (int) DisplayScaler.scaleWidth(pos3.getWidth()), (int) DisplayScaler.scaleHeight(pos3.getHeight()), false);
 				Bitmap pos4 = BitmapFactory.decodeResource(game.getResources(), R.drawable.pos4);
-				frames[3] = Bitmap.createScaledBitmap(pos4, (int) ScreenScale.scaleWidth(pos4.getWidth()), (int) ScreenScale.scaleHeight(pos4.getHeight()), false);
+				frames[3] = Bitmap.createScaledBitmap(pos4, (int) DisplayScaler.scaleWidth(pos4.getWidth()), (int) DisplayScaler.scaleHeight(pos4.getHeight()), false);
 				Bitmap pos5 = BitmapFactory.decodeResource(game.getResources(), R.drawable.pos5);
-				frames[4] = Bitmap.createScaledBitmap(pos5, (int) ScreenScale.scaleWidth(pos5.getWidth()), (int) ScreenScale.scaleHeight(pos5.getHeight()), false);
+				frames[4] = Bitmap.createScaledBitmap(pos5, (int) DisplayScaler.scaleWidth(pos5.getWidth()), (int) DisplayScaler.scaleHeight(pos5.getHeight()), false);
 				indicatorFrames = frames;
 			}
 			
@@ -288,7 +288,7 @@ public final class FruitSprites implements GameModes
 		
 		// The frame side is twice realSize before scaling: 90 << 1 = 180 goes to applyScale.
 		// frameSize is shared, so after loading it holds the size of the last set loaded.
-		frameSize = (int) ScreenScale.applyScale(realSize << 1);
+		frameSize = (int) DisplayScaler.applyScale(realSize << 1);
 		
 		// The array length is the number of entries in the folder, and files are opened as 1.png
 		// up to that count. Numbering must start at 1 with no gaps or extra files. A file that

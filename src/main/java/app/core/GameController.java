@@ -6,8 +6,8 @@ import com.obralin.gameframework.impl.GameActivity;
 
 public final class GameController extends PhysicsObject {
 	
-	public FruitSlashGame sliceTracker;
-	public final Vector22 scratch = new Vector22();
+	public FruitSlashGame fruitGame;
+	public final Vector22 touchPoint = new Vector22();
 	
 	public GameController(final GameActivity manager, 
 		       GameModes.GameMode mode, PlayScreen gameScreen, final TextLabel scoreText) {
@@ -24,18 +24,18 @@ public final class GameController extends PhysicsObject {
 		gravity.y = g.y;
 
 		// Created after gravity is set and given the same world and scene.
-		this.sliceTracker = new FruitSlashGame(manager, mode,body, scene, gameScreen, scoreText);
+		this.fruitGame = new FruitSlashGame(manager, mode,body, scoreBoard, gameScreen, scoreText);
 				
 	}
 
 	@Override
-	protected final void update() {
-		this.sliceTracker.update();
+	public final void update() {
+		this.fruitGame.update();
 	}
 
 	@Override
 	public final void onAccepted(final Item con) {
-		final FruitSlashGame tracker = sliceTracker;
+		final FruitSlashGame tracker = fruitGame;
 		
 		// Only ConstraintOpTwo items are handled; everything else goes straight to the superclass.
 		if (con instanceof ConstraintOpTwo) {
@@ -82,8 +82,8 @@ public final class GameController extends PhysicsObject {
 				tracker.bombs.add(fA);//body
 				tracker.anchor = tracker.vectorMath.copy(fA.transform.position);//get body location
 				tracker.freezeStartTime = System.currentTimeMillis();
-				final FruitSlashActivity musicPlayer = FragmentActivity$2.musicPlayer;
-					musicPlayer.player.stop();
+				final MusicPlayer musicPlayer = FragmentActivity$2.ʽ;
+					musicPlayer.mediaPlayer.stop();
 					// Only the playing flag is changed under the player's lock; stop() runs before
 					// the lock is taken.
 					synchronized (musicPlayer) {
@@ -99,8 +99,8 @@ public final class GameController extends PhysicsObject {
 				tracker.anchor = tracker.vectorMath.copy(fB.transform.position);
 					
 					tracker.freezeStartTime = System.currentTimeMillis();
-					final FruitSlashActivity musicPlayer = FragmentActivity$2.musicPlayer;
-					musicPlayer.player.stop();
+					final MusicPlayer musicPlayer = FragmentActivity$2.ʽ;
+					musicPlayer.mediaPlayer.stop();
 					synchronized (musicPlayer) {
 						musicPlayer.playing = false;
 					}
@@ -123,7 +123,7 @@ public final class GameController extends PhysicsObject {
 
 	@Override
 	public final void onRejected(final Item con) {
-			final FruitSlashGame tracker = sliceTracker;
+			final FruitSlashGame tracker = fruitGame;
 				
 				if (con instanceof ConstraintOpTwo) {
 					

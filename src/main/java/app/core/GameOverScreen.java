@@ -32,12 +32,12 @@ public final class GameOverScreen extends GameScreen {
 	private boolean buttonPressed;
 
     @Override
-    protected final void onTick() {
+    public final void dispose() {
         // Runs on every tick once a button has been pressed, so a new delayed cleanup may be
         // posted on each tick. The isRecycled checks keep the repeats harmless.
         if(buttonPressed)
         {
-            gameActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -63,71 +63,71 @@ public final class GameOverScreen extends GameScreen {
     }
 
     @Override
-    protected final void onExit()
+    public final void resume()
     {
         // Only buttons whose usage count differs from their ref count are queued for recycling.
-        if(homeButton.usageCount != homeButton.refCount)
+        if(homeButton.sourceBitmap != homeButton.scaledBitmap)
             recycleQueue.add(homeButton);
-        if(retryButton.usageCount != retryButton.refCount)
+        if(retryButton.sourceBitmap != retryButton.scaledBitmap)
             recycleQueue.add(retryButton);
-        super.onExit();
+        super.resume();
     }
 
     @Override
-    protected final void onInput(TouchEvent event)
+    public final void touch(TouchEvent event)
     {
         switch(event.type) {
         // Only event type 1 is checked against the buttons; every event, including unhandled ones,
         // also reaches super.onInput.
         case 1:
-            if(isTouchInside(event, homeButton.bounds)) {
+            if(inBounds(event, homeButton.bounds)) {
                 buttonPressed = true;
                 EventLogger.putParam("click", "on home");
                 EventLogger.putParam("current mode", (new StringBuilder(String.valueOf(mode))).toString());
                 EventLogger.logEvent("game over");
-                screenManager.push(new ModeSelectScreen(gameActivity));
+                activity.setScreen(new ModeSelectScreen(activity));
                 return;
             }
-            if(isTouchInside(event, retryButton.bounds)) {
+            if(inBounds(event, retryButton.bounds)) {
                 buttonPressed = true;
                 EventLogger.putParam("click", "on retry");
                 EventLogger.putParam("current mode", (new StringBuilder(String.valueOf(mode))).toString());
                 EventLogger.logEvent("game over");
                 // With no purchase and no level left, retry starts a restriction time, starts
                 // AlarmService with key 1, and opens the tutorial instead of a new round.
-                if(!GamePrefs.isPurchased(gameActivity) && GamePrefs.getLevel(activity) <= 0)
+                if(!GamePrefs.isPurchased(activity) && GamePrefs.getLevel(activity) <= 0)
                 {
                     GamePrefs.setRestrictionTime(activity, System.currentTimeMillis());
-                    Intent intent = new Intent(gameActivity.getBaseContext(), AlarmService.class);
+                    Intent intent = new Intent(activity.getBaseContext(), AlarmService.class);
                     intent.putExtra("key", 1);
-                    gameActivity.startService(intent);
-                    screenManager.push(new TutorialScreen(gameActivity));
+                    activity.startService(intent);
+                    activity.setScreen(new TutorialScreen(activity));
                     return;
                 }
-                screenManager.push(new PlayScreen(gameActivity, mode));
+                activity.setScreen(new PlayScreen(activity, mode));
                 return;
             }
-            if(isTouchInside(event, bragButton.bounds)) {
+            if(inBounds(event, bragButton.bounds)) {
                 EventLogger.putParam("click", "on brag");
                 EventLogger.putParam("current mode", (new StringBuilder(String.valueOf(mode))).toString());
                 EventLogger.logEvent("game over");
                 // Sharing needs a network connection; otherwise a message is shown and nothing is
                 // shared.
-                if(AppNavigator.isNetworkAvailable(activity))
+                if(AppNavigator.isOnline(activity))
                 {
                     String s = (new StringBuilder("I just got new score  ")).append(score).append(" in ").append(mode).append(". Dare to beat my score.").toString();
-                    Context context = gameActivity;
-                    SoundEffects.share(context, "Fruit Slasher", "https://fbcdn-photos-c-a.akamaihd.net/hphotos-ak-ash3/t39.2081-0/p128x128/851580_1427154080874361_517589954_n.png", "http://share.example/share.php?pid=PID_PLACEHOLDER", s, (new StringBuilder(String.valueOf(context.getResources().getString(R.string.share_via_msg)))).append("Fruit slasher is a juicy game with scuishy and splatty fruit carnage. Addictive gameplay will keep you coming back for even higher scores.").toString(), true, null);
+                    Context context = activity;
+                    SoundEffects.postFeed(context, "Fruit Slasher", "https://fbcdn-photos-c-a.akamaihd.net/hphotos-ak-ash3/t39.2081-0/p128x128/851580_1427154080874361_517589954_n.png", "http://share.example/share.php?pid=PID_PLACEHOLDER", s, (new StringBuilder(String.valueOf(context.getResources().getString(R.string.share_via_msg)))).append("Fruit slasher is a juicy game with scuishy and splatty fruit carnage. Addictive gameplay will keep you coming back for even higher scores.").toString(), true, null);
                     return;
                 }
-                AppNavigator.showMessage((Context) activity, "No internet connection");
+                AppNavigator.showToast((Context) activity, "No internet connection");
                 return;
             }
             break;
         default:
             break;
         }
-        super.onInput(event);
+        super.touch(event);
     }
 
     public GameOverScreen(GameActivity gameActivity, GameModes.GameMode gamemode, int score)
@@ -177,15 +177,15 @@ public final class GameOverScreen extends GameScreen {
         bragButton = sprite;
 
         // Positions are in design units scaled to the screen.
-        bragButton.setX(DisplayScaler.setScaleX(170F));
-        bragButton.setY(DisplayScaler.setScaleY(110F));
-        homeButton.setX(DisplayScaler.setScaleX(200F));
-        homeButton.setY(DisplayScaler.setScaleY(540F));
-        retryButton.setX(DisplayScaler.setScaleX(1000F));
+        bragButton.setLeft(DisplayScaler.scaleWidth(170F));
+        bragButton.setTop(DisplayScaler.scaleHeight(110F));
+        homeButton.setLeft(DisplayScaler.scaleWidth(200F));
+        homeButton.setTop(DisplayScaler.scaleHeight(540F));
+        retryButton.setLeft(DisplayScaler.scaleWidth(1000F));
         // Retry shares home's Y so the two buttons sit on one row.
-        retryButton.setY(homeButton.baseY);
+        retryButton.setTop(homeButton.top);
         // The score is saved at construction, before any button is pressed.
-        GamePrefs.saveScore(activity, score, gamemode);
+        GamePrefs.saveBestScore(activity, score, gamemode);
         
         // Ads are reloaded on the UI thread because this constructor may run off it.
         gameActivity.runOnUiThread(new Runnable() {
@@ -199,20 +199,20 @@ public final class GameOverScreen extends GameScreen {
     }
 
     @Override
-    protected final void onEnter()
+    public final void backPressed()
     {
     }
 
     @Override
-    protected final void onLeave()
+    public final void pause()
     {
     }
 
     @Override
-    protected final void onDraw()
+    public final void present()
     {
         renderer.drawTexture(FragmentActivity$2.ˊ, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
-        renderer.drawTexture(titleImage, (int)DisplayScaler.setScaleX(120F), (int)DisplayScaler.setScaleY(100F), (int)DisplayScaler.setScaleX(1200F), (int)DisplayScaler.setScaleY(700F));
+        renderer.drawTexture(titleImage, (int)DisplayScaler.scaleWidth(120F), (int)DisplayScaler.scaleHeight(100F), (int)DisplayScaler.scaleWidth(1200F), (int)DisplayScaler.scaleHeight(700F));
         AndroidGraphicsHandler androidgraphicshandler = renderer;
         androidgraphicshandler.canvas.drawBitmap(homeButton.bitmap, null, homeButton.bounds, androidgraphicshandler.paint);
         androidgraphicshandler = renderer;
@@ -224,14 +224,14 @@ public final class GameOverScreen extends GameScreen {
         if(mode != GameModes.GameMode.ONESHOT){
         	
             String s = (new StringBuilder("Score  ")).append(score).toString();
-            float f = DisplayScaler.setScaleX(590F);
-            float f1 = DisplayScaler.setScaleY(640F);
+            float f = DisplayScaler.scaleWidth(590F);
+            float f1 = DisplayScaler.scaleHeight(640F);
             renderer.canvas.drawText(s, f, f1, textPaint);
         }else {
         	
 			String s1 = (new StringBuilder("Stage ")).append(score).toString();
-			float f2 = DisplayScaler.setScaleX(600F);
-			float f3 = DisplayScaler.setScaleY(640F);
+			float f2 = DisplayScaler.scaleWidth(600F);
+			float f3 = DisplayScaler.scaleHeight(640F);
 			renderer.canvas.drawText(s1, f2, f3, textPaint);
 		
         }

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import com.obralin.fruitslash.MainActivity;
 import com.obralin.gameframework.impl.GameActivity;
 
+import app.core.GameModes.GameMode;
+
 /**
  * All values share one preferences file, so every key string used here must be unique across
  * sound, score, flag, purchase and ad settings; a best score stored under a mode's name would

@@ -1,20 +1,20 @@
 package app.core;
 
 /**
- * Indexed store of Point2 entries, each paired with a NodeData.
+ * Indexed store of Point2 entries, each paired with an Aabb.
  */
 public interface ImageCache {
 	
-	int addEntry(NodeData data, Point2 e);
+	int addEntry(Aabb data, Point2 e);
 
 	Point2 getEntryAt(int index);
 
-	NodeData getDataAt(int index);
+	Aabb getDataAt(int index);
 
-	boolean applyOperation(int index, NodeData b, Vector22 p);
+	boolean applyOperation(int index, Aabb b, Vector22 p);
 
 	void removeAt(int index);
 
-	void attach(Layer item, NodeData text);
+	void attach(Layer item, Aabb text);
 	
 }

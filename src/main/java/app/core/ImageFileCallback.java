@@ -26,25 +26,25 @@ final class ImageFileCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onFailure() {
         if (this.callback != null) {
             // The listener sees null on failure, the same value it gets for undecodable data.
-            this.callback.onBitmap(null);
+            this.callback.onBitmapReady(null);
         }
     }
 
     @Override
-    public final void onData(byte[] data) {
+    public final void onSuccess(byte[] data) {
         Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (this.callback != null) {
             // The listener is told before caching, so it gets the bitmap even if the file write
             // fails.
-            this.callback.onBitmap(bmp);
+            this.callback.onBitmapReady(bmp);
         }
         // Bytes that do not decode are neither cached nor written to disk.
         if (bmp != null) {
-            if (this.cache.bitmapCache != null) {
-                this.cache.bitmapCache.put(this.key, bmp);
+            if (this.cache.memoryCache != null) {
+                this.cache.memoryCache.put(this.key, bmp);
             }
             try {
                 // The raw bytes are saved, not a re-encoded bitmap; if write throws, the stream is

@@ -21,10 +21,10 @@ final class IncentiveCallback implements ImageLoadCallback
 	}
 	
 	@Override
-	public void onDataReceived(byte[] dataRecv)
+	public void onSuccess(byte[] dataRecv)
 	{
 		// Runs before the appContext check, so it happens even when the method returns early.
-		AdManager.beginIncentive(context);
+		AdManager.ensureInitialized(context);
 		if (AdManager.appContext == null)
 		{
 			return;
@@ -44,7 +44,7 @@ final class IncentiveCallback implements ImageLoadCallback
 				// A parse failure here jumps to the catch block and skips saving the string and
 				// clearing the first-download flag. When incentive is null, nothing is parsed and
 				// the string is saved unchecked.
-				AdManager.incentive.setJson(new JSONObject(dataString));
+				AdManager.incentive.parseJson(new JSONObject(dataString));
 			}
 			SharedPreferences.Editor jsonEditor = context.getSharedPreferences("com.libxyz.SHARED_PREF", 0).edit();
 			jsonEditor.putString("com.libxyz.KEY_INCENTIVIZE_JSON", dataString);
@@ -60,12 +60,12 @@ final class IncentiveCallback implements ImageLoadCallback
 		{
 		}
 		// Runs whether or not parsing succeeded.
-		AdManager.refreshIncentive();
+		AdManager.resetLevelFetching();
 	}
 	
 	@Override
-	public void onFinished()
+	public void onFailure()
 	{
-		AdManager.refreshIncentive();
+		AdManager.resetLevelFetching();
 	}
 }

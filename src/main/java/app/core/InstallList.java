@@ -27,7 +27,7 @@ public final class InstallList {
 
 			if (installed)
 			{
-				if (AccountUtil.isInstalled(context, e.packageName)) {
+				if (AccountUtil.isPackageInstalled(context, e.packageName)) {
 					String previous = packageNames;
 					packageNames = e.packageName;
 					if (previous != null)
@@ -35,7 +35,7 @@ public final class InstallList {
 				}
 
 			}else {
-				if (!AccountUtil.isInstalled(context, e.packageName)) {
+				if (!AccountUtil.isPackageInstalled(context, e.packageName)) {
 					String previous = packageNames;
 					packageNames = e.packageName;
 					if (previous != null)
@@ -49,7 +49,7 @@ public final class InstallList {
 	@SuppressWarnings("unchecked")
 	private static void loadEntries() {
 		try {
-			String txt = JsonUtils.fileStore.readFile(file);
+			String txt = JsonUtils.fileStore.read(file);
 			if (txt != null) {
 				JSONArray array = new JSONArray(txt);
 				final int count = array.length();
@@ -96,7 +96,7 @@ public final class InstallList {
 			}
 
 			String txt = array.toString();
-			JsonUtils.fileStore.writeFile(file, txt);
+			JsonUtils.fileStore.write(file, txt);
 		} catch (Exception ex) {
 		}
 

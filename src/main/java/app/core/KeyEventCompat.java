@@ -40,7 +40,7 @@ public class KeyEventCompat {
 
 		@Override
 		public void dispatch(KeyEvent event) {
-			KeyEventHelper.dispatch(event);
+			event.startTracking();
 		}
 
 	}

@@ -7,7 +7,7 @@ import com.obralin.gameframework.facebook.FacebookShare$5$1;
 /**
  * Layout resource ids, and a callback for the Facebook share flow.
  */
-public final class LayoutIds implements DoneCallback {
+public final class LayoutIds implements Callback {
 	/**
 	 * Each constant copies the matching R.layout id under the same name.
 	 */

@@ -26,9 +26,9 @@ public final class LikeAppCallback implements StringCallback {
 		ShareDoneCallback callback = new ShareDoneCallback(this);
 		// The like screen opens only when AppNavigator allows it; otherwise nothing happens and
 		// the callback is never registered.
-		if (AppNavigator.canLaunch(context)) {
-			FacebookShare.setCallback(callback);
-			Intent intent = AppNavigator.createIntent(context, FacebookShare.class);
+		if (AppNavigator.isOnline(context)) {
+			FacebookShare.setResultListener(callback);
+			Intent intent = AppNavigator.newIntent(context, FacebookShare.class);
 			intent.putExtra("app_url_to_like", "examplestudio");
 			intent.putExtra("action", FacebookShare.Action.LIKE_APP);
 			// NEW_TASK is needed because the context may not be an activity.

@@ -5,7 +5,7 @@ package app.core;
  */
 public final class ListNode {
 
-	public final NodeData data;
+	public final Aabb data;
 	protected final int type;
 	protected int index;
 	protected ListNode parent;
@@ -16,7 +16,7 @@ public final class ListNode {
 
 
 	protected ListNode(int type) {
-		data = new NodeData();
+		data = new Aabb();
 		this.type = type;
 	}
 	

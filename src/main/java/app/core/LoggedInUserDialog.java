@@ -74,6 +74,6 @@ public final class LoggedInUserDialog extends BaseDialogFragment implements Dial
 				activity.startAction(FacebookShare.pendingAction);
 				break;
 		}
-		setDismissed(false);
+		dismissDialog(false);
 	}
 }

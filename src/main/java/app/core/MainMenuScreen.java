@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity$2;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import app.core.Graphics.ImageFormat;
+import app.core.ImageFormats.ImageFormat;
 
 import com.obralin.fruitslash.InAppBillingActivity;
 import com.obralin.fruitslash.R;
@@ -48,7 +48,7 @@ public final class MainMenuScreen extends GameScreen
 		
 		this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		
-		MusicStarter.playSound(FragmentActivity$2.ͺ, gameActivity);
+		ShareDoneCallback.playSound(FragmentActivity$2.ͺ, gameActivity);
 		
 		renderer = GameActivity.getGraphics();
 		
@@ -184,7 +184,7 @@ public final class MainMenuScreen extends GameScreen
 					
 					@Override
 					public void run() {
-						new ConnectFacebookDialog(MainMenuScreen.this.gameActivity).show();
+						new ConnectFacebookDialog(MainMenuScreen.this.activity).show();
 					}
 				});
 			}
@@ -198,34 +198,34 @@ public final class MainMenuScreen extends GameScreen
 	 */
 	private void layoutButtons()
 	{
-		this.playButton.setX(DisplayScaler.scaleWidth(560));
-		this.playButton.setY(DisplayScaler.scaleHeight(320));
+		this.playButton.setLeft(DisplayScaler.scaleWidth(560));
+		this.playButton.setTop(DisplayScaler.scaleHeight(320));
 		
-		this.soundButton.setX(DisplayScaler.scaleWidth(1100));
-		this.soundButton.setY(this.playButton.y);
+		this.soundButton.setLeft(DisplayScaler.scaleWidth(1100));
+		this.soundButton.setTop(this.playButton.top);
 		
-		this.soundOffButton.setX(DisplayScaler.scaleWidth(1100));
-		this.soundOffButton.setY(this.playButton.y);
+		this.soundOffButton.setLeft(DisplayScaler.scaleWidth(1100));
+		this.soundOffButton.setTop(this.playButton.top);
 		
-		this.shareButton.setX(DisplayScaler.scaleWidth(10));
-		this.shareButton.setY(DisplayScaler.scaleHeight(600));
+		this.shareButton.setLeft(DisplayScaler.scaleWidth(10));
+		this.shareButton.setTop(DisplayScaler.scaleHeight(600));
 		
-		this.upgradeButton.setX(this.playButton.x);
-		this.upgradeButton.setY(DisplayScaler.scaleHeight(600));
+		this.upgradeButton.setLeft(this.playButton.left);
+		this.upgradeButton.setTop(DisplayScaler.scaleHeight(600));
 		
-		this.moreAppsButton.setX(DisplayScaler.scaleWidth(1070));
-		this.moreAppsButton.setY(DisplayScaler.scaleHeight(575));
+		this.moreAppsButton.setLeft(DisplayScaler.scaleWidth(1070));
+		this.moreAppsButton.setTop(DisplayScaler.scaleHeight(575));
 		
-		this.recordButton.setX(DisplayScaler.scaleWidth(10));
-		this.recordButton.setY(this.playButton.y);
+		this.recordButton.setLeft(DisplayScaler.scaleWidth(10));
+		this.recordButton.setTop(this.playButton.top);
 	}
 	
 	@Override
-	protected void onPause()
+	public void dispose()
 	{		
 		MusicPlayer musicPlayer = FragmentActivity$2.ͺ;
 		
-		musicPlayer.player.stop();
+		musicPlayer.mediaPlayer.stop();
 		synchronized (musicPlayer) {
 			musicPlayer.playing = false;
 		}
@@ -237,11 +237,11 @@ public final class MainMenuScreen extends GameScreen
 			activity.runOnUiThread(new RecycleRunnable(this));
 		}
 		
-		super.onPause();
+		super.dispose();
 	}
 	
 	@Override
-	protected void onResume()
+	public void update()
 	{		
 		// Re-runs the pending selection. Each call lowers the unselected buttons a little further
 		// until one passes the screen edge and the action fires.
@@ -249,57 +249,57 @@ public final class MainMenuScreen extends GameScreen
 	}
 	
 	@Override
-	protected void onStop()
+	public void pause()
 	{		
 		MusicPlayer musicPlayer = FragmentActivity$2.ͺ;
 	
-		musicPlayer.player.stop();
+		musicPlayer.mediaPlayer.stop();
 		synchronized (musicPlayer) {
 			musicPlayer.playing = false;
 		}
 		
-		super.onStop();
+		super.pause();
 	}
 	
 	@Override
-	protected void onStart()
+	public void resume()
 	{
-		MusicStarter.playSound(FragmentActivity$2.ͺ, activity);
+		ShareDoneCallback.playSound(FragmentActivity$2.ͺ, activity);
 		
 		layoutButtons();
 		
 		// Queues a button sprite when its currentId no longer matches lastUsedId.
-		if (this.moreAppsButton.currentId != this.moreAppsButton.lastUsedId)
+		if (this.moreAppsButton.sourceBitmap != this.moreAppsButton.scaledBitmap)
 		{
 			this.recycleQueue.add(this.moreAppsButton);
 		}
-		if (this.playButton.currentId != this.playButton.lastUsedId)
+		if (this.playButton.sourceBitmap != this.playButton.scaledBitmap)
 		{
 			this.recycleQueue.add(this.playButton);
 		}
-		if (this.shareButton.currentId != this.shareButton.lastUsedId)
+		if (this.shareButton.sourceBitmap != this.shareButton.scaledBitmap)
 		{
 			this.recycleQueue.add(this.shareButton);
 		}
-		if (this.recordButton.currentId != this.recordButton.lastUsedId)
+		if (this.recordButton.sourceBitmap != this.recordButton.scaledBitmap)
 		{
 			this.recycleQueue.add(this.recordButton);
 		}
-		if (this.upgradeButton.currentId != this.upgradeButton.lastUsedId)
+		if (this.upgradeButton.sourceBitmap != this.upgradeButton.scaledBitmap)
 		{
 			this.recycleQueue.add(this.upgradeButton);
 		}
 	}
 	
 	@Override
-	protected void onEnter()
+	public void backPressed()
 	{
-		super.onEnter();
+		super.backPressed();
 
 	}
 	
 	@Override
-	protected void onDraw()
+	public void present()
 	{
 		renderer.drawTexture(backgroundImage, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
 		renderer.canvas.drawBitmap(playButton.bitmap, null, playButton.bounds, renderer.paint);
@@ -330,7 +330,7 @@ public final class MainMenuScreen extends GameScreen
 	}
 
 	@Override
-	protected void onTouch(TouchEvent touch)
+	public void touch(TouchEvent touch)
 	{
 		// Only touch type 1 is handled here. Any other type, and any tap ignored while busy, falls
 		// through to super.onTouch.
@@ -340,41 +340,41 @@ public final class MainMenuScreen extends GameScreen
 				
 			// Both sound sprites share one position, so either bounds check matches the same spot
 			// whichever icon is shown.
-			if (touchIn(touch, soundButton.bounds) || touchIn(touch, soundOffButton.bounds)) {
+			if (inBounds(touch, soundButton.bounds) || inBounds(touch, soundOffButton.bounds)) {
 				if (busy) break;
 				
-				SoundEffect clickSound = FragmentActivity$2.ʼ;
+				SoundEffects clickSound = FragmentActivity$2.ʼ;
 				// The click is played only if sound was enabled before the toggle. Turning sound
 				// on is therefore silent, and turning it off still clicks.
-				if (GamePrefs.isSoundEnabled(gameActivity)) {
+				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				if(!soundOn)
 					soundOn = true;
 				else
 					soundOn = false;
-				GamePrefs.setSoundEnabled(gameActivity, soundOn);
+				GamePrefs.setSoundEnabled(activity, soundOn);
 				
 				// Reads the stored preference back rather than soundOn, so music follows exactly
 				// what was saved.
 				if ( !GamePrefs.isSoundEnabled(activity)) {
 					MusicPlayer musicPlayer = FragmentActivity$2.ͺ;
-					musicPlayer.player.stop();
+					musicPlayer.mediaPlayer.stop();
 					synchronized (musicPlayer) {
 						musicPlayer.playing = false;
 					}
 				} else {
-					MusicStarter.playSound(FragmentActivity$2.ͺ, gameActivity);
+					ShareDoneCallback.playSound(FragmentActivity$2.ͺ, activity);
 				}
 				return;
 			}
-			else if (touchIn(touch, playButton.bounds) )
+			else if (inBounds(touch, playButton.bounds) )
 			{
 				if (this.busy) break;
 				EventLogger.putParam("click", "on play");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffect clickSound = FragmentActivity$2.ʼ;
-				if (GamePrefs.isSoundEnabled(gameActivity)) {
+				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				this.busy = true;
@@ -384,52 +384,52 @@ public final class MainMenuScreen extends GameScreen
 				this.selectButton(this.playButton);
 				return;
 			}
-			else if (touchIn(touch, this.moreAppsButton.bounds) )
+			else if (inBounds(touch, this.moreAppsButton.bounds) )
 			{
 				if (this.busy) break;
 				EventLogger.putParam("click", "on more apps");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffect clickSound = FragmentActivity$2.ʼ;
-				if (GamePrefs.isSoundEnabled(gameActivity)) {
+				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				this.busy = true;
 				this.selectButton(this.moreAppsButton);
 				return;
 			}
-			else if (touchIn(touch, this.shareButton.bounds) )
+			else if (inBounds(touch, this.shareButton.bounds) )
 			{
 				if (this.busy) break;
 				EventLogger.putParam("click", "on facebook");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffect clickSound = FragmentActivity$2.ʼ;
-				if (GamePrefs.isSoundEnabled(gameActivity)) {
+				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				this.busy = true;
 				this.selectButton(this.shareButton);
 				return;
 			}
-			else if(touchIn(touch, this.recordButton.bounds))
+			else if(inBounds(touch, this.recordButton.bounds))
 			{
 				if(this.busy) break;
 				EventLogger.putParam("click", "on records");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffect clickSound = FragmentActivity$2.ʼ;
-				if (GamePrefs.isSoundEnabled(gameActivity)) {
+				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				this.busy = true;
 				this.selectButton(this.recordButton);
 				return;
 			}
-			else if (touchIn(touch, this.upgradeButton.bounds))
+			else if (inBounds(touch, this.upgradeButton.bounds))
 			{
 				if (this.busy || GamePrefs.isPurchased(activity)) break;
 				EventLogger.putParam("click", "on upgrade");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffect clickSound = FragmentActivity$2.ʼ;
-				if (GamePrefs.isSoundEnabled(gameActivity)) {
+				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
 				this.busy = true;
@@ -439,7 +439,7 @@ public final class MainMenuScreen extends GameScreen
 			break;
 		}
 		
-		super.onTouch(touch);
+		super.touch(touch);
 	}
 	
 	/**
@@ -457,32 +457,32 @@ public final class MainMenuScreen extends GameScreen
 		
 		if (button != this.upgradeButton)
 		{
-			this.upgradeButton.setY(this.upgradeButton.y + DisplayScaler.applyScale(10));
+			this.upgradeButton.setTop(this.upgradeButton.top + DisplayScaler.applyScale(10));
 		}
 		if (button != this.recordButton)
 		{
-			this.recordButton.setY(this.recordButton.y + DisplayScaler.applyScale(10));
+			this.recordButton.setTop(this.recordButton.top + DisplayScaler.applyScale(10));
 		}
 		if (button != this.playButton)
 		{
-			this.playButton.setY(this.playButton.y + DisplayScaler.applyScale(10));
+			this.playButton.setTop(this.playButton.top + DisplayScaler.applyScale(10));
 		}
 		if (button != this.shareButton)
 		{
-			this.shareButton.setY(this.shareButton.y + DisplayScaler.applyScale(10));
+			this.shareButton.setTop(this.shareButton.top + DisplayScaler.applyScale(10));
 		}
 		if (button != this.moreAppsButton)
 		{
-			this.moreAppsButton.setY(this.moreAppsButton.y + DisplayScaler.applyScale(10));
+			this.moreAppsButton.setTop(this.moreAppsButton.top + DisplayScaler.applyScale(10));
 		}
 		
 		// Until this holds, pendingButton stays set, so later calls keep the buttons moving.
-		if (this.playButton.y > DisplayScaler.getScreenHeight() ||
-				this.recordButton.y > DisplayScaler.getScreenHeight())
+		if (this.playButton.top > DisplayScaler.getScreenHeight() ||
+				this.recordButton.top > DisplayScaler.getScreenHeight())
 		{
 			if (button == this.upgradeButton)
 			{
-				Intent upgradeDialog = new Intent(gameActivity, InAppBillingActivity.class);
+				Intent upgradeDialog = new Intent(activity, InAppBillingActivity.class);
 				this.activity.startActivity(upgradeDialog);
 				
 				this.pendingButton = null;
@@ -492,16 +492,16 @@ public final class MainMenuScreen extends GameScreen
 				// Must be set before setScreen so the pause that follows recycles this screen's
 				// bitmaps.
 				this.exiting=true;
-				this.soundManager.setScreen(new GameModeMenu(activity));
+				this.activity.setScreen(new GameModeMenu(activity));
 				
 				this.pendingButton = null;
 				this.busy = false;
 			}
 			else if (button == this.moreAppsButton)
 			{
-				if (AppNavigator.isMarketAvailable(gameActivity))
+				if (AppNavigator.isMarketAvailable(activity))
 				{
-					openDeveloperPage(gameActivity);
+					openDeveloperPage(activity);
 				}
 				
 				// No screen change happens here, so the buttons are put back in place for when the
@@ -520,7 +520,7 @@ public final class MainMenuScreen extends GameScreen
 					this.busy = false;
 					
 					this.exiting = true;
-					this.soundManager.setScreen(new ModeSelectScreen(this.activity));
+					this.activity.setScreen(new ModeSelectScreen(this.activity));
 				}
 				else
 				{
@@ -538,7 +538,7 @@ public final class MainMenuScreen extends GameScreen
 				}
 				else
 				{
-					AppNavigator.showToast(this.gameActivity, "No internet connection");
+					AppNavigator.showToast(this.activity, "No internet connection");
 				}
 				
 				this.pendingButton = null;
@@ -583,7 +583,7 @@ public final class MainMenuScreen extends GameScreen
 		this.busy = true;
 		final RelativeLayout layout = new RelativeLayout(this.activity);
 		
-		this.progressBar = new ProgressBar(this.gameActivity);
+		this.progressBar = new ProgressBar(this.activity);
 		
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -628,7 +628,7 @@ public final class MainMenuScreen extends GameScreen
 		protected Object doInBackground(Void... params)
 		{
 			// Only the side effect is needed; the returned instance is ignored.
-			FruitSprites.getInstance(this.screen.gameActivity);
+			FruitSprites.getInstance(this.screen.activity);
 			return null;
 		}
 		
@@ -641,7 +641,7 @@ public final class MainMenuScreen extends GameScreen
 			this.screen.activity.runOnUiThread(new HideProgressRunnable(this));
 			
 			if (this.screen.playRequested) {
-				this.screen.soundManager.setScreen(new ModeSelectScreen(this.screen.activity));
+				this.screen.activity.setScreen(new ModeSelectScreen(this.screen.activity));
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public final class ModeSelectScreen extends GameScreen {
 
    public ModeSelectScreen(GameActivity activity) {
       super(activity);
-      ShareDoneCallback.playSound(FragmentActivity$2.musicPlayer, activity);
+      ShareDoneCallback.playSound(FragmentActivity$2.ͺ, activity);
       // Every texture load tries an asset file first and falls back to the packaged drawable when
       // that returns null.
       this.renderer = GameActivity.getGraphics();
@@ -84,25 +84,25 @@ public final class ModeSelectScreen extends GameScreen {
          this.oneShotButton = sprite;
       }
 
-      FragmentActivity$2.backButton.setX(DisplayScaler.scaleWidth(1100.0F));
-      FragmentActivity$2.backButton.setY(DisplayScaler.scaleHeight(20.0F));
-      this.classicButton.setX(DisplayScaler.scaleWidth(250.0F));
-      this.classicButton.setY(DisplayScaler.scaleHeight(200.0F));
-      this.timeAttackButton.setX(DisplayScaler.scaleWidth(550.0F));
+      FragmentActivity$2.ˋ.setLeft(DisplayScaler.scaleWidth(1100.0F));
+      FragmentActivity$2.ˋ.setTop(DisplayScaler.scaleHeight(20.0F));
+      this.classicButton.setLeft(DisplayScaler.scaleWidth(250.0F));
+      this.classicButton.setTop(DisplayScaler.scaleHeight(200.0F));
+      this.timeAttackButton.setLeft(DisplayScaler.scaleWidth(550.0F));
       // Top row shares the classic button's scaled Y; bottom row shares the pipeline button's Y.
-      this.timeAttackButton.setY(this.classicButton.posY);
-      this.sensaiButton.setX(DisplayScaler.scaleWidth(950.0F));
-      this.sensaiButton.setY(this.classicButton.posY);
-      this.pipelineButton.setX(DisplayScaler.scaleWidth(400.0F));
-      this.pipelineButton.setY(DisplayScaler.scaleHeight(400.0F));
-      this.oneShotButton.setX(DisplayScaler.scaleWidth(750.0F));
-      this.oneShotButton.setY(this.pipelineButton.posY);
+      this.timeAttackButton.setTop(this.classicButton.top);
+      this.sensaiButton.setLeft(DisplayScaler.scaleWidth(950.0F));
+      this.sensaiButton.setTop(this.classicButton.top);
+      this.pipelineButton.setLeft(DisplayScaler.scaleWidth(400.0F));
+      this.pipelineButton.setTop(DisplayScaler.scaleHeight(400.0F));
+      this.oneShotButton.setLeft(DisplayScaler.scaleWidth(750.0F));
+      this.oneShotButton.setTop(this.pipelineButton.top);
    }
 
    @Override
-   protected final void onBackground() {
-      MusicPlayer music = FragmentActivity$2.musicPlayer;
-      music.player.stop();
+   public final void dispose() {
+      MusicPlayer music = FragmentActivity$2.ͺ;
+      music.mediaPlayer.stop();
       synchronized(music) {
          music.playing = false;
       }
@@ -115,19 +115,19 @@ public final class ModeSelectScreen extends GameScreen {
    }
 
    @Override
-   protected final void onResume() {
+   public final void update() {
       // Runs each resume; with no selection, null makes this a no-op.
       this.selectMode(this.selectedButton);
    }
 
    @Override
-   protected final void onDraw() {
+   public final void present() {
       AndroidGraphicsHandler graphics = this.renderer;
       Sprite sprite = this.gameModeButton;
       // Background is stretched over the whole screen and drawn first so the buttons sit on top.
       graphics.drawTexture(sprite, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
       graphics = this.renderer;
-      sprite = FragmentActivity$2.backButton;
+      sprite = FragmentActivity$2.ˋ;
       RectF bounds = sprite.bounds;
       Paint paint = graphics.paint;
       graphics.canvas.drawBitmap(sprite.bitmap, null, bounds, paint);
@@ -159,60 +159,60 @@ public final class ModeSelectScreen extends GameScreen {
    }
 
    @Override
-   protected final void onUpdate() {
+   public final void resume() {
       long restrictionTime;
       // Once the timeout has elapsed, reset the stored value to 5 and clear the timestamp
-      if((restrictionTime = GamePrefs.getRestrictionTime(this.context)) > 0L && System.currentTimeMillis() - restrictionTime >= 1800000L) {
-         GamePrefs.setLevel((Context)this.context, 5);
-         GamePrefs.setRestrictionTime(this.context, 0L);
+      if((restrictionTime = GamePrefs.getRestrictionTime(this.activity)) > 0L && System.currentTimeMillis() - restrictionTime >= 1800000L) {
+         GamePrefs.setLevel((Context)this.activity, 5);
+         GamePrefs.setRestrictionTime(this.activity, 0L);
       }
 
       Sprite button;
       // A pointer differing from noPointer marks a button as currently held; such buttons are
       // queued on recycleList every frame while held.
-      if((button = this.classicButton).pointer != button.noPointer) {
-         recycleList.add(button);
+      if((button = this.classicButton).sourceBitmap != button.scaledBitmap) {
+         recycleQueue.add(button);
       }
 
-      if((button = this.oneShotButton).pointer != button.noPointer) {
-         recycleList.add(button);
+      if((button = this.oneShotButton).sourceBitmap != button.scaledBitmap) {
+         recycleQueue.add(button);
       }
 
-      if((button = this.pipelineButton).pointer != button.noPointer) {
-         recycleList.add(button);
+      if((button = this.pipelineButton).sourceBitmap != button.scaledBitmap) {
+         recycleQueue.add(button);
       }
 
-      if((button = this.sensaiButton).pointer != button.noPointer) {
-         recycleList.add(button);
+      if((button = this.sensaiButton).sourceBitmap != button.scaledBitmap) {
+         recycleQueue.add(button);
       }
 
-      if((button = this.timeAttackButton).pointer != button.noPointer) {
-         recycleList.add(button);
+      if((button = this.timeAttackButton).sourceBitmap != button.scaledBitmap) {
+         recycleQueue.add(button);
       }
 
    }
 
    @Override
-   protected final void onPause() {
-      MusicPlayer music = FragmentActivity$2.musicPlayer;
-      music.player.stop();
+   public final void pause() {
+      MusicPlayer music = FragmentActivity$2.ͺ;
+      music.mediaPlayer.stop();
       synchronized(music) {
          music.playing = false;
       }
    }
 
    @Override
-   protected final void onEnter() {
-      this.screenManager.setScreen(new MainMenuScreen(this.activity));
+   public final void backPressed() {
+      this.activity.setScreen(new MainMenuScreen(this.activity));
    }
 
    private void startGame() {
       this.exitRequested = true;
       // Without a purchase and with a stored level of 0 the tutorial replaces the chosen mode.
-      if(GamePrefs.isPurchased(this.activity) || GamePrefs.getLevel(this.context) > 0) {
-         this.screenManager.setScreen(new PlayScreen(this.activity, this.gameMode));
+      if(GamePrefs.isPurchased(this.activity) || GamePrefs.getLevel(this.activity) > 0) {
+         this.activity.setScreen(new PlayScreen(this.activity, this.gameMode));
       } else {
-         this.screenManager.setScreen(new TutorialScreen(this.activity));
+         this.activity.setScreen(new TutorialScreen(this.activity));
       }
 
    }
@@ -227,33 +227,33 @@ public final class ModeSelectScreen extends GameScreen {
          Sprite sprite;
          if(button != this.sensaiButton) {
             sprite = this.sensaiButton;
-            sprite.setY(sprite.posY + DisplayScaler.applyScale(10.0F));
+            sprite.setTop(sprite.top + DisplayScaler.applyScale(10.0F));
          }
 
          if(button != this.timeAttackButton) {
             sprite = this.timeAttackButton;
-            sprite.setY(sprite.posY + DisplayScaler.applyScale(10.0F));
+            sprite.setTop(sprite.top + DisplayScaler.applyScale(10.0F));
          }
 
          if(button != this.classicButton) {
             sprite = this.classicButton;
-            sprite.setY(sprite.posY + DisplayScaler.applyScale(10.0F));
+            sprite.setTop(sprite.top + DisplayScaler.applyScale(10.0F));
          }
 
          if(button != this.oneShotButton) {
             sprite = this.oneShotButton;
-            sprite.setY(sprite.posY + DisplayScaler.applyScale(10.0F));
+            sprite.setTop(sprite.top + DisplayScaler.applyScale(10.0F));
          }
 
          if(button != this.pipelineButton) {
             sprite = this.pipelineButton;
-            sprite.setY(sprite.posY + DisplayScaler.applyScale(10.0F));
+            sprite.setTop(sprite.top + DisplayScaler.applyScale(10.0F));
          }
 
          // Only the classic and sensai buttons are checked, so the game starts once either of them
          // is pushed past the screen height, which never happens when one of them is the choice.
          // Selection state is cleared so a later resume does not start again.
-         if(this.classicButton.posY > DisplayScaler.getScreenHeight() || this.sensaiButton.posY > DisplayScaler.getScreenHeight()) {
+         if(this.classicButton.top > DisplayScaler.getScreenHeight() || this.sensaiButton.top > DisplayScaler.getScreenHeight()) {
             this.startGame();
             this.hasChosenMode = false;
             this.selectedButton = null;
@@ -263,30 +263,25 @@ public final class ModeSelectScreen extends GameScreen {
    }
 
    @Override
-   protected final void handleInput(TouchEvent event) {
+   public final void touch(TouchEvent event) {
       switch(event.type) {
       // Only event type 1 is handled here; a touch that misses every button falls through to the
       // default handler.
       case 1:
-         if(this.isTouched(event, FragmentActivity$2.backButton.bounds)) {
+         if(this.inBounds(event, FragmentActivity$2.ˋ.bounds)) {
             EventLogger.putParam("click", "on back");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffect sound = FragmentActivity$2.soundEffects;
-            if(GamePrefs.isSoundEnabled(this.context)) {
+            SoundEffects sound = FragmentActivity$2.ʼ;
+            if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
             // hasChosenMode makes back and the mode buttons one-shot: after the first accepted
             // tap, further taps only play the sound.
             if(!this.hasChosenMode) {
                GameScreen nextScreen = new MainMenuScreen(this.activity);
-               if(GameActivity.currentScreen != null) {
-                  // The current screen is sent to the background before the menu becomes current,
-                  // so music stops and pending cleanup can run.
-                  GameScreen.prepareTransition();
-                  GameActivity.currentScreen.onBackground();
-               }
-               nextScreen.onUpdate();
-               GameActivity.currentScreen = nextScreen;
+               // The current screen is disposed before the menu becomes current, so music stops
+               // and pending cleanup can run.
+               this.activity.setScreen(nextScreen);
                this.hasChosenMode = true;
             }
 
@@ -294,11 +289,11 @@ public final class ModeSelectScreen extends GameScreen {
          }
 
          Sprite button;
-         if(this.isTouched(event, (button = this.classicButton).bounds)) {
+         if(this.inBounds(event, (button = this.classicButton).bounds)) {
             EventLogger.putParam("click", "on classic");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffect sound = FragmentActivity$2.soundEffects;
-            if(GamePrefs.isSoundEnabled(this.context)) {
+            SoundEffects sound = FragmentActivity$2.ʼ;
+            if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
             if(!this.hasChosenMode) {
@@ -310,11 +305,11 @@ public final class ModeSelectScreen extends GameScreen {
             return;
          }
 
-         if(this.isTouched(event, (button = this.timeAttackButton).bounds)) {
+         if(this.inBounds(event, (button = this.timeAttackButton).bounds)) {
             EventLogger.putParam("click", "on timeattack");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffect sound = FragmentActivity$2.soundEffects;
-            if(GamePrefs.isSoundEnabled(this.context)) {
+            SoundEffects sound = FragmentActivity$2.ʼ;
+            if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
             if(!this.hasChosenMode) {
@@ -326,11 +321,11 @@ public final class ModeSelectScreen extends GameScreen {
             return;
          }
 
-         if(this.isTouched(event, (button = this.oneShotButton).bounds)) {
+         if(this.inBounds(event, (button = this.oneShotButton).bounds)) {
             EventLogger.putParam("click", "on one shot");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffect sound = FragmentActivity$2.soundEffects;
-            if(GamePrefs.isSoundEnabled(this.context)) {
+            SoundEffects sound = FragmentActivity$2.ʼ;
+            if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
             if(!this.hasChosenMode) {
@@ -342,11 +337,11 @@ public final class ModeSelectScreen extends GameScreen {
             return;
          }
 
-         if(this.isTouched(event, (button = this.sensaiButton).bounds)) {
+         if(this.inBounds(event, (button = this.sensaiButton).bounds)) {
             EventLogger.putParam("click", "on sensai");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffect sound = FragmentActivity$2.soundEffects;
-            if(GamePrefs.isSoundEnabled(this.context)) {
+            SoundEffects sound = FragmentActivity$2.ʼ;
+            if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
             if(!this.hasChosenMode) {
@@ -358,11 +353,11 @@ public final class ModeSelectScreen extends GameScreen {
             return;
          }
 
-         if(this.isTouched(event, (button = this.pipelineButton).bounds)) {
+         if(this.inBounds(event, (button = this.pipelineButton).bounds)) {
             EventLogger.putParam("click", "on pipeline");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffect sound = FragmentActivity$2.soundEffects;
-            if(GamePrefs.isSoundEnabled(this.context)) {
+            SoundEffects sound = FragmentActivity$2.ʼ;
+            if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
             if(!this.hasChosenMode) {
@@ -374,7 +369,7 @@ public final class ModeSelectScreen extends GameScreen {
             return;
          }
       default:
-         super.handleInput(event);
+         super.touch(event);
       }
    }
 }

@@ -109,34 +109,34 @@ public class MotionEventCompat {
 	}
 
 	/**
-	 * Every call forwards to MotionEventSupport, so the behaviour for bad indices is whatever that
-	 * class gives.
+	 * Every call forwards to the platform MotionEvent, so the behaviour for bad indices is whatever
+	 * it gives.
 	 */
 	static class MotionEventHoneycomb implements MotionEventImpl {
 
 		@Override
 		public int findPointerIndex(MotionEvent event, int pointerId) {
-			return MotionEventSupport.findPointerIndex(event, pointerId);
+			return event.findPointerIndex(pointerId);
 		}
 
 		@Override
 		public int getPointerId(MotionEvent event, int pointerIndex) {
-			return MotionEventSupport.getPointerId(event, pointerIndex);
+			return event.getPointerId(pointerIndex);
 		}
 
 		@Override
 		public float getX(MotionEvent event, int pointerIndex) {
-			return MotionEventSupport.getX(event, pointerIndex);
+			return event.getX(pointerIndex);
 		}
 
 		@Override
 		public float getY(MotionEvent event, int pointerIndex) {
-			return MotionEventSupport.getY(event, pointerIndex);
+			return event.getY(pointerIndex);
 		}
 
 		@Override
 		public int getPointerCount(MotionEvent event) {
-			return MotionEventSupport.getPointerCount(event);
+			return event.getPointerCount();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,24 +36,24 @@ public class NodeProviderCompat
 				{
 					// Subclasses must return a non-null list here, because size() is called on it
 					// without a check.
-					final List<NodeInfo> resultOfNativeCall = compat.findNodesByText(text, virtualId);
+					final List<AccessibilityNodeInfoCompat> resultOfNativeCall = compat.findNodesByText(text, virtualId);
 					final List<Object> result = new ArrayList<Object>();
 					final int size = resultOfNativeCall.size();
 					for (int i = 0; i < size; i++)
-						result.add(resultOfNativeCall.get(i).getInfo());
+						result.add(resultOfNativeCall.get(i).getImpl());
 					return result;
 				}
 
 				@Override public Object getNodeInfo(final int virtualId)
 				{
-					final NodeInfo resultOfNativeCall = compat.getNodeInfo(virtualId);
+					final AccessibilityNodeInfoCompat resultOfNativeCall = compat.getNodeInfo(virtualId);
 					if (resultOfNativeCall == null)
 					{
 						return null;
 					}
 					else
 					{
-						return resultOfNativeCall.getInfo();
+						return resultOfNativeCall.getImpl();
 					}
 				}
 			});
@@ -96,7 +97,7 @@ public class NodeProviderCompat
 	/**
 	 * These defaults report no nodes and no handled actions; subclasses override them.
 	 */
-	public NodeInfo getNodeInfo(final int virtualDescendantId)
+	public AccessibilityNodeInfoCompat getNodeInfo(final int virtualDescendantId)
 	{
 		return null;
 	}
@@ -106,7 +107,7 @@ public class NodeProviderCompat
 		return false;
 	}
 
-	public List<NodeInfo> findNodesByText(final String searched, final int virtualViewId)
+	public List<AccessibilityNodeInfoCompat> findNodesByText(final String searched, final int virtualViewId)
 	{
 		return null;
 	}

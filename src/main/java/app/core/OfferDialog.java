@@ -97,7 +97,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 
 		// Only the first image is loaded now. Later frames are handled by DelayedSlideshow, which
 		// first runs 3000 ms after this call.
-		fn.loadImage(this.slideshowTask, AdManager.imageBase + images[0]);
+		fn.load(this.slideshowTask, AdManager.imageBase + images[0]);
 
 		contentView.postDelayed(
 				new DelayedSlideshow(this, showThese, contentView), 3000L);
@@ -108,7 +108,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// The root view shares this click handler, so a tap anywhere outside the child controls
 		// follows the same path as the install button.
-		this.rootView.setOnClickListener(this);
+		this.contentView.setOnClickListener(this);
 	}
 
 	private void bindTitle(TextView titleView) {
@@ -317,7 +317,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 			productImage.setId(87454);
 			productImage.setOnClickListener(this);
 			productImage.setBackgroundColor(1426063360);
-			productImage.setFactory(new ImageSwitcherFactory(this));
+			productImage.setFactory(new FitXyImageFactory(this));
 			productBox.addView(productImage, productImageParams);
 
 			ProgressBar loadingSpinner = new ProgressBar(this.baseContext);
@@ -632,16 +632,16 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Clicks are ignored until the base dialog marks itself ready.
-		if (!this.ready) {
+		if (!this.shown) {
 			return;
 		}
 		if (v.getId() == 87455) {
-			close();
+			dismissWithSlide();
 			return;
 		}
 		// When offline, the dialog stays open and a modal alert is shown instead. Levels 1 to 3
 		// get offer wording, other levels get generic wording.
-		if (!AccountUtil.isConnected(this.baseContext)) {
+		if (!AccountUtil.isOnline(this.baseContext)) {
 			AlertDialog.Builder b = new AlertDialog.Builder(this.baseContext);
 			b.setIcon(this.baseContext.getApplicationInfo().icon);
 			String label = this.baseContext.getPackageManager()

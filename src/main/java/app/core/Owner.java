@@ -13,7 +13,7 @@ public final class Owner extends ViewTransform {
       float centerX = (float)(DisplayScaler.getScreenWidth() >> 1);
       float centerY = (float)(DisplayScaler.getScreenHeight() >> 1);
       Vector22 center;
-      (center = super.state.baseMatrix).x = centerX;
+      (center = super.state.origin).x = centerX;
       center.y = centerY;
       float initialZoom = this.zoom;
       // Applies the start transform through the base class. The fields are then set again, so they
@@ -34,10 +34,10 @@ public final class Owner extends ViewTransform {
       this.zoom = zoom;
    }
 
-   public final Vector22 transform(Vector22 point) {
+   public final Vector22 copy(Vector22 point) {
       // Returns a new Vector22 on each call.
       Vector22 result = new Vector22();
-      super.mapPoint(point, result);
+      super.worldToScreen(point, result);
       return result;
    }
 }

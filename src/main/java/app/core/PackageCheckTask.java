@@ -15,19 +15,19 @@ final class PackageCheckTask implements Runnable {
     public final void run() {
         // Only acts when the pending ad still matches the id this task was created with, so a
         // check that has gone stale does nothing.
-        String adForInstalls = AdManager.currentAd.pendingId;
+        String adForInstalls = AdManager.currentAd.packageName;
         if (adForInstalls != null && adForInstalls.equals(this.expectedId)) {
-            String callbackUrl = AdManager.currentAd.getCallbackUrl();
+            String callbackUrl = AdManager.currentAd.getAction();
             if (callbackUrl != null) {
                 // Reports only when a callback URL exists, and sends this app's own package name.
-                RewardUtil.report(this.expectedId, this.context.getPackageName(), callbackUrl);
+                RewardUtil.addAction(this.expectedId, this.context.getPackageName(), callbackUrl);
             }
             // Notifies at once while the ad entry point is active, otherwise queues the current
             // ad; the install is recorded either way.
             if (AdEntryPoint.active) {
-                AdManager.notifyInstall(this.expectedId);
+                AdManager.showRewardDialogForAction(this.expectedId);
             } else {
-                AdManager.queueAd(AdManager.currentAd);
+                AdManager.notifyReward(AdManager.currentAd);
             }
             AdManager.recordInstall(this.context);
         }

@@ -118,10 +118,10 @@ public final class PauseDialog extends BaseDialogFragment implements View.OnTouc
          if(event.getAction() == 1) {
             if(this.resumeButton.bounds.contains(event.getX(), event.getY())) {
                this.dismissDialog(true);
-               listener.goToGameOver();
+               listener.onStop();
             } else if(this.homeButton.bounds.contains(event.getX(), event.getY())) {
                this.dismissDialog(true);
-               listener.onResume();
+               listener.onStart();
             }
          }
 

@@ -2,7 +2,7 @@ package app.core;
 
 public abstract class PhysicsObject implements ItemListener {
 	
-	public Owner scene;
+	public Owner scoreBoard;
 
 	public PhysicsWorld body;
 
@@ -14,7 +14,7 @@ public abstract class PhysicsObject implements ItemListener {
 		body.awake = true;
 		body.addObject(this);
 		// GameState.instance must already exist, or this constructor throws NullPointerException.
-		scene = GameState.instance.scoreBoard;
+		scoreBoard = GameState.instance.scoreBoard;
 	}
 
 	public abstract void update();

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.FragmentTransaction;
 
 import com.obralin.fruitslash.R;
 import com.obralin.gameframework.impl.GameActivity;
@@ -42,52 +43,52 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
         countdownText = new TextLabel(renderer);
 
-        clockSprite = renderer.loadTexture("clock.png", Graphics.ImageFormat.RGB565);
+        clockSprite = renderer.loadTexture("clock.png", ImageFormats.ImageFormat.RGB565);
 
         // fall back to the bundled drawable
         if (clockSprite == null) {
 
-            Bitmap bm = renderer.decodeResourceBitmap(R.drawable.clock, Graphics.ImageFormat.RGB565);
+            Bitmap bm = renderer.decodeResourceBitmap(R.drawable.clock, ImageFormats.ImageFormat.RGB565);
             bm = AndroidGraphicsHandler.scaleBitmap(bm, false);
             if (bm == null) {
                 clockSprite = null;
             } else {
-                clockSprite = new Sprite(bm, Graphics.ImageFormat.RGB565, AndroidGraphicsHandler.boundsOf(bm));
+                clockSprite = new Sprite(bm, ImageFormats.ImageFormat.RGB565, AndroidGraphicsHandler.boundsOf(bm));
             }
         }
 
-        progressEndSprite = renderer.loadTexture("progressbarend.png", Graphics.ImageFormat.RGB565);
+        progressEndSprite = renderer.loadTexture("progressbarend.png", ImageFormats.ImageFormat.RGB565);
 
         if (progressEndSprite == null) {
 
-            Bitmap bm = renderer.decodeResourceBitmap(R.drawable.progressbarend, Graphics.ImageFormat.RGB565);
+            Bitmap bm = renderer.decodeResourceBitmap(R.drawable.progressbarend, ImageFormats.ImageFormat.RGB565);
             bm = AndroidGraphicsHandler.scaleBitmap(bm, false);
             if (bm == null) {
                 progressEndSprite = null;
             } else {
-                progressEndSprite = new Sprite(bm, Graphics.ImageFormat.RGB565, AndroidGraphicsHandler.boundsOf(bm));
+                progressEndSprite = new Sprite(bm, ImageFormats.ImageFormat.RGB565, AndroidGraphicsHandler.boundsOf(bm));
             }
         }
 
-        progressStartSprite = renderer.loadTexture("prgressbarstart.png", Graphics.ImageFormat.RGB565);
+        progressStartSprite = renderer.loadTexture("prgressbarstart.png", ImageFormats.ImageFormat.RGB565);
 
         if (progressStartSprite == null) {
 
-            Bitmap bm = renderer.decodeResourceBitmap(R.drawable.prgressbarstart, Graphics.ImageFormat.RGB565);
+            Bitmap bm = renderer.decodeResourceBitmap(R.drawable.prgressbarstart, ImageFormats.ImageFormat.RGB565);
             bm = AndroidGraphicsHandler.scaleBitmap(bm, false);
             if (bm == null) {
                 progressStartSprite = null;
             } else {
-                progressStartSprite = new Sprite(bm, Graphics.ImageFormat.RGB565, AndroidGraphicsHandler.boundsOf(bm));
+                progressStartSprite = new Sprite(bm, ImageFormats.ImageFormat.RGB565, AndroidGraphicsHandler.boundsOf(bm));
             }
         }
 
-        resumeSprite = renderer.loadMaskedTexture("resumf.png", "resum.png", Graphics.ImageFormat.RGB565);
+        resumeSprite = renderer.loadMaskedTexture("resumf.png", "resum.png", ImageFormats.ImageFormat.RGB565);
         if (resumeSprite == null) {
             // The resource fallback takes its arguments in the reverse order from the file-based
             // loader above.
             resumeSprite = renderer.loadMaskedResourceTexture(
-                    R.drawable.resum, R.drawable.resumf, Graphics.ImageFormat.RGB565);
+                    R.drawable.resum, R.drawable.resumf, ImageFormats.ImageFormat.RGB565);
         }
 
         // The source rectangle starts at the full sprite size, matching the initial progress of
@@ -117,23 +118,23 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         state.world.body.blade = state.physics;
         state.world.body.init(state.world);
         state.world.scoreBoard = state.scoreBoard;
-        pathRenderer = new ShapeRenderer(game.fruitGame.physicsWorld, game.trail);
+        pathRenderer = new ShapeRenderer(game.fruitGame.physicsWorld, game.scoreBoard);
 
-        resumeSprite.setX(DisplayScaler.scaleWidth(20));
+        resumeSprite.setLeft(DisplayScaler.scaleWidth(20));
         // 720 - (22 + 28) = 670 in unscaled units, which places the resume button near the bottom.
-        resumeSprite.setY(DisplayScaler.scaleHeight(720 - (22 + 28)));
+        resumeSprite.setTop(DisplayScaler.scaleHeight(720 - (22 + 28)));
 
-        progressStartSprite.setX(DisplayScaler.scaleWidth(65));
-        progressStartSprite.setY(DisplayScaler.scaleHeight(20));
+        progressStartSprite.setLeft(DisplayScaler.scaleWidth(65));
+        progressStartSprite.setTop(DisplayScaler.scaleHeight(20));
 
-        clockSprite.setX(DisplayScaler.scaleWidth(1));
-        clockSprite.setY(DisplayScaler.scaleHeight(10));
+        clockSprite.setLeft(DisplayScaler.scaleWidth(1));
+        clockSprite.setTop(DisplayScaler.scaleHeight(10));
 
         // Only SENSAI and TIMEATTACK show a countdown, so only they need the clock beside it.
         if (mode == GameModes.GameMode.SENSAI || mode == GameModes.GameMode.TIMEATTACK) {
 
             // Timed modes move the clock to 1080 - 50 = 1030 unscaled.
-            clockSprite.setX(DisplayScaler.scaleWidth(1080 - 50));
+            clockSprite.setLeft(DisplayScaler.scaleWidth(1080 - 50));
         }
 
         // scores is the same FruitSlashGame the controller owns. Reads of lives, time and bombs
@@ -144,33 +145,33 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
     private FruitSlashGame scores;
 
      @Override
-     protected final void stopSounds() {
+     public final void pause() {
 
      // menu music
-     Music menuMusic = FragmentActivity$2.ͺ;
-     menuMusic.player.stop();
+     MusicPlayer menuMusic = FragmentActivity$2.ͺ;
+     menuMusic.mediaPlayer.stop();
      // prepared is changed while holding the music object's lock.
      synchronized (menuMusic) {
-         menuMusic.prepared = false;
+         menuMusic.playing = false;
      }
      // game music
-     Music gameMusic = FragmentActivity$2.ʽ;
-     gameMusic.player.stop();
+     MusicPlayer gameMusic = FragmentActivity$2.ʽ;
+     gameMusic.mediaPlayer.stop();
      synchronized (gameMusic) {
-         gameMusic.prepared = false;
+         gameMusic.playing = false;
      }
      }
 
     @Override
-    protected void onPause() {
+    public void dispose() {
 
         // Game music is stopped only if it is playing. prepared is cleared under the music
         // object's lock, which is the same lock used in stopSounds.
-        if (FragmentActivity$2.ʽ.player.isPlaying()) {
-            Music gameMusic = FragmentActivity$2.ʽ;
-            gameMusic.player.stop();
+        if (FragmentActivity$2.ʽ.mediaPlayer.isPlaying()) {
+            MusicPlayer gameMusic = FragmentActivity$2.ʽ;
+            gameMusic.mediaPlayer.stop();
             synchronized (gameMusic) {
-                gameMusic.prepared = false;
+                gameMusic.playing = false;
             }
         }
 
@@ -213,7 +214,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             });
         }
 
-        super.onPause();
+        super.dispose();
     }
 
     private TextLabel countdownText;
@@ -222,7 +223,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
     private int pathIndex;
 
     @Override
-    protected void onDraw() {
+    public void present() {
 
         GameState gameState = this.gameState;
         gameState.world.body.update(GameState.frameTime, GameState.comboWindow, GameState.startingLives);
@@ -242,8 +243,8 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             // transform before each draw, or the draw uses the previous body's position.
             pathRenderer.matrix.position.x = body.transform.position.x;
             pathRenderer.matrix.position.y = body.transform.position.y;
-            pathRenderer.matrix.origin.x = body.transform.origin.x;
-            pathRenderer.matrix.origin.y = body.transform.origin.y;
+            pathRenderer.matrix.rotation.sin = body.transform.rotation.sin;
+            pathRenderer.matrix.rotation.cos = body.transform.rotation.cos;
 
             Blade sharp = body.blade;
             AnimatedSprite sprite = (AnimatedSprite) body.userData;
@@ -268,8 +269,8 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
             pathRenderer.matrix.position.x = body.transform.position.x;
             pathRenderer.matrix.position.y = body.transform.position.y;
-            pathRenderer.matrix.origin.x = body.transform.origin.x;
-            pathRenderer.matrix.origin.y = body.transform.origin.y;
+            pathRenderer.matrix.rotation.sin = body.transform.rotation.sin;
+            pathRenderer.matrix.rotation.cos = body.transform.rotation.cos;
 
             Blade sharp = body.blade;
             AnimatedSprite sprite = (AnimatedSprite) body.userData;
@@ -295,8 +296,8 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
             pathRenderer.matrix.position.x = body.transform.position.x;
             pathRenderer.matrix.position.y = body.transform.position.y;
-            pathRenderer.matrix.origin.x = body.transform.origin.x;
-            pathRenderer.matrix.origin.y = body.transform.origin.y;
+            pathRenderer.matrix.rotation.sin = body.transform.rotation.sin;
+            pathRenderer.matrix.rotation.cos = body.transform.rotation.cos;
 
             // This pass draws one copy for every blade in the body's chain. The other passes draw
             // only the first blade.
@@ -327,8 +328,8 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
             pathRenderer.matrix.position.x = body.transform.position.x;
             pathRenderer.matrix.position.y = body.transform.position.y;
-            pathRenderer.matrix.origin.x = body.transform.origin.x;
-            pathRenderer.matrix.origin.y = body.transform.origin.y;
+            pathRenderer.matrix.rotation.sin = body.transform.rotation.sin;
+            pathRenderer.matrix.rotation.cos = body.transform.rotation.cos;
 
             Blade sharp = body.blade;
             AnimatedSprite sprite = (AnimatedSprite) body.userData;
@@ -351,12 +352,12 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             }
         }
 
-        renderer.canvas.drawBitmap(resumeSprite.bitmap, null, resumeSprite.dest, renderer.paint);
+        renderer.canvas.drawBitmap(resumeSprite.bitmap, null, resumeSprite.bounds, renderer.paint);
 
         // Only ONESHOT shows the progress bar.
         if (mode == GameModes.GameMode.ONESHOT) {
 
-            renderer.canvas.drawBitmap(progressStartSprite.bitmap, null, progressStartSprite.dest, renderer.paint);
+            renderer.canvas.drawBitmap(progressStartSprite.bitmap, null, progressStartSprite.bounds, renderer.paint);
             renderer.canvas.drawBitmap(progressEndSprite.bitmap, progressEndSrc, progressEndDst, renderer.paint);
         }
 
@@ -441,7 +442,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         if (mode == GameModes.GameMode.SENSAI || mode == GameModes.GameMode.TIMEATTACK
                 || mode == GameModes.GameMode.ONESHOT) {
 
-            renderer.canvas.drawBitmap(clockSprite.bitmap, null, clockSprite.dest, renderer.paint);
+            renderer.canvas.drawBitmap(clockSprite.bitmap, null, clockSprite.bounds, renderer.paint);
         }
 
         // pulsing centred text: grows until textX, then shrinks until below textY
@@ -488,15 +489,15 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
     }
 
     @Override
-    protected void onUpdate() {
+    public void update() {
 
         // Each mode has its own end condition. CLASSIC ends at 3 lives, TIMEATTACK and SENSAI end
         // when time reaches 0, PIPELINE ends when any bomb is present, and ONESHOT ends when
         // progress reaches 0. transitioning is set before the switch to the next screen.
         if (mode == GameModes.GameMode.CLASSIC) {
-            if (scores.lives >= 3) {
+            if (scores.sliceCount >= 3) {
                 PlayScreen.transitioning = true;
-                screenManager.showScreen(new GameOverScreen(activity, mode,
+                activity.setScreen(new GameOverScreen(activity, mode,
                         FruitSlashGame.getScore()));
             }
         }
@@ -505,7 +506,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
             if (scores.timeRemaining <= 0) {
                 PlayScreen.transitioning = true;
-                screenManager.showScreen(new GameOverScreen(activity, mode,
+                activity.setScreen(new GameOverScreen(activity, mode,
                         FruitSlashGame.getScore()));
             }
         }
@@ -513,7 +514,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
             if (!scores.bombs.isEmpty()) {
                 PlayScreen.transitioning = true;
-                screenManager.showScreen(new GameOverScreen(activity, mode,
+                activity.setScreen(new GameOverScreen(activity, mode,
                         FruitSlashGame.getScore()));
             }
         }
@@ -523,7 +524,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             if (progress <= 0) {
                 PlayScreen.transitioning = true;
                 // ONESHOT reports the reached level to the game-over screen instead of the score.
-                screenManager.showScreen(new GameOverScreen(activity, mode,
+                activity.setScreen(new GameOverScreen(activity, mode,
                         FruitSlashGame.getLevel()));
             }
         }
@@ -534,16 +535,16 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
             System.out.println("bomb collide PlayScreen.update()");
 
-            SoundEffect bombSound = FragmentActivity$2.ʻ;
-            if (GamePrefs.isSoundEnabled(context)) {
-                bombSound.pool.play(bombSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+            SoundEffects bombSound = FragmentActivity$2.ʻ;
+            if (GamePrefs.isSoundEnabled(activity)) {
+                bombSound.soundPool.play(bombSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             }
 
             if (mode == GameModes.GameMode.CLASSIC || mode == GameModes.GameMode.TIMEATTACK) {
 
                 // rays from the bomb towards the screen edges, one drawn per update
                 Path path[] = new Path[10];
-                Vector2 anchor = scores.anchor;
+                Vector22 anchor = scores.anchor;
 
                 Path p = new Path();
                 p.setLastPoint(anchor.x, anchor.y);
@@ -646,7 +647,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
                     if (mode != GameModes.GameMode.TIMEATTACK) {
 
                         PlayScreen.transitioning = true;
-                        screenManager.showScreen(new GameOverScreen(activity, mode,
+                        activity.setScreen(new GameOverScreen(activity, mode,
                                 FruitSlashGame.getScore()));
                     }
                     PlayScreen.this.pathsFinished = false;
@@ -657,36 +658,36 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
     private void showPauseMenu() {
 
-        // The game loop stops before the dialog is shown, and onResume restarts it.
+        // The game loop stops before the dialog is shown, and onStart restarts it.
         GameActivity.stopGameLoop();
-        FragmentTransaction trans = activity.fragments.beginTransaction();
+        FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
         // An existing dialog is reused by its "pause" tag, so repeated presses do not add
         // duplicates. The play screen is handed over in both branches.
-        PauseDialog pause = (PauseDialog) activity.fragments.findFragmentByTag("pause");
+        PauseDialog pause = (PauseDialog) activity.getSupportFragmentManager().findFragmentByTag("pause");
         if (pause == null) {
             pause = new PauseDialog();
-            PauseDialog.setPlayScreen(this);
+            PauseDialog.setListener(this);
             trans.add(pause, "pause");
         } else {
-            PauseDialog.setPlayScreen(this);
-            trans.ˋ(pause);
+            PauseDialog.setListener(this);
+            trans.show(pause);
         }
-        trans.ˋ();
+        trans.commit();
     }
 
     @Override
-    protected final void queueForRecycle() {
+    public final void resume() {
 
         // This is a reference comparison, so only a resume sprite with its own scaled bounds
         // object is queued.
-        if (resumeSprite.scaledBounds != resumeSprite.bounds) {
+        if (resumeSprite.sourceBitmap != resumeSprite.scaledBitmap) {
 
-            renderables.add(resumeSprite);
+            recycleQueue.add(resumeSprite);
         }
     }
 
     @Override
-    protected void onInput(TouchEvent event) {
+    public void touch(TouchEvent event) {
 
         GameController game = this.game;
 
@@ -723,13 +724,13 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         // so the base screen never sees that touch.
         switch (event.type) {
         case 1:
-            if (isInside(event, resumeSprite.dest)) {
+            if (inBounds(event, resumeSprite.bounds)) {
                 EventLogger.putParam("click", "on pause");
                 EventLogger.logEvent("PLAY_SCREEN");
 
-                SoundEffect clickSound = FragmentActivity$2.ʼ;
-                if (GamePrefs.isSoundEnabled(context)) {
-                    clickSound.pool.play(clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                SoundEffects clickSound = FragmentActivity$2.ʼ;
+                if (GamePrefs.isSoundEnabled(activity)) {
+                    clickSound.soundPool.play(clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }
 
                 showPauseMenu();
@@ -740,36 +741,29 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             break;
         }
 
-        super.onInput(event);
+        super.touch(event);
     }
 
     @Override
-    protected void onBackPressed() {
+    public void backPressed() {
 
         showPauseMenu();
     }
 
     @Override
-    public void goToGameOver() {
+    public void onStop() {
 
-        // exitRequested must be set before the current screen's onPause runs, so that onPause
+        // exitRequested must be set before this screen's dispose runs, so that dispose
         // schedules the bitmap recycling.
         this.exitRequested = true;
         GameScreen next = new ModeSelectScreen(activity);
-        if (GameActivity.currentScreen != null) {
-            // Queued renderables are recycled before the old screen pauses. Only then is the new
-            // screen queued and made current.
-            GameScreen.recycleQueued();
-            GameActivity.currentScreen.onPause();
-        }
-        next.queueForRecycle();
-        GameActivity.currentScreen = next;
-        // The loop restarts after currentScreen points at the new screen.
+        activity.setScreen(next);
+        // The loop restarts after the screen points at the new screen.
         GameActivity.startGameLoop();
     }
 
     @Override
-    public void onResume() {
+    public void onStart() {
 
         GameActivity.startGameLoop();
     }

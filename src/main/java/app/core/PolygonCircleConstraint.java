@@ -2,7 +2,7 @@ package app.core;
 
 public final class PolygonCircleConstraint extends Item
 {
-    public PolygonCircleConstraint(World world)
+    public PolygonCircleConstraint(PhysicsWorld world)
     {
         super(world);
     }
@@ -10,6 +10,6 @@ public final class PolygonCircleConstraint extends Item
     @Override
     public final void execute(BodyState state, Transform xfA, Transform xfB)
     {
-        Collision.collidePolygonCircle(state, (Shape)bodyA.shape, xfA, (CircleShape)bodyB.shape, xfB);
+        world.getSolver().collidePolygonCircle(state, (Shape)bodyA.shape, xfA, (CircleShape)bodyB.shape, xfB);
     }
 }

@@ -20,8 +20,8 @@ final class RateReminderRunnable implements Runnable {
 					checker.context,
 					PendingIntent.getActivity(checker.context, 0,
 							new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + checker.context.getPackageName())), 0),
-					checker.config.mode, checker.config.scale, checker.context.getApplicationInfo().icon,
-					checker.config.scale, 0);
+					checker.config.notificationTitle, checker.config.notificationMessage, checker.context.getApplicationInfo().icon,
+					checker.config.notificationMessage, 0);
 		}
 	}
 }

@@ -33,7 +33,7 @@ View.OnClickListener{
 		
 		// 7890 is the id given to the claim button in buildContentView.
 		if(view.getId() == 7890)
-            claim();
+            dismissWithSlide();
 		
 	}
 	
@@ -61,18 +61,18 @@ View.OnClickListener{
 
 
 	@Override
-	public final ViewGroup buildContentView() {
-		RelativeLayout layoutParent = new RelativeLayout(context);
+	public final ViewGroup createContentView() {
+		RelativeLayout layoutParent = new RelativeLayout(baseContext);
 		layoutParent.setBackgroundColor(0x8f000000);
-		int borderSize = (int) FileStore.dpWidth(context, 50);
-		int borderSize2 = (int) FileStore.dpHeight(context, 50);
+		int borderSize = (int) JsonUtils.FileStore.scale(baseContext, 50);
+		int borderSize2 = (int) JsonUtils.FileStore.scaleHeight(baseContext, 50);
 		layoutParent.setPadding(borderSize, borderSize2, borderSize,
 				borderSize2);
 		
 		RelativeLayout.LayoutParams contentWrapperSprite = new RelativeLayout.LayoutParams(
-				(int) FileStore.dpWidth(context, 400),
-				(int) FileStore.dpHeight(context, 350));
-		LinearLayout contentWrapper = new LinearLayout(context);
+				(int) JsonUtils.FileStore.scale(baseContext, 400),
+				(int) JsonUtils.FileStore.scaleHeight(baseContext, 350));
+		LinearLayout contentWrapper = new LinearLayout(baseContext);
 		// Weights of 1 for the title and 5 for the body fill the weight sum of 6.
 		contentWrapper.setWeightSum(6f);
 		contentWrapper.setOrientation(LinearLayout.VERTICAL);
@@ -82,13 +82,13 @@ View.OnClickListener{
 		LinearLayout.LayoutParams w10s = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0);
 		w10s.weight = 1f;
-		TextView titleView = new TextView(context);
+		TextView titleView = new TextView(baseContext);
 		titleView.setBackgroundColor(0xff689f39);
 		titleView.setGravity(Gravity.CENTER);
-		DisplayMetrics titleMetrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics titleMetrics = baseContext.getResources().getDisplayMetrics();
 		// The size is divided by density because setTextSize without a unit treats the value as
 		// scaled pixels.
-		titleView.setTextSize((int) (32.0f / titleMetrics.density * FileStore.textScale(context)));
+		titleView.setTextSize((int) (32.0f / titleMetrics.density * JsonUtils.FileStore.scale(baseContext)));
 		titleView.setText("Reward");
 		titleView.setTypeface(null, Typeface.BOLD);
 		titleView.setTextColor(0xffffffff);
@@ -97,7 +97,7 @@ View.OnClickListener{
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0);
 		layoutParams3.weight = 5f;
-		LinearLayout messageWrapper = new LinearLayout(context);
+		LinearLayout messageWrapper = new LinearLayout(baseContext);
 		messageWrapper.setBackgroundColor(0xffeeeeee);
 		// Inside the body, the message takes weight 5 and the button row weight 2, out of 7.
 		messageWrapper.setWeightSum(7.0f);
@@ -106,10 +106,10 @@ View.OnClickListener{
 		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0);
 		layoutParams4.weight = 5f;
-		TextView messageView = new TextView(context);
+		TextView messageView = new TextView(baseContext);
 		messageView.setGravity(Gravity.CENTER);
-		DisplayMetrics messageMetrics = context.getResources().getDisplayMetrics();
-		messageView.setTextSize((int) (24.0f / messageMetrics.density * FileStore.textScale(context)));
+		DisplayMetrics messageMetrics = baseContext.getResources().getDisplayMetrics();
+		messageView.setTextSize((int) (24.0f / messageMetrics.density * JsonUtils.FileStore.scale(baseContext)));
 		messageView.setTextColor(0xff000000);
 		int M = reward.level;
 		String text;
@@ -144,7 +144,7 @@ View.OnClickListener{
 		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 0);
 		layoutParams5.weight = 2f;
-		RelativeLayout buttonRoot = new RelativeLayout(context);
+		RelativeLayout buttonRoot = new RelativeLayout(baseContext);
 		messageWrapper.addView(buttonRoot, layoutParams5);
 		
 		
@@ -155,24 +155,24 @@ View.OnClickListener{
         // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
         layoutParam6.addRule(13);
         
-        final Button claimButton = new Button(context);
+        final Button claimButton = new Button(baseContext);
         claimButton.setOnClickListener(this);
         claimButton.setId(7890);
         
         
-        float radius = 3 * FileStore.textScale(context);
+        float radius = 3 * JsonUtils.FileStore.scale(baseContext);
         GradientDrawable x5 = new GradientDrawable();
         x5.setColor(0xff689f39);
         x5.setCornerRadius(radius);
         claimButton.setBackgroundDrawable(x5);
         claimButton.setGravity(Gravity.CENTER);
-        DisplayMetrics buttonMetrics = context.getResources().getDisplayMetrics();
-        claimButton.setTextSize((int) (24.0f / buttonMetrics.density * FileStore.textScale(context)));
+        DisplayMetrics buttonMetrics = baseContext.getResources().getDisplayMetrics();
+        claimButton.setTextSize((int) (24.0f / buttonMetrics.density * JsonUtils.FileStore.scale(baseContext)));
         claimButton.setText("Claim Now");
         claimButton.setTextColor(0xffffffff);
         claimButton.setTypeface(null, Typeface.BOLD);
-        int W = (int) FileStore.dpWidth(context, 50);
-        int dpHeight = (int) FileStore.dpHeight(context, 5);
+        int W = (int) JsonUtils.FileStore.scale(baseContext, 50);
+        int dpHeight = (int) JsonUtils.FileStore.scaleHeight(baseContext, 5);
         claimButton.setPadding(W, dpHeight, W, dpHeight);
         buttonRoot.addView(claimButton, layoutParam6);
 		return layoutParent;

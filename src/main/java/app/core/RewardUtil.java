@@ -14,11 +14,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stores reward actions as a JSON array in a file under Enviro.libDir.
+ * Stores reward actions as a JSON array in a file under AdManager.libDir.
  */
 public final class RewardUtil {
 
-	private static final File actionInfoFile = new File (Enviro.libDir, "action_info");
+	private static final File actionInfoFile = new File (AdManager.libDir, "action_info");
 	
 	/**
 	 * Refilled from the file on every public call, so the file stays the source of truth.

@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.os.Build;
 import android.view.animation.Interpolator;
+import android.widget.OverScroller;
 import android.widget.Scroller;
 
 /**
@@ -150,47 +151,47 @@ public class ScrollerCompat {
 
       @Override
       public Object create(Context context, Interpolator interpolator) {
-         return ScrollerHelper.create(context, interpolator);
+         return new OverScroller(context, interpolator);
       }
 
       @Override
       public boolean isFinished(Object scroller) {
-         return ScrollerHelper.isFinished(scroller);
+         return ((OverScroller)scroller).isFinished();
       }
 
       @Override
       public int getCurrX(Object scroller) {
-         return ScrollerHelper.getCurrX(scroller);
+         return ((OverScroller)scroller).getCurrX();
       }
 
       @Override
       public int getCurrY(Object scroller) {
-         return ScrollerHelper.getCurrY(scroller);
+         return ((OverScroller)scroller).getCurrY();
       }
 
       @Override
       public int getFinalX(Object scroller) {
-         return ScrollerHelper.getFinalX(scroller);
+         return ((OverScroller)scroller).getFinalX();
       }
 
       @Override
       public int getFinalY(Object scroller) {
-         return ScrollerHelper.getFinalY(scroller);
+         return ((OverScroller)scroller).getFinalY();
       }
 
       @Override
       public boolean computeScrollOffset(Object scroller) {
-         return ScrollerHelper.computeScrollOffset(scroller);
+         return ((OverScroller)scroller).computeScrollOffset();
       }
 
       @Override
       public void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration) {
-         ScrollerHelper.startScroll(scroller, startX, startY, dx, dy, duration);
+         ((OverScroller)scroller).startScroll(startX, startY, dx, dy, duration);
       }
 
       @Override
       public void abortAnimation(Object scroller) {
-         ScrollerHelper.abortAnimation(scroller);
+         ((OverScroller)scroller).abortAnimation();
       }
    }
 

@@ -94,14 +94,14 @@ public final class ShapeRenderer {
 
             case 2: {
                 final Contact s = (Contact) aBlade.shape;
-                Transform.transformVertex(world, s.start, startPoint);
-                Transform.transformVertex(world, s.end, endPoint);
+                Transform.transformVertex(world, s.vertex0, startPoint);
+                Transform.transformVertex(world, s.vertex1, endPoint);
                 viewport.worldToScreen(startPoint, startPoint);
                 viewport.worldToScreen(endPoint, endPoint);
 
-                    // Assumes the material's texture is an AnimatedSprite; any other texture type
-                    // throws a ClassCastException here.
-                    if(((AnimatedSprite)aBlade.material.texture).source == GameModes.FrameSource.KNIFE) {
+                    // Assumes the body's userData is an AnimatedSprite; any other type throws a
+                    // ClassCastException here.
+                    if(((AnimatedSprite)aBlade.body.userData).source == GameModes.FrameSource.KNIFE) {
                         knifePhase+= knifeDirection;
                         whitePaint.setStrokeWidth(DisplayScaler.scaleWidth(knifePhase));
                         // Magenta is drawn first and 2 units wider, so it shows as a rim around
@@ -124,8 +124,8 @@ public final class ShapeRenderer {
                 break;
 
             case 3: {
-                final RectangleShape s = (RectangleShape) aBlade.shape;
-                Transform.transform(world, s.position, startPoint);
+                final Shape s = (Shape) aBlade.shape;
+                Transform.transform(world, s.centroid, startPoint);
                 viewport.worldToScreen(startPoint, startPoint);
                 // dW and dH are subtracted in screen pixels, so they set which bitmap pixel lands
                 // on the shape's position.
@@ -134,13 +134,13 @@ public final class ShapeRenderer {
                 break;
 
             case 4: {
-                final PolygonShape s = (PolygonShape) aBlade.shape;
-                final int vertices = s.vertexCount;
+                final ChainShape s = (ChainShape) aBlade.shape;
+                final int vertices = s.count;
                 final Vector22[] v = s.vertices;
                 // Vertices are transformed but never passed through worldToScreen, so this outline
-                // is drawn in world coordinates; v[0] must exist even when vertexCount is 0.
+                // is drawn in world coordinates; v[0] must exist even when count is 0.
                 Transform.transformVertex(world, v[0], startPoint);
-                // Draws an open chain from v[0] to v[vertexCount-1] with no closing edge, and a
+                // Draws an open chain from v[0] to v[count-1] with no closing edge, and a
                 // dot at every vertex except the last.
                 for (int i = 1; i < vertices; ++i) {
                     Transform.transformVertex(world, v[i], endPoint);

@@ -23,15 +23,15 @@ public final class ShareDoneCallback implements StringCallback {
 		if (!GamePrefs.isSoundEnabled(context)) {
 			return;
 		}
-		musicPlayer.player.setLooping(true);
-		musicPlayer.player.setVolume(1.0f, 1.0f);
-		if (musicPlayer.player.isPlaying() == false) {
+		musicPlayer.mediaPlayer.setLooping(true);
+		musicPlayer.mediaPlayer.setVolume(1.0f, 1.0f);
+		if (musicPlayer.mediaPlayer.isPlaying() == false) {
 			try {
 				synchronized (musicPlayer) {
-					if (musicPlayer.prepared == false) {
-						musicPlayer.player.prepare();
+					if (musicPlayer.playing == false) {
+						musicPlayer.mediaPlayer.prepare();
 					}
-					musicPlayer.player.start();
+					musicPlayer.mediaPlayer.start();
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.obralin.fruitslash.MainActivity;
 import com.obralin.fruitslash.R;
+import com.obralin.fruitslash.notification.AlarmService;
 
 import java.util.Calendar;
 
@@ -60,11 +61,11 @@ public class SlashReminderReceiver extends BroadcastReceiver {
 				notification);
 
 		if (key == 1) {
-			Intent stopIntent = new Intent(this.context, SlashReminderReceiver.class);
+			Intent stopIntent = new Intent(this.context, AlarmService.class);
 			stopIntent.putExtra("key", 1);
 			this.context.stopService(stopIntent);
 		} else {
-			Intent stopIntent = new Intent(this.context, SlashReminderReceiver.class);
+			Intent stopIntent = new Intent(this.context, AlarmService.class);
 			stopIntent.putExtra("key", 2);
 			this.context.stopService(stopIntent);
 		}

@@ -3,6 +3,8 @@ package app.core;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
+import app.core.ImageFormats.ImageFormat;
+
 public final class Sprite {
     public Bitmap sourceBitmap,  scaledBitmap;
     public Bitmap bitmap;

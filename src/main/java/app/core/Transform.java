@@ -15,25 +15,25 @@ public class Transform implements Serializable
 	{
 		position.x = other.position.x;
 		position.y = other.position.y;
-		rotation.s = other.rotation.s;
-		rotation.c = other.rotation.c;
+		rotation.sin = other.rotation.sin;
+		rotation.cos = other.rotation.cos;
 		return this;
 	}
 	
 	/// Transform a vector by a given transform.
-	public static final void transformPoint (Transform xf, Vector22 v, Vector22 out) {
+	public static final void transform (Transform xf, Vector22 v, Vector22 out) {
 		// y is held in a local before out.x is written, so out may be the same object as v.
-		final float x = (xf.rotation.s * v.x + xf.rotation.c * v.y) + xf.position.y;
-		out.x = (xf.rotation.c * v.x - xf.rotation.s * v.y) + xf.position.x;
+		final float x = (xf.rotation.sin * v.x + xf.rotation.cos * v.y) + xf.position.y;
+		out.x = (xf.rotation.cos * v.x - xf.rotation.sin * v.y) + xf.position.x;
 		out.y = x;
 	}
 	
 	/// Transform a vector by a given transform. out must not be v.
-	public static final void transformPointAlt (Transform xf, Vector22 v, Vector22 out) {
+	public static final void transformVertex (Transform xf, Vector22 v, Vector22 out) {
 		assert v != out;
 		// out.x is written before v is read again, hence the assert.
-		out.x = (xf.rotation.c * v.x - xf.rotation.s * v.y) + xf.position.x;
-		out.y = (xf.rotation.s * v.x + xf.rotation.c * v.y) + xf.position.y;
+		out.x = (xf.rotation.cos * v.x - xf.rotation.sin * v.y) + xf.position.x;
+		out.y = (xf.rotation.sin * v.x + xf.rotation.cos * v.y) + xf.position.y;
 	}
 	
 	/// Transform a vector by the transpose of the transform.
@@ -43,8 +43,8 @@ public class Transform implements Serializable
 		
 		final float x = v.x - xf.position.x;
 		final float y = v.y - xf.position.y;
-		out.x = xf.rotation.c * x + xf.rotation.s * y;
-		out.y = -xf.rotation.s * x + xf.rotation.c * y;
+		out.x = xf.rotation.cos * x + xf.rotation.sin * y;
+		out.y = -xf.rotation.sin * x + xf.rotation.cos * y;
 	}
 	
 	/// Multiply the inverse of a with b.
@@ -56,8 +56,8 @@ public class Transform implements Serializable
 		final Vector2 ra = a.rotation;
 		final Vector2 rb = b.rotation;
 		final Vector2 ro = out.rotation;
-		ro.s = ra.c * rb.s - ra.s * rb.c;
-		ro.c = ra.c * rb.c + ra.s * rb.s;
+		ro.sin = ra.cos * rb.sin - ra.sin * rb.cos;
+		ro.cos = ra.cos * rb.cos + ra.sin * rb.sin;
 		
 		scratch.x = b.position.x;
 		scratch.y = b.position.y;

@@ -32,11 +32,11 @@ public final class TutorialScreen extends GameScreen {
       buyProButton =
             graphics.loadTexture("btn_buy_pro.png", format);
       if (buyProButton == null) {
-         Bitmap bitmap = AndroidGraphicsHandler.scaleBitmap(graphics.decodeResource(R.drawable.btn_buy_pro, format), false);
-         buyProButton = bitmap == null ? null : new Sprite(bitmap, format, AndroidGraphicsHandler.createScaledCopy(bitmap));
+         Bitmap bitmap = AndroidGraphicsHandler.scaleBitmap(graphics.decodeResourceBitmap(R.drawable.btn_buy_pro, format), false);
+         buyProButton = bitmap == null ? null : new Sprite(bitmap, format, AndroidGraphicsHandler.boundsOf(bitmap));
       }
       delayPopup =
-            graphics.loadTexture("delay_popup.jpg");
+            graphics.loadRgb565Texture("delay_popup.jpg");
       
       if (delayPopup == null) {
       delayPopup =
@@ -51,27 +51,27 @@ public final class TutorialScreen extends GameScreen {
 		buyProButton.setTop(FragmentActivity$2.ʾ.top);
 
       // A service request is sent every time this screen is built.
-      Intent i = new Intent(game.getBaseContext(), AlarmService.class);
+      Intent i = new Intent(activity.getBaseContext(), AlarmService.class);
       i.putExtra("key", 1);
-      game.startService(i);
+      activity.startService(i);
 
  	}
 
    @Override
-   protected void onEnter() {
+   public void backPressed() {
    }
 
    @Override
-   protected void onResume() {
+   public void update() {
    }
 
    @Override
-   protected void onLeave() {
+   public void dispose() {
       // Bitmaps are released only when a button press left the screen.
       if(finishing)
       {
          //recycle Sources
-         game.runOnUiThread(new Runnable() {
+         activity.runOnUiThread(new Runnable() {
             public void run() {
                // Posted from inside runOnUiThread, so the Handler binds to the UI thread's looper.
                // The release runs 500 ms later, and onDraw must not run after it because both
@@ -93,11 +93,11 @@ public final class TutorialScreen extends GameScreen {
             }
          });
       }
-      super.onLeave();
+      super.dispose();
    }
 
    @Override
-   protected void onDraw() {
+   public void present() {
       // Drawing order sets stacking: the popup is the background and the buttons go on top.
       graphics.canvas.drawBitmap(delayPopup.scaledBitmap, null, delayPopup.bounds, graphics.paint);
       graphics.canvas.drawBitmap(FragmentActivity$2.ʾ.sourceBitmap, null, FragmentActivity$2.ʾ.bounds, null);
@@ -105,17 +105,17 @@ public final class TutorialScreen extends GameScreen {
 	}
 
 	@Override
-	protected void onTouch(TouchEvent event) {
+	public void touch(TouchEvent event) {
 		switch(event.type) {
 			// Only type 1 is handled. Other types, and type-1 touches outside both buttons, fall
 			// through to super.onTouch.
 			case 1:
-            if(isTouchInside(event, FragmentActivity$2.ʾ.bounds))
+            if(inBounds(event, FragmentActivity$2.ʾ.bounds))
 				{
                EventLogger.putParam("click", "on ok of restriction");
                EventLogger.logEvent("MODE_SCREEN");
-               SoundEffect sound = FragmentActivity$2.ʼ;
-               if (SoundSettings.isSoundEnabled(context)) {
+               SoundEffects sound = FragmentActivity$2.ʼ;
+               if (GamePrefs.isSoundEnabled(activity)) {
                   // Full volume on both channels, priority 0, no loop, normal rate.
                   sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
                }
@@ -123,30 +123,30 @@ public final class TutorialScreen extends GameScreen {
 					finishing = true;
 
 					//switch to main menu screen
-					screenManager.setScreen(new MainMenuScreen(game));
+					activity.setScreen(new MainMenuScreen(activity));
 					return;
 				}
 
-            if(isTouchInside(event, buyProButton.bounds))
+            if(inBounds(event, buyProButton.bounds))
 				{
                EventLogger.putParam("click", "on buy pro");
                EventLogger.logEvent("MODE_SCREEN");
-               SoundEffect sound = FragmentActivity$2.ʼ;
-               if (SoundSettings.isSoundEnabled(context)) {
+               SoundEffects sound = FragmentActivity$2.ʼ;
+               if (GamePrefs.isSoundEnabled(activity)) {
                   sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
                }
 					//dispose
 					finishing = true;
 
 					//switch to main menu screen
-					screenManager.setScreen(new MainMenuScreen(game));
+					activity.setScreen(new MainMenuScreen(activity));
                // The main menu is set first, so it is underneath when the billing activity closes.
-               Intent i = new Intent(context, InAppBillingActivity.class);
-               game.startActivity(i);
+               Intent i = new Intent(activity, InAppBillingActivity.class);
+               activity.startActivity(i);
 					return;
 				}
          break;
 		}
-		super.onTouch(event);
+		super.touch(event);
 	}
 }

@@ -25,7 +25,7 @@ public final class UpdateChecker {
         // The cached JSON from the last download is parsed at construction, so a check can run
         // without a network round trip; null is passed through when nothing has been stored yet.
         String json = getPrefs().getString("UPDATE_JSON", null);
-        config.parse(json);
+        config.parseJson(json);
     }
 
     public final void startDownload() {
@@ -35,8 +35,8 @@ public final class UpdateChecker {
             return;
         downloading = true;
         DownloadCallback callback = new DownloadCallback(this);
-        String addr = "https://versions.example/vc.php?" + "app_id=" + context.getPackageName();
-        new Thread(new DownloadTask(callback, addr)).start();
+        String addr = AccountUtil.serverUrl("https://versions.example/vc.php?" + "app_id=" + context.getPackageName());
+        new Thread(new HttpGetRunnable(callback, addr)).start();
     }
 
     public final void checkForUpdate(boolean networkAvailable) {
@@ -50,7 +50,7 @@ public final class UpdateChecker {
         else {
             // No parsed config yet means nothing to compare against, so a download is started and
             // the rest of the check waits for its callback.
-            if(config.data == null) {
+            if(config.message == null) {
                 startDownload();
                 return;
             } else {
@@ -66,10 +66,10 @@ public final class UpdateChecker {
                     long wait;
                     // 259200000 ms is 3 days; a config value of 2 gives 2 * 86400000 = 172800000
                     // ms.
-                    if(config.intervalDays == 0)
+                    if(config.nextUpdate == 0)
                         wait = 259200000L;
                     else
-                    wait = config.intervalDays * 86400000L;
+                    wait = config.nextUpdate * 86400000L;
                     if(curTime >= lastTime + wait)
                         timeHasPassed = true;
                 }
@@ -91,12 +91,12 @@ public final class UpdateChecker {
             edit.commit();
 
             long wait;
-            if (config.intervalDays == 0)
+            if (config.nextUpdate == 0)
                 wait = 259200000L;
             else
-                wait = config.intervalDays * 86400000L;
+                wait = config.nextUpdate * 86400000L;
             // The alarm time is absolute: now plus the same interval rule used above.
-            AccountUtil.scheduleAlarm(context, 1487, wait + curTime);
+            AccountUtil.setAlarm(context, 1487, wait + curTime);
 
             edit = getPrefs().edit();
             edit.putBoolean("ALARM_SET", true);
@@ -107,7 +107,7 @@ public final class UpdateChecker {
         boolean updateAvail;
         if(pkginfo != null) {
             int newVersion = pkginfo.versionCode;
-            if(config.latestVersion > newVersion)
+            if(config.libVersionCode > newVersion)
                 updateAvail = true;
             else
                 updateAvail = false;
@@ -118,7 +118,7 @@ public final class UpdateChecker {
         // The notice is posted to the main looper because this method also runs from the download
         // thread through DownloadCallback.
         if(updateAvail)
-            handler.post(new UpdateNotifier(this));
+            handler.post(new RateReminderRunnable(this));
     }
 
 

@@ -3,12 +3,13 @@ package app.core;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.AccessibilityDelegateCompat;
 import android.view.View;
 import android.view.ViewParent;
 
 public class ViewCompat {
 
-	public static void setAccessibilityDelegate(View v, AccessibilityDelegateWrapper delegate) {
+	public static void setAccessibilityDelegate(View v, AccessibilityDelegateCompat delegate) {
 		impl.setAccessibilityDelegate(v, delegate);
 	}
 
@@ -94,7 +95,7 @@ public class ViewCompat {
 
 		ViewParent getParentForAccessibility(View view);
 
-		void setAccessibilityDelegate(View view, AccessibilityDelegateWrapper delegate);
+		void setAccessibilityDelegate(View view, AccessibilityDelegateCompat delegate);
 
 		boolean hasOverlappingRendering(View v);
 	}
@@ -168,7 +169,7 @@ public class ViewCompat {
 		 * Ignored below level 14. Jb and later pass the wrapper's bridge to the platform.
 		 */
 		@Override
-		public void setAccessibilityDelegate(View v, AccessibilityDelegateWrapper delegate) {
+		public void setAccessibilityDelegate(View v, AccessibilityDelegateCompat delegate) {
 		}
 
 		/**
@@ -215,8 +216,8 @@ public class ViewCompat {
 	static class ViewCompatJbImpl extends ViewCompatHcImpl {
 
 		@Override
-		public void setAccessibilityDelegate(View v, AccessibilityDelegateWrapper delegate) {
-			AccessibilityDelegateBridge.setAccessibilityDelegate(v, delegate.getBridge());
+		public void setAccessibilityDelegate(View v, AccessibilityDelegateCompat delegate) {
+			android.support.v4.view.ViewCompat.setAccessibilityDelegate(v, delegate);
 		}
 	}
 
@@ -261,7 +262,7 @@ public class ViewCompat {
 
 		@Override
 		public boolean hasOverlappingRendering(View v) {
-			return ViewCompatIcs.hasOverlappingRendering(v);
+			return v.hasOverlappingRendering();
 		}
 	}
 
@@ -269,12 +270,12 @@ public class ViewCompat {
 
 		@Override
 		public void setLayerPaint(View view, Paint paint) {
-			ViewCompatJbMr2.setLayerPaint(view, paint);
+			view.setLayerPaint(paint);
 		}
 
 		@Override
 		public int getImportantForAccessibility(View view) {
-			return ViewCompatJbMr2.getImportantForAccessibility(view);
+			return view.getImportantForAccessibility();
 		}
 
 	}

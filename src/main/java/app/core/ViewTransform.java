@@ -35,7 +35,7 @@ public class ViewTransform implements ImageFormats {
 		this.scratchA = new Matrix2x2();
 		this.scratchB = new Matrix2x2();
 		
-		// State matrix starts as the identity, so mapPoint only offsets by position and origin
+		// State matrix starts as the identity, so worldToScreen only offsets by position and origin
 		// until setTransform is called.
 		this.state.matrix.column0.x = 1.0F;
 		this.state.matrix.column1.x = 0.0F;
@@ -44,7 +44,7 @@ public class ViewTransform implements ImageFormats {
 	}
 
 	public void setTransform(float x, float y, float scale) {
-		VectorFSC vec = this.state.position;
+		Vector22 vec = this.state.position;
 		vec.x = x;
 		vec.y = y;
 		Matrix2x2.setScale(scale, this.state.matrix);
@@ -52,9 +52,9 @@ public class ViewTransform implements ImageFormats {
 
 	/**
 	 * Order matters: subtract position, apply the state matrix, then the mirror matrix, then add
-	 * origin; unmapPoint undoes these in reverse.
+	 * origin; convert undoes these in reverse.
 	 */
-	public final void mapPoint(VectorFSC in, VectorFSC out) {
+	public final void worldToScreen(Vector22 in, Vector22 out) {
 		out.x = in.x - this.state.position.x;
 		out.y = in.y - this.state.position.y;
 		this.state.matrix.transform(out, out);
@@ -66,10 +66,10 @@ public class ViewTransform implements ImageFormats {
 		out.y += this.state.origin.y;
 	}
 
-	public final void unmapPoint(VectorFSC in, VectorFSC out) {
+	public final void convert(Vector22 in, Vector22 out) {
 		out.x = in.x;
 		out.y = in.y;
-		VectorFSC originVec = this.state.origin;
+		Vector22 originVec = this.state.origin;
 		out.x -= originVec.x;
 		out.y -= originVec.y;
 		// Inverts the current state matrix on every call into scratchB, so later changes to the
@@ -80,14 +80,14 @@ public class ViewTransform implements ImageFormats {
 			this.inverseMatrix.transform(out, out);
 		}
 
-		VectorFSC posVec = this.state.position;
+		Vector22 posVec = this.state.position;
 		out.x += posVec.x;
 		out.y += posVec.y;
 	}
 
 	public static final class TransformState {
 		public final Matrix2x2 matrix = new Matrix2x2();
-		public final VectorFSC position = new VectorFSC();
-		public final VectorFSC origin = new VectorFSC();
+		public final Vector22 position = new Vector22();
+		public final Vector22 origin = new Vector22();
 	}
 }

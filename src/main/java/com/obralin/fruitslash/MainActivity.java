@@ -41,8 +41,10 @@ public class MainActivity extends GameActivity implements BillingService {
 		// Shift by one halves the size, for example 1080 wide gives a centerX of 540.
 		Dimensions.bounds.centerX = metrics.widthPixels >> 1;
 		Dimensions.bounds.centerY = metrics.heightPixels >> 1;
+		Dimensions.bounds.right = metrics.widthPixels;
+		Dimensions.bounds.bottom = metrics.heightPixels;
 
-		Intent receiver = new Intent(this.activity.getBaseContext(), SlashReminderReceiver.class);
+		Intent receiver = new Intent(this.activity.getBaseContext(), AlarmService.class);
 		receiver.putExtra("key", 2);
 		this.activity.stopService(receiver);
 
@@ -170,20 +172,20 @@ public class MainActivity extends GameActivity implements BillingService {
 	}
 
 	@Override
-	public final boolean isReady() {
+	public final boolean canShowLevel1() {
 
 		// All three queries return the same ad decision.
 		return shouldShowAds();
 	}
 
 	@Override
-	public final boolean isSupported() {
+	public final boolean canShowLevel2() {
 
 		return shouldShowAds();
 	}
 
 	@Override
-	public final boolean isConnected() {
+	public final boolean canShowLevel3() {
 
 		return shouldShowAds();
 	}
@@ -203,19 +205,19 @@ public class MainActivity extends GameActivity implements BillingService {
 	}
 
 	@Override
-	public final void purchase(final AdData ad) {
+	public final void onAdClicked(final AdData ad) {
 		EventLogger.putParam("Ad click", ad.appName);
 		EventLogger.logEvent("MAIN_SCREEN");
 	}
 
 	@Override
-	public final void consume(final AdData ad) {
+	public final void onAdShown(final AdData ad) {
 		EventLogger.putParam("Ad show", ad.appName);
 		EventLogger.logEvent("MAIN_SCREEN");
 	}
 
 	@Override
-	public final void restore(final AdData ad) {
+	public final void onRewardShown(final AdData ad) {
 		EventLogger.putParam("Ad download", ad.appName);
 		EventLogger.logEvent("MAIN_SCREEN");
 
@@ -242,7 +244,7 @@ public class MainActivity extends GameActivity implements BillingService {
 	}
 
 	@Override
-	public final void queryItems(String[] skus) {
+	public final void showRewardItems(String[] skus) {
 		// Adds every numeric entry as days; entries that do not parse are skipped, so "3","x","2"
 		// gives 5.
 		int accumulator = 0;

@@ -6,8 +6,8 @@ import com.facebook.model.GraphUser;
 
 import app.core.AppNavigator;
 import app.core.BaseDialogFragment;
-import core.FragmentManagerCompat;
-import core.FragmentTransactionCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import app.core.LoggedInUserDialog;
 
 /**
@@ -30,10 +30,10 @@ final class FacebookShare$3 implements Request.GraphUserCallback {
             AppNavigator.showToast(FacebookShare.instance, "cannot fetch user info");
         }
         BaseDialogFragment dialog = LoggedInUserDialog.newInstance(FacebookShare.currentUser);
-        FragmentManagerCompat fragmentManager = share.ˋ;
-        dialog.cancelable = false;
-        dialog.showsDialog = true;
-        FragmentTransactionCompat transaction = fragmentManager.beginTransaction();
+        FragmentManager fragmentManager = share.getSupportFragmentManager();
+        dialog.setCancelable(false);
+        dialog.setShowsDialog(true);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(dialog, "session_info");
         // Allows state loss because the reply can arrive after the activity has saved its state.
         transaction.commitAllowingStateLoss();

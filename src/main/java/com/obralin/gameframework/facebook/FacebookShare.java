@@ -42,13 +42,13 @@ import app.core.AndroidGraphicsHandler;
 import app.core.AppNavigator;
 import app.core.BaseDialogFragment;
 import app.core.FacebookLikeDialog;
-import core.FragmentManagerCompat;
-import core.FragmentTransactionCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import app.core.JsonUtils;
 import app.core.LayoutIds;
 import app.core.NamePair;
 import core.ScoreEntry;
-import core.StoredToken;
+import app.core.AccessTokenData;
 import app.core.StringCallback;
 import app.core.UserNode;
 
@@ -88,9 +88,9 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 
     public static void showLikeDialog() {
         FragmentActivity activity = instance;
-        FragmentManagerCompat fragmentManager = activity.ˋ;
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FacebookLikeDialog dialog = (FacebookLikeDialog) fragmentManager.findFragmentByTag("like_on_facebook");
-        FragmentTransactionCompat transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (dialog != null) {
             transaction.remove(dialog);
         } else {
@@ -138,14 +138,14 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         Session session;
         try {
             session = Session.getActiveSession();
-            StoredToken storedToken = (StoredToken) JsonUtils.FileStore.read(instance, "facebook_access_token");
+            AccessTokenData storedToken = (AccessTokenData) JsonUtils.FileStore.read(instance, "facebook_access_token");
             // Without the native Facebook app (or on Blackberry), a token saved to file by an
             // earlier login is reused while it has not expired, which avoids a new web login.
             if (Build.BRAND.equalsIgnoreCase("Blackberry") || !isFacebookInstalled()) {
                 if (session == null || !session.isOpened()) {
                     if (storedToken != null && storedToken.expires.after(Calendar.getInstance().getTime())) {
                         AccessToken token = AccessToken.createFromExistingAccessToken(
-                                storedToken.token, storedToken.expires, storedToken.lastRefreshed, storedToken.source, storedToken.permissions);
+                                storedToken.token, storedToken.expires, storedToken.lastRefresh, storedToken.source, storedToken.permissions);
                         Session.openActiveSessionWithAccessToken(instance, token, this);
                     } else {
                         openSession();
@@ -223,7 +223,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             if (shouldSaveToken) {
                 // The source is always recorded as FACEBOOK_APPLICATION_NATIVE, whichever way the
                 // login actually went.
-                StoredToken storedToken = new StoredToken(session.getAccessToken(), session.getExpirationDate(),
+                AccessTokenData storedToken = new AccessTokenData(session.getAccessToken(), session.getExpirationDate(),
                         Calendar.getInstance().getTime(), session.getPermissions(), AccessTokenSource.FACEBOOK_APPLICATION_NATIVE);
                 OutputStream fos = null;
                 ObjectOutputStream os = null;
@@ -721,7 +721,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         if (intent.getBooleanExtra("show_Notifications", true)) {
             // The dialog's OK button reports the result and finishes the screen; without
             // notifications that happens at once.
-            FragmentTransactionCompat transaction = ((FragmentActivity) instance).ˋ.beginTransaction();
+            FragmentTransaction transaction = ((FragmentActivity) instance).getSupportFragmentManager().beginTransaction();
             final class ResultDialog extends BaseDialogFragment {
 
                 private FacebookShare client;

@@ -17,6 +17,7 @@ import core.GameHost;
 import core.GameLoop;
 import app.core.GameScreen;
 import app.core.GameSetup;
+import app.core.SoundManager;
 import core.InputHandler;
 
 /**
@@ -25,7 +26,7 @@ import core.InputHandler;
  */
 public abstract class GameActivity extends FragmentActivity implements GameHost {
 
-	public static GameScreen screen;
+	public static volatile GameScreen screen;
 	public static AndroidGraphicsHandler graphics;
 	private static InputHandler input;
 	public static GameSetup resourceIds;
@@ -38,7 +39,7 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppNavigator.init();
+		AppNavigator.detectPlatform();
 		//Hiding window title bar
 		setTheme(android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		new DisplayScaler(this);
@@ -52,6 +53,7 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
 		gameLoop = gameLoop == null ? new GameLoop(this) : gameLoop;
 		graphics = graphics == null ? new AndroidGraphicsHandler(this) : graphics;
 		input = input == null ? new InputHandler(this) : input;
+		SoundManager.init(this);
 
 		activity = this;
 
@@ -79,6 +81,7 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
 			        getResources()
 			                .getString(
 			                        AndroidGraphicsHandler.com_flurry_product_api_key)));
+			AppNavigator.sessionStarted = true;
 		}
 		super.onStart();
 	}
@@ -139,12 +142,14 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
 	@Override
 	public final void setScreen(GameScreen screen) {
 		// Disposes the old screen before the new one is resumed and stored.
-		if (GameActivity.screen != null) {
-			GameScreen.reset();
-			GameActivity.screen.dispose();
+		synchronized (GameActivity.class) {
+			if (GameActivity.screen != null) {
+				GameScreen.reset();
+				GameActivity.screen.dispose();
+			}
+			screen.resume();
+			GameActivity.screen = screen;
 		}
-		screen.resume();
-		GameActivity.screen = screen;
 	}
 
 	public static GameSetup getResourceIds() {

@@ -1,4 +1,4 @@
-package app.core;
+package android.support.v4.app;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -7,9 +7,10 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * A parcelable snapshot of a fragment's identity and arguments, used to rebuild the fragment
- * later.
+ * later. It sits in the support package to reach Fragment's package-private fields, named apart
+ * from the library's own FragmentState.
  */
-final class FragmentState implements Parcelable {
+final class FragmentState2 implements Parcelable {
     private int fragmentId;
     private Bundle arguments;
     private int containerId;
@@ -22,17 +23,17 @@ final class FragmentState implements Parcelable {
     private String tag;
     private boolean retainInstance;
 
-    public static final Parcelable.Creator<FragmentState> CREATOR;
+    public static final Parcelable.Creator<FragmentState2> CREATOR;
     static {
         CREATOR = new Parcelable.Creator() {
 	    @Override
 	    public final Object createFromParcel(Parcel parcel) {
-		return new FragmentState(parcel);
+		return new FragmentState2(parcel);
             }
             
             @Override
             public final Object[] newArray(int size) {
-		return new FragmentState[size];
+		return new FragmentState2[size];
             }
         };
     }
@@ -41,7 +42,7 @@ final class FragmentState implements Parcelable {
      * savedState is not taken from the fragment here; it stays null until assigned. instance also
      * starts null.
      */
-    public FragmentState(Fragment fragment) {
+    public FragmentState2(Fragment fragment) {
         this.className = fragment.getClass().getName();
         this.index = fragment.mIndex;
         this.fromLayout = fragment.mFromLayout;
@@ -53,7 +54,7 @@ final class FragmentState implements Parcelable {
         this.arguments = fragment.mArguments;
     }
     
-    public FragmentState(Parcel parcel) {
+    public FragmentState2(Parcel parcel) {
 	// The read order must match writeToParcel field for field. Booleans travel as ints, where any
 	// nonzero value is true.
 	this.className = parcel.readString();
@@ -84,7 +85,7 @@ final class FragmentState implements Parcelable {
 	    this.savedState.setClassLoader(activity.getClassLoader());
 	    this.instance.mSavedFragmentState = this.savedState;
 	}
-	this.instance.setIndex(this.index, parent);
+	this.instance.setIndex(this.index);
 	this.instance.mFromLayout = this.fromLayout;
 	// Marks the fragment as rebuilt from saved state rather than newly created.
 	this.instance.mRestored = true;

@@ -1,0 +1,80 @@
+package app.core;
+
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.World;
+
+/**
+ * A body of the game's world, over a JBox2D body. transform, center (the linear velocity) and
+ * angularSpeed are read back after every step; a changed angularSpeed is applied at the next step.
+ * blade is the first of its fixtures; edge is a def the edge builders reuse.
+ */
+public final class Body {
+	public final Transform transform = new Transform();
+	public Object userData;
+	public Body next;
+	public Blade blade;
+	public final Vector22 center = new Vector22();
+	public float angularSpeed;
+	public final FixtureDef edge = new FixtureDef();
+	final org.jbox2d.dynamics.Body body;
+
+	Body(World world, BodyDef def) {
+		final org.jbox2d.dynamics.BodyDef d = new org.jbox2d.dynamics.BodyDef();
+		d.type = def.type == 3 ? BodyType.DYNAMIC : def.type == 2 ? BodyType.KINEMATIC : BodyType.STATIC;
+		d.position.set(def.position.x, def.position.y);
+		d.linearVelocity.set(def.velocity.x, def.velocity.y);
+		body = world.createBody(d);
+		body.m_userData = this;
+		readBack();
+	}
+
+	/**
+	 * The new fixture goes first in the body's list, as in JBox2D.
+	 */
+	public Blade addFixture(FixtureDef def) {
+		final org.jbox2d.dynamics.FixtureDef d = new org.jbox2d.dynamics.FixtureDef();
+		d.shape = Blade.convert(def.shape);
+		d.density = def.density;
+		d.isSensor = def.isSensor;
+		final Blade fixture = new Blade(this, def, body.createFixture(d));
+		fixture.next = blade;
+		blade = fixture;
+		return fixture;
+	}
+
+	/**
+	 * Fires the end of every contact the fixture is touching.
+	 */
+	public void destroyFixture(Blade fixture) {
+		for (Blade b = blade, prev = null; b != null; prev = b, b = b.next) {
+			if (b == fixture) {
+				if (prev == null)
+					blade = b.next;
+				else
+					prev.next = b.next;
+				body.destroyFixture(b.fixture);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Ignored by static bodies.
+	 */
+	public void setLinearVelocity(Vector22 v) {
+		body.setLinearVelocity(new Vec2(v.x, v.y));
+		center.x = body.m_linearVelocity.x;
+		center.y = body.m_linearVelocity.y;
+	}
+
+	final void readBack() {
+		transform.position.x = body.m_xf.p.x;
+		transform.position.y = body.m_xf.p.y;
+		transform.rotation.sin = body.m_xf.q.s;
+		transform.rotation.cos = body.m_xf.q.c;
+		center.x = body.m_linearVelocity.x;
+		center.y = body.m_linearVelocity.y;
+		angularSpeed = body.m_angularVelocity;
+	}
+}

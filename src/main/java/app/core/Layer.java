@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What ImageCache.attach is handed; no file implements it.
+ */
+public interface Layer {
+}

@@ -1,0 +1,130 @@
+package app.core;
+
+import org.jbox2d.callbacks.ContactFilter;
+import org.jbox2d.callbacks.ContactImpulse;
+import org.jbox2d.callbacks.ContactListener;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Fixture;
+import org.jbox2d.dynamics.World;
+
+/**
+ * The game's world, run by a JBox2D world. gravity may be changed in place; it is applied at each
+ * step. Fixtures collide as CollisionFilter decides. The listener hears the begin of a contact as
+ * onAccepted and its end (also when a touching fixture or body is destroyed) as onRejected, with
+ * the contact class of the shape pair; polygon pairs have no contact class and are not reported.
+ * enabled and awake are only stored.
+ */
+public class PhysicsWorld extends ContactFilter implements ContactListener {
+	public boolean enabled, awake;
+	public final Vector22 gravity;
+	public PhysicsEngine blade;
+	public Body bodies;
+	private final World world;
+	private final Collision solver;
+	private final Vec2 scratch = new Vec2();
+	private ItemListener listener;
+
+	public PhysicsWorld(Vector22 gravity) {
+		this.gravity = gravity;
+		world = new World(new Vec2(gravity.x, gravity.y));
+		world.setContactListener(this);
+		world.setContactFilter(this);
+		solver = new Collision(world.getPool().getCollision());
+	}
+
+	public void addObject(ItemListener listener) {
+		this.listener = listener;
+	}
+
+	public void init(ItemListener listener) {
+		this.listener = listener;
+	}
+
+	public void update(float dt, int velocityIterations, int positionIterations) {
+		world.setGravity(scratch.set(gravity.x, gravity.y));
+		for (Body b = bodies; b != null; b = b.next)
+			b.body.setAngularVelocity(b.angularSpeed);
+		world.step(dt, velocityIterations, positionIterations);
+		for (Body b = bodies; b != null; b = b.next)
+			b.readBack();
+	}
+
+	/**
+	 * The new body goes first in the list, as in JBox2D.
+	 */
+	public Body createBody(BodyDef def) {
+		final Body body = new Body(world, def);
+		body.next = bodies;
+		bodies = body;
+		return body;
+	}
+
+	/**
+	 * Fires the end of every contact the body is touching. A body no longer in the list is left
+	 * alone.
+	 */
+	public void destroyBody(Body body) {
+		for (Body b = bodies, prev = null; b != null; prev = b, b = b.next) {
+			if (b == body) {
+				if (prev == null)
+					bodies = b.next;
+				else
+					prev.next = b.next;
+				world.destroyBody(b.body);
+				return;
+			}
+		}
+	}
+
+	public Collision getSolver() {
+		return solver;
+	}
+
+	@Override
+	public boolean shouldCollide(Fixture a, Fixture b) {
+		return CollisionFilter.shouldCollide((Blade) a.m_userData, (Blade) b.m_userData);
+	}
+
+	@Override
+	public void beginContact(org.jbox2d.dynamics.contacts.Contact contact) {
+		final Item item = item(contact);
+		if (item != null)
+			listener.onAccepted(item);
+	}
+
+	@Override
+	public void endContact(org.jbox2d.dynamics.contacts.Contact contact) {
+		final Item item = item(contact);
+		if (item != null)
+			listener.onRejected(item);
+	}
+
+	@Override
+	public void preSolve(org.jbox2d.dynamics.contacts.Contact contact, org.jbox2d.collision.Manifold oldManifold) {
+	}
+
+	@Override
+	public void postSolve(org.jbox2d.dynamics.contacts.Contact contact, ContactImpulse impulse) {
+	}
+
+	/**
+	 * JBox2D orders the two fixtures of a pair as the contact classes expect: the edge or chain first,
+	 * the circle last.
+	 */
+	private Item item(org.jbox2d.dynamics.contacts.Contact contact) {
+		final Blade a = (Blade) contact.m_fixtureA.m_userData;
+		final Blade b = (Blade) contact.m_fixtureB.m_userData;
+		final Item item;
+		switch (a.shape.type * 10 + b.shape.type) {
+			case 11: item = new ContactAction(this); break;
+			case 21: item = new ConstraintOpOne(this); break;
+			case 23: item = new ConstraintOpTwo(this); break;
+			case 31: item = new PolygonCircleConstraint(this); break;
+			case 41: item = new FruitContactAction(this); break;
+			case 43: item = new BombContactAction(this); break;
+			default: return null;
+		}
+		item.connect(a, contact.m_indexA, b, contact.m_indexB);
+		return item;
+	}
+}
