@@ -126,6 +126,6 @@ public final class AdServer implements HttpHandler {
 		File dataDir = new File(args.length > 1 ? args[1] : "stubs/adserver");
 		AdServer server = new AdServer(dataDir, port);
 		System.out.println("Ad server stand-in at " + server.base() + " serving " + dataDir.getAbsolutePath());
-		System.out.println("Point the app at it with -D" + "fruitslash.server=" + server.base());
+		System.out.println("Point the app at it with the manifest meta-data app.core.server = " + server.base());
 	}
 }

@@ -1,11 +1,13 @@
 // Stand-in for the Facebook Graph API servers, which can't be had here (a sign-in service): the stand-in
 // Request is answered from what it carries. "me" is the one stand-in user; any other name is a page that
-// gets an id when first asked for; a POST to NODE/EDGE (e.g. me/feed) is kept with a new id so a run or a
-// test can read it back with posts(); GET NODE/EDGE lists what was posted there; the FQL page_fan query
-// answers from the pages the user likes. Nothing is sent anywhere.
+// gets an id when first asked for; a POST to NODE/EDGE (e.g. me/feed) is kept with a new id (and logged,
+// tag StandInServer) so a run or a test can read it back with posts(); GET NODE/EDGE lists what was posted
+// there; the FQL page_fan query finds no like (likes are made on the page's own site, which can't be had).
+// Nothing is sent anywhere.
 package com.facebook;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,11 +15,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class StandInServer {
@@ -29,18 +28,12 @@ public final class StandInServer {
 	private static final Pattern PAGE_FAN = Pattern.compile("FROM page_fan WHERE uid=(\\w+) AND page_id=(\\w+)");
 	private static final Map<String, String> ids = new HashMap<String, String>();
 	private static final Map<String, List<JSONObject>> edges = new HashMap<String, List<JSONObject>>();
-	private static final Set<String> fans = new HashSet<String>();
 	private static int lastId = 200000;
 
 	/** What was posted to NODE/EDGE (e.g. "me/feed"), oldest first. */
 	public static synchronized List<JSONObject> posts(String path) {
 		String[] parts = path.split("/");
 		return new ArrayList<JSONObject>(edge(id(parts[0]) + "/" + parts[1]));
-	}
-
-	/** The user likes the named page, as a like on the page's site records it. */
-	public static synchronized void like(String page) {
-		fans.add(USER_ID + "/" + id(page));
 	}
 
 	static synchronized JSONObject answer(String graphPath, Bundle parameters, HttpMethod method) {
@@ -66,6 +59,7 @@ public final class StandInServer {
 				post.put("id", node + "_" + ++lastId);
 				post.put("from", new JSONObject().put("id", USER_ID).put("name", USER_NAME));
 				edge(node + "/" + parts[1]).add(post);
+				Log.i("StandInServer", "POST " + graphPath + " " + post);
 				return new JSONObject().put("id", post.getString("id"));
 			}
 		} catch (JSONException e) {
@@ -75,15 +69,10 @@ public final class StandInServer {
 	}
 
 	private static JSONObject pageFan(String query) throws JSONException {
-		Matcher m = PAGE_FAN.matcher(query);
-		if (!m.find()) {
+		if (!PAGE_FAN.matcher(query).find()) {
 			throw new FacebookException("Unsupported query: " + query);
 		}
-		JSONArray data = new JSONArray();
-		if (fans.contains(m.group(1) + "/" + m.group(2))) {
-			data.put(new JSONObject().put("page_id", m.group(2)));
-		}
-		return new JSONObject().put("data", data);
+		return new JSONObject().put("data", new JSONArray());
 	}
 
 	/** "me" is the user; a number is an id already; any other name gets an id when first asked for. */

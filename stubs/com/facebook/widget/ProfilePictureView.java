@@ -16,8 +16,4 @@ public class ProfilePictureView extends View {
 	public void setProfileId(String profileId) {
 		this.profileId = profileId;
 	}
-
-	public String getProfileId() {
-		return profileId;
-	}
 }

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 
 /**
  * Alarms, notifications, installed packages, the network and the server address for the ad
@@ -21,13 +22,18 @@ import android.net.Uri;
 public final class AccountUtil {
 
 	/**
-	 * Run and test setting: "scheme://host:port" that replaces the scheme and host of every server
-	 * URL; unset, the URLs stay as the code gives them.
+	 * Manifest meta-data: "scheme://host:port" that replaces the scheme and host of every server
+	 * URL; empty, the URLs stay as the code gives them.
 	 */
-	public static final String SERVER_PROPERTY = "fruitslash.server";
+	public static final String SERVER_SETTING = "app.core.server";
 
-	public static String serverUrl(String url) {
-		String base = System.getProperty(SERVER_PROPERTY);
+	public static String serverUrl(Context context, String url) {
+		String base = null;
+		try {
+			Bundle settings = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			base = settings == null ? null : settings.getString(SERVER_SETTING);
+		} catch (PackageManager.NameNotFoundException e) {
+		}
 
 		if (base == null || base.equals(""))
 			return url;

@@ -760,6 +760,10 @@ public final class FruitSlashGame implements GameModes {
    }
    
    final void onBodyTouched(Body node, AnimatedSprite sprite) {
+      // Each knife segment touching the body ends its contact, so a body is queued once only.
+      if (hitItems.contains(node)) {
+         return;
+      }
       if (mode ==  GameMode.ONESHOT) {
           // In ONESHOT, touched fruit types are recorded for the stage-clear check and hidden
           // instead of removed.

@@ -88,7 +88,7 @@ public final class GameModeMenu extends GameScreen
 			case 1: // touch up
 				if (inBounds(e, FragmentActivity$2.ˋ.bounds))
 				{
-					// Set before setScreen so that onRecycle frees the bitmaps.
+					// Set before setScreen so that dispose frees the bitmaps.
 					backPressed = true;
 					EventLogger.putParam("click", "on back records");
 					EventLogger.logEvent("MAIN_SCREEN");
@@ -102,7 +102,7 @@ public final class GameModeMenu extends GameScreen
 					EventLogger.putParam("click", "on back records");
 					EventLogger.logEvent("MAIN_SCREEN");
 					SoundManager.playButtonClick(activity);
-					// Draws the same layout as onDraw into an off-screen bitmap so it can be
+					// Draws the same layout as present into an off-screen bitmap so it can be
 					// shared. RGB_565 has no alpha, which is fine for an opaque background.
 					Bitmap bmp = Bitmap.createBitmap(DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight(), Bitmap.Config.RGB_565);
 					Canvas cv = new Canvas(bmp);

@@ -65,7 +65,7 @@ public final class GameOverScreen extends GameScreen {
     @Override
     public final void resume()
     {
-        // Only buttons whose usage count differs from their ref count are queued for recycling.
+        // Only buttons with a pressed image are queued, so touch shows that image while held.
         if(homeButton.sourceBitmap != homeButton.scaledBitmap)
             recycleQueue.add(homeButton);
         if(retryButton.sourceBitmap != retryButton.scaledBitmap)
@@ -78,7 +78,7 @@ public final class GameOverScreen extends GameScreen {
     {
         switch(event.type) {
         // Only event type 1 is checked against the buttons; every event, including unhandled ones,
-        // also reaches super.onInput.
+        // also reaches super.touch.
         case 1:
             if(inBounds(event, homeButton.bounds)) {
                 buttonPressed = true;

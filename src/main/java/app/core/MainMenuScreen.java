@@ -37,7 +37,7 @@ public final class MainMenuScreen extends GameScreen
 	private boolean soundOn;
 	/**
 	 * Set when this screen is left for another one;
-	 * onPause() then recycles the menu bitmaps.
+	 * dispose() then recycles the menu bitmaps.
 	 */
 	private boolean exiting;
 	private Sprite pendingButton;
@@ -268,7 +268,7 @@ public final class MainMenuScreen extends GameScreen
 		
 		layoutButtons();
 		
-		// Queues a button sprite when its currentId no longer matches lastUsedId.
+		// Queues each button that has a pressed image, so it shows that image while touched.
 		if (this.moreAppsButton.sourceBitmap != this.moreAppsButton.scaledBitmap)
 		{
 			this.recycleQueue.add(this.moreAppsButton);
@@ -307,7 +307,7 @@ public final class MainMenuScreen extends GameScreen
 		renderer.canvas.drawBitmap(shareButton.bitmap, null, shareButton.bounds, renderer.paint);
 		renderer.canvas.drawBitmap(recordButton.bitmap, null, recordButton.bounds, renderer.paint);
 
-		// The upgrade button is drawn only until a purchase is recorded; onTouch ignores it under
+		// The upgrade button is drawn only until a purchase is recorded; touch ignores it under
 		// the same condition.
 		if (!GamePrefs.isPurchased(this.activity))
 		{
@@ -333,7 +333,7 @@ public final class MainMenuScreen extends GameScreen
 	public void touch(TouchEvent touch)
 	{
 		// Only touch type 1 is handled here. Any other type, and any tap ignored while busy, falls
-		// through to super.onTouch.
+		// through to super.touch.
 		switch(touch.type)
 		{
 		case 1:

@@ -9,12 +9,12 @@ import com.obralin.fruitslash.R;
 import com.obralin.gameframework.impl.GameActivity;
 
 /**
- * Screen that lets the player pick a game mode; a pick nudges the other buttons down each resume
+ * Screen that lets the player pick a game mode; a pick nudges the other buttons down each frame
  * until they leave the screen, then the game starts.
  */
 public final class ModeSelectScreen extends GameScreen {
    /**
-    * Matches the 1800000 ms (30 minutes) literal checked in onUpdate; changing one without the
+    * Matches the 1800000 ms (30 minutes) literal checked in resume; changing one without the
     * other splits the timeout.
     */
    private final long timeoutMs = 1800000L;
@@ -116,7 +116,7 @@ public final class ModeSelectScreen extends GameScreen {
 
    @Override
    public final void update() {
-      // Runs each resume; with no selection, null makes this a no-op.
+      // Runs each frame; with no selection, null makes this a no-op.
       this.selectMode(this.selectedButton);
    }
 
@@ -168,8 +168,8 @@ public final class ModeSelectScreen extends GameScreen {
       }
 
       Sprite button;
-      // A pointer differing from noPointer marks a button as currently held; such buttons are
-      // queued on recycleList every frame while held.
+      // Buttons with a pressed image are queued on recycleQueue, so touch shows that image while
+      // they are held.
       if((button = this.classicButton).sourceBitmap != button.scaledBitmap) {
          recycleQueue.add(button);
       }

@@ -62,6 +62,6 @@ public final class PurchaseTracker
 				tracker, reportType);
 
 
-		new Thread(new FetchTask(0, AccountUtil.serverUrl("https://purchases.example/iap.php"),params, responseHandler)).start();
+		new Thread(new FetchTask(0, AccountUtil.serverUrl(context, "https://purchases.example/iap.php"),params, responseHandler)).start();
 	}
 }

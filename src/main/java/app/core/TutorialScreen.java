@@ -74,7 +74,7 @@ public final class TutorialScreen extends GameScreen {
          activity.runOnUiThread(new Runnable() {
             public void run() {
                // Posted from inside runOnUiThread, so the Handler binds to the UI thread's looper.
-               // The release runs 500 ms later, and onDraw must not run after it because both
+               // The release runs 500 ms later, and present must not run after it because both
                // sprites are set to null.
                new Handler().postDelayed(new Runnable() {
                   public void run() {
@@ -108,7 +108,7 @@ public final class TutorialScreen extends GameScreen {
 	public void touch(TouchEvent event) {
 		switch(event.type) {
 			// Only type 1 is handled. Other types, and type-1 touches outside both buttons, fall
-			// through to super.onTouch.
+			// through to super.touch.
 			case 1:
             if(inBounds(event, FragmentActivity$2.ʾ.bounds))
 				{

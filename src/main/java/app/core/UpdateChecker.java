@@ -35,7 +35,7 @@ public final class UpdateChecker {
             return;
         downloading = true;
         DownloadCallback callback = new DownloadCallback(this);
-        String addr = AccountUtil.serverUrl("https://versions.example/vc.php?" + "app_id=" + context.getPackageName());
+        String addr = AccountUtil.serverUrl(context, "https://versions.example/vc.php?" + "app_id=" + context.getPackageName());
         new Thread(new HttpGetRunnable(callback, addr)).start();
     }
 

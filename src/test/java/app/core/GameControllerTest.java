@@ -13,10 +13,13 @@ import app.core.GameModes.GameMode;
 import com.obralin.fruitslash.MainActivity;
 import com.obralin.gameframework.impl.GameActivity;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Contacts of the JBox2D world reaching the game's rules through GameController, in a round run
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameControllerTest {
 	private GameController controller;
 	private FruitSlashGame game;
@@ -60,7 +64,7 @@ public class GameControllerTest {
 	}
 
 	/** Drags the finger to and fro along the middle of the screen, one move a frame, until done. */
-	private void swipeUntil(java.util.function.BooleanSupplier done) {
+	private void swipeUntil(BooleanSupplier done) {
 		touch(MotionEvent.ACTION_DOWN, 440);
 		for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
 			touch(MotionEvent.ACTION_MOVE, i % 2 == 0 ? 840 : 440);
@@ -69,10 +73,18 @@ public class GameControllerTest {
 		touch(MotionEvent.ACTION_UP, 440);
 	}
 
-	private int count(Object body, FrameSource source) {
+	private boolean inWorld(Body body) {
+		for (Body b = controller.body.bodies; b != null; b = b.next) {
+			if (b == body)
+				return true;
+		}
+		return false;
+	}
+
+	private int count(FrameSource source) {
 		int n = 0;
 		for (Body b = controller.body.bodies; b != null; b = b.next) {
-			if (b == body || source != null && ((AnimatedSprite) b.userData).source == source)
+			if (((AnimatedSprite) b.userData).source == source)
 				n++;
 		}
 		return n;
@@ -84,22 +96,23 @@ public class GameControllerTest {
 		Body fruit = launch(FrameSource.APPLE, 640, 600, 10);
 		swipeUntil(() -> FruitSlashGame.getScore() > 0);
 		assertEquals(2, FruitSlashGame.getScore());
-		assertEquals(0, count(fruit, null));
-		assertEquals(2, count(null, FrameSource.CUTFRUIT));
-		assertEquals(1, count(null, FrameSource.JUICE));
+		assertFalse(inWorld(fruit));
+		assertEquals(2, count(FrameSource.CUTFRUIT));
+		assertEquals(1, count(FrameSource.JUICE));
 	}
 
 	@Test
 	public void fruitFallingToTheBoundaryIsRemovedAndInClassicCountsAMiss() throws Exception {
 		play(GameMode.CLASSIC);
 		Body fruit = launch(FrameSource.PEAR, 640, 800, -5);
-		GameDriver.framesUntil(() -> count(fruit, null) == 0);
+		GameDriver.framesUntil(() -> !inWorld(fruit));
+		assertFalse(inWorld(fruit));
 		assertEquals(1, game.sliceCount);
 
 		play(GameMode.TIMEATTACK);
 		Body other = launch(FrameSource.PEAR, 640, 800, -5);
-		GameDriver.framesUntil(() -> count(other, null) == 0);
-		assertEquals(0, count(other, null));
+		GameDriver.framesUntil(() -> !inWorld(other));
+		assertFalse(inWorld(other));
 		assertEquals(0, game.sliceCount);
 	}
 

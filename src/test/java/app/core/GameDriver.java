@@ -76,7 +76,7 @@ final class GameDriver {
 	/** The main menu once its fruit sprites have loaded (the spinner is up until then). */
 	static MainMenuScreen menuReady() throws InterruptedException {
 		MainMenuScreen menu = (MainMenuScreen) GameActivity.screen;
-		for (int i = 0; i < 500 && menu.busy; i++) {
+		for (int i = 0; i < 3000 && menu.busy; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

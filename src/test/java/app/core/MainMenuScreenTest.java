@@ -44,12 +44,6 @@ public class MainMenuScreenTest {
 	}
 
 	@Test
-	public void loadingScreenOpensMenuWithMusic() {
-		assertTrue(GameActivity.screen instanceof MainMenuScreen);
-		assertTrue(FragmentActivity$2.ͺ.mediaPlayer.isPlaying());
-	}
-
-	@Test
 	public void playLoadsSpritesBehindSpinnerThenOpensModes() {
 		assertTrue(FruitSprites.initialized);
 		assertEquals(View.GONE, menu.progressBar.getVisibility());
@@ -62,7 +56,8 @@ public class MainMenuScreenTest {
 	}
 
 	@Test
-	public void soundButtonStoresChoiceAndStopsOrStartsMusic() {
+	public void menuMusicPlaysAndSoundButtonStoresChoiceAndStopsOrStartsIt() {
+		assertTrue(FragmentActivity$2.ͺ.mediaPlayer.isPlaying());
 		GameDriver.tap(menu.soundButton.bounds);
 		assertFalse(GamePrefs.isSoundEnabled(activity));
 		assertFalse(FragmentActivity$2.ͺ.mediaPlayer.isPlaying());

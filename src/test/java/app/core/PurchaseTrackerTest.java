@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,7 +53,6 @@ public class PurchaseTrackerTest {
 
 	@After
 	public void clearServer() {
-		System.clearProperty(AccountUtil.SERVER_PROPERTY);
 	}
 
 	private void tap(RectF bounds) {
@@ -90,7 +90,7 @@ public class PurchaseTrackerTest {
 	@Test
 	public void inHouseReportGrantsOnlyOnTheServersGrant() throws Exception {
 		AdServer server = new AdServer(new File("stubs/adserver"), 0);
-		System.setProperty(AccountUtil.SERVER_PROPERTY, server.base());
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.obralin.fruitslash").applicationInfo.metaData.putString(AccountUtil.SERVER_SETTING, server.base());
 		try {
 			tap(FragmentActivity$2.ʾ.bounds);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performLongClick();
