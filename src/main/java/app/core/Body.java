@@ -37,6 +37,8 @@ public final class Body {
 		d.shape = Blade.convert(def.shape);
 		d.density = def.density;
 		d.isSensor = def.isSensor;
+		// The game gives no friction: PIPELINE's queued icons slide along the pipe floor at the speed they got.
+		d.friction = 0;
 		final Blade fixture = new Blade(this, def, body.createFixture(d));
 		fixture.next = blade;
 		blade = fixture;

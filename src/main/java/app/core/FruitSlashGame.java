@@ -617,6 +617,10 @@ public final class FruitSlashGame implements GameModes {
   private void clearBombs() {
      for (int i = 0; i < bombs.size(); i++) {
         currentBody = bombs.get(i);
+        // A bomb is listed once per knife segment that touched it, but costs once.
+        if (bombs.indexOf(currentBody) < i) {
+           continue;
+        }
         // Each bomb costs 10 points, and the score never goes below zero.
         if(score >= 10 ) {
            score -= 10;

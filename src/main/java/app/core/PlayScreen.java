@@ -150,7 +150,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
      // menu music
      MusicPlayer menuMusic = FragmentActivity$2.ͺ;
      menuMusic.mediaPlayer.stop();
-     // prepared is changed while holding the music object's lock.
+     // playing is changed while holding the music object's lock.
      synchronized (menuMusic) {
          menuMusic.playing = false;
      }
@@ -165,8 +165,8 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
     @Override
     public void dispose() {
 
-        // Game music is stopped only if it is playing. prepared is cleared under the music
-        // object's lock, which is the same lock used in stopSounds.
+        // Game music is stopped only if it is playing. playing is cleared under the music
+        // object's lock, which is the same lock used in pause.
         if (FragmentActivity$2.ʽ.mediaPlayer.isPlaying()) {
             MusicPlayer gameMusic = FragmentActivity$2.ʽ;
             gameMusic.mediaPlayer.stop();
@@ -678,8 +678,8 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
     @Override
     public final void resume() {
 
-        // This is a reference comparison, so only a resume sprite with its own scaled bounds
-        // object is queued.
+        // This is a reference comparison, so only a resume sprite built from two images (normal and
+        // pressed) is queued.
         if (resumeSprite.sourceBitmap != resumeSprite.scaledBitmap) {
 
             recycleQueue.add(resumeSprite);

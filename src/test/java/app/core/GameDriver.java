@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,10 +23,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Runs the game as its loop does: touches go to the loop view, frames are drawn on a bitmap canvas
- * that records the texts drawn.
+ * that records the texts and bitmaps drawn.
  */
 final class GameDriver {
 	static final List<String> texts = new ArrayList<String>();
+	/** The bitmaps drawn in the last frame (not painted, which keeps long rounds quick), and where. */
+	static final List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+	static final List<RectF> places = new ArrayList<RectF>();
 	private static final Bitmap buffer = Bitmap.createBitmap(1280, 768, Bitmap.Config.RGB_565);
 
 	/** Starts the game and draws the loading screen's frame, which opens the main menu. */
@@ -39,10 +43,24 @@ final class GameDriver {
 
 	static void frame() {
 		texts.clear();
+		bitmaps.clear();
+		places.clear();
 		GameActivity.gameLoop.drawFrame(new Canvas(buffer) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
 				texts.add(text);
+			}
+
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+				bitmaps.add(bitmap);
+				places.add(new RectF(dst));
+			}
+
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				bitmaps.add(bitmap);
+				places.add(new RectF(left, top, left + bitmap.getWidth(), top + bitmap.getHeight()));
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
