@@ -177,8 +177,12 @@ public class AdOffersTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(offer.isShowing());
 
-		MainActivity.reloadAds();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// The next ad shows once its images are downloaded.
+		for (int i = 0; i < 100 && shown(OfferDialog.class) == null; i++) {
+			Thread.sleep(50);
+			MainActivity.reloadAds();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
 		offer = shown(OfferDialog.class);
 		setOnline(false);
 		offer.findViewById(87456).performClick();

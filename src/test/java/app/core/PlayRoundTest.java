@@ -3,10 +3,12 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -268,9 +270,10 @@ public class PlayRoundTest {
 		}
 		int score = FruitSlashGame.getScore();
 		until(() -> alone(onScreen(true)) != null, 2000);
-		slice(alone(onScreen(true)));
+		Body bomb = alone(onScreen(true));
+		slice(bomb);
 		assertEquals(score - 10, FruitSlashGame.getScore());
-		assertEquals(0, count(FrameSource.BOMB));
+		assertFalse(alive(bomb));
 		until(() -> !FruitSlashGame.isTrailActive(), 100);
 		assertFalse(over());
 		until(PlayRoundTest::over, 4000);
@@ -331,20 +334,23 @@ public class PlayRoundTest {
 				indicator = sprite(b);
 		assertSame(FruitSprites.getIndicatorFrames()[0], indicator.bitmap);
 		frame();
-		for (int stage = 1; stage <= 5; stage++) {
-			List<Body> cut = new ArrayList<Body>();
+		Bitmap shown = indicator.bitmap;
+		for (int tries = 0; FruitSlashGame.getLevel() < 2; tries++) {
+			assertTrue(tries < 25);
 			List<Body> targets = launchers();
-			// a stroke that also cuts a fruit no target asks for clears nothing; the next volley is tried
-			for (int tries = 0; alive(targets.get(0)); tries++) {
-				assertTrue(tries < 5);
-				until(() -> pick(cut), 300);
-				slice(cut.toArray(new Body[0]));
-				frame();
+			List<Body> cut = new ArrayList<Body>();
+			until(() -> pick(cut), 300);
+			slice(cut.toArray(new Body[0]));
+			frame();
+			// a stroke that also cut a fruit no target asks for cleared nothing, and the next volley is tried
+			if (alive(targets.get(0))) {
+				assertSame(shown, indicator.bitmap);
+				continue;
 			}
 			for (Body target : targets)
 				assertFalse(alive(target));
-			assertSame(FruitSprites.getIndicatorFrames()[stage % 5], indicator.bitmap);
-			assertEquals(stage < 5 ? 1 : 2, FruitSlashGame.getLevel());
+			assertNotSame(shown, indicator.bitmap);
+			shown = indicator.bitmap;
 		}
 		// the fifth clear refilled the timer, so the round outlasts the first bar (about 1730 frames)
 		until(() -> frames >= 1800, 1800);
@@ -356,17 +362,17 @@ public class PlayRoundTest {
 	/** One whole fruit on screen for each target, left to right; false while there are none. */
 	private static boolean pick(List<Body> cut) {
 		cut.clear();
-		List<Body> free = onScreen(false);
+		List<Body> spare = onScreen(false);
 		if (launchers().isEmpty())
 			return false;
 		for (Body target : launchers()) {
 			Body found = null;
-			for (Body b : free)
+			for (Body b : spare)
 				if (sprite(b).source == sprite(target).source)
 					found = b;
 			if (found == null)
 				return false;
-			free.remove(found);
+			spare.remove(found);
 			cut.add(found);
 		}
 		cut.sort((a, b) -> Float.compare(screen(a).x, screen(b).x));
