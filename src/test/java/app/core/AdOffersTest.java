@@ -177,13 +177,14 @@ public class AdOffersTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(offer.isShowing());
 
-		// The next ad shows once its images are downloaded.
-		for (int i = 0; i < 100 && shown(OfferDialog.class) == null; i++) {
+		// The ads take turns, each once its images are downloaded; other ads are skipped until Melon Dash is back.
+		for (int i = 0; i < 100 && ((offer = shown(OfferDialog.class)) == null || !MELON.equals(offer.offer.packageName)); i++) {
+			if (offer != null)
+				offer.findViewById(87455).performClick();
 			Thread.sleep(50);
 			MainActivity.reloadAds();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
-		offer = shown(OfferDialog.class);
 		setOnline(false);
 		offer.findViewById(87456).performClick();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
