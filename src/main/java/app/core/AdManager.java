@@ -406,7 +406,7 @@ public final class AdManager
 					break;
 
 				if (!AccountUtil.isPackageInstalled(appContext, adData.packageName) && views != levelCount)
-					continue;
+					break;
 
 				index++;
 			}
