@@ -98,8 +98,10 @@ public class GameLoop extends SurfaceView implements Runnable {
 			GameActivity.graphics.canvas = canvas;
 			List<TouchEvent> events = activity.getInput().getTouchEvents();
 			for (TouchEvent event : events) {
-				if (GameActivity.screen != null)
+				if (GameActivity.screen != null) {
+					GameScreen.press(event);
 					GameActivity.screen.touch(event);
+				}
 			}
 			GameScreen screen = GameActivity.screen;
 			if (screen != null) {

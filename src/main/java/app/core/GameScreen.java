@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base of the screens. GameActivity calls resume, pause, dispose and backPressed; the game loop calls
- * touch for each queued event, then present and update once per frame.
+ * press and touch for each queued event, then present and update once per frame.
  */
 public abstract class GameScreen {
 
@@ -53,12 +53,19 @@ public abstract class GameScreen {
 	}
 
 	/**
-	 * A queued button shows its pressed image (sourceBitmap) while touched and its own image again on
-	 * release.
+	 * Per queued touch, after press.
 	 */
 	public void touch(TouchEvent event) {
+	}
+
+	/**
+	 * Called by the loop for each touch before the screen's touch, so that a release the screen handles
+	 * itself also counts: a queued button shows its pressed image (sourceBitmap) while touched and its own
+	 * image again on release.
+	 */
+	public static void press(TouchEvent event) {
 		for (Sprite button : recycleQueue) {
-			button.bitmap = event.type != 1 && inBounds(event, button.bounds) ? button.sourceBitmap : button.scaledBitmap;
+			button.bitmap = event.type != 1 && button.bounds.contains(event.pointerX, event.pointerY) ? button.sourceBitmap : button.scaledBitmap;
 		}
 	}
 

@@ -541,6 +541,7 @@ public final class MainMenuScreen extends GameScreen
 					AppNavigator.showToast(this.activity, "No internet connection");
 				}
 				
+				layoutButtons();
 				this.pendingButton = null;
 			}
 		}

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -68,6 +69,7 @@ public class MainMenuScreenTest {
 
 	@Test
 	public void shareOffersMessageToAppsOrToastsOffline() {
+		RectF play = new RectF(menu.playButton.bounds);
 		GameDriver.tap(menu.shareButton.bounds);
 		GameDriver.framesUntil(() -> !menu.busy);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -82,6 +84,8 @@ public class MainMenuScreenTest {
 		GameDriver.framesUntil(() -> !menu.busy);
 		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		GameDriver.tap(play);
+		assertTrue(GameDriver.switched() instanceof ModeSelectScreen);
 	}
 
 	@Test

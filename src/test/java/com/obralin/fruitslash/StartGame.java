@@ -3,10 +3,15 @@ package com.obralin.fruitslash;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.obralin.gameframework.impl.GameActivity;
 
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -31,7 +37,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The start command (README): starts MainActivity in Robolectric with the stand-in ad server on this machine,
  * steps the game's own frames into a bitmap and plays the touches given in -Dtouches, writing the screen to
  * target/screens/NN.png after each step. Not part of the default test run.
- * Steps, separated by spaces: down:X,Y drag:X,Y up:X,Y (screen pixels) and frames:N (N more frames).
+ * Steps, separated by spaces: down:X,Y drag:X,Y up:X,Y (screen pixels), frames:N (N more frames), offline (the
+ * network goes down) and dialog (a screen with the dialog that is showing drawn over the game).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h768dp-land-mdpi")
@@ -51,13 +58,22 @@ public class StartGame {
 		out.mkdirs();
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup();
-			frames(30);
+			frames(30, null);
 			for (String step : System.getProperty("touches", "").trim().split("\\s+")) {
 				if (step.isEmpty())
 					continue;
 				String[] parts = step.split("[:,]");
+				if (parts[0].equals("offline")) {
+					for (NetworkInfo network : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+						shadowOf(network).setConnectionStatus(false);
+					continue;
+				}
+				if (parts[0].equals("dialog")) {
+					frames(0, ShadowDialog.getLatestDialog());
+					continue;
+				}
 				if (parts[0].equals("frames")) {
-					frames(Integer.parseInt(parts[1]));
+					frames(Integer.parseInt(parts[1]), null);
 					continue;
 				}
 				int action = parts[0].equals("down") ? MotionEvent.ACTION_DOWN
@@ -65,19 +81,28 @@ public class StartGame {
 				long now = SystemClock.uptimeMillis();
 				GameActivity.gameLoop.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
 						Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), 0));
-				frames(1);
+				frames(1, null);
 			}
 		} finally {
 			server.stop();
 		}
 	}
 
-	/** Draws n frames through the loop's own frame code, idling the main looper between them, then a PNG. */
-	private void frames(int n) throws Exception {
+	/**
+	 * Draws n frames through the loop's own frame code, idling the main looper between them, then a PNG, with
+	 * the dialog given drawn over the game if it is showing (a dialog is a window of its own).
+	 */
+	private void frames(int n, Dialog dialog) throws Exception {
 		for (int i = 0; i < n; i++) {
 			GameActivity.gameLoop.drawFrame(new Canvas(screen));
 			shadowOf(Looper.getMainLooper()).idleFor(16, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(16);
+		}
+		if (dialog != null && dialog.isShowing()) {
+			View view = dialog.getWindow().getDecorView();
+			Canvas canvas = new Canvas(screen);
+			canvas.translate((screen.getWidth() - view.getWidth()) / 2f, (screen.getHeight() - view.getHeight()) / 2f);
+			view.draw(canvas);
 		}
 		File file = new File(out, String.format("%02d.png", shot++));
 		try (OutputStream stream = new FileOutputStream(file)) {
