@@ -58,7 +58,7 @@ public class StartGame {
 		out.mkdirs();
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup();
-			frames(30, null);
+			frames(30);
 			for (String step : System.getProperty("touches", "").trim().split("\\s+")) {
 				if (step.isEmpty())
 					continue;
@@ -69,11 +69,19 @@ public class StartGame {
 					continue;
 				}
 				if (parts[0].equals("dialog")) {
-					frames(0, ShadowDialog.getLatestDialog());
+					// A dialog is a window of its own: it is drawn centred over the last frame.
+					Dialog dialog = ShadowDialog.getLatestDialog();
+					if (dialog != null && dialog.isShowing()) {
+						View view = dialog.getWindow().getDecorView();
+						Canvas canvas = new Canvas(screen);
+						canvas.translate((screen.getWidth() - view.getWidth()) / 2f, (screen.getHeight() - view.getHeight()) / 2f);
+						view.draw(canvas);
+					}
+					frames(0);
 					continue;
 				}
 				if (parts[0].equals("frames")) {
-					frames(Integer.parseInt(parts[1]), null);
+					frames(Integer.parseInt(parts[1]));
 					continue;
 				}
 				int action = parts[0].equals("down") ? MotionEvent.ACTION_DOWN
@@ -81,28 +89,19 @@ public class StartGame {
 				long now = SystemClock.uptimeMillis();
 				GameActivity.gameLoop.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
 						Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), 0));
-				frames(1, null);
+				frames(1);
 			}
 		} finally {
 			server.stop();
 		}
 	}
 
-	/**
-	 * Draws n frames through the loop's own frame code, idling the main looper between them, then a PNG, with
-	 * the dialog given drawn over the game if it is showing (a dialog is a window of its own).
-	 */
-	private void frames(int n, Dialog dialog) throws Exception {
+	/** Draws n frames through the loop's own frame code, idling the main looper between them, then a PNG. */
+	private void frames(int n) throws Exception {
 		for (int i = 0; i < n; i++) {
 			GameActivity.gameLoop.drawFrame(new Canvas(screen));
 			shadowOf(Looper.getMainLooper()).idleFor(16, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(16);
-		}
-		if (dialog != null && dialog.isShowing()) {
-			View view = dialog.getWindow().getDecorView();
-			Canvas canvas = new Canvas(screen);
-			canvas.translate((screen.getWidth() - view.getWidth()) / 2f, (screen.getHeight() - view.getHeight()) / 2f);
-			view.draw(canvas);
 		}
 		File file = new File(out, String.format("%02d.png", shot++));
 		try (OutputStream stream = new FileOutputStream(file)) {
