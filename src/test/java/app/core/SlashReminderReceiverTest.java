@@ -36,7 +36,7 @@ public class SlashReminderReceiverTest {
 		GamePrefs.setLevel(context, 0);
 		long now = System.currentTimeMillis();
 		ShadowAlarmManager.ScheduledAlarm alarm = remind(new Intent(context, AlarmService.class).putExtra("key", 1));
-		assertEquals(now + 1800000L, alarm.getTriggerAtMs(), 5000);
+		assertEquals(now + 1800000L, alarm.getTriggerAtMs(), 5000.0);
 		new SlashReminderReceiver().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
 		assertEquals(5, context.getSharedPreferences("fruitslash", 0).getInt("levelkey", 10));
 		Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -51,6 +51,6 @@ public class SlashReminderReceiverTest {
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(2, start.getIntExtra("key", 0));
 		long now = System.currentTimeMillis();
-		assertEquals(now + 259200000L, remind(start).getTriggerAtMs(), 5000);
+		assertEquals(now + 259200000L, remind(start).getTriggerAtMs(), 5000.0);
 	}
 }
