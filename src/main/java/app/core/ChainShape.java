@@ -30,7 +30,7 @@ public class ChainShape extends Shape2 {
 	/**
 	 * Yields count - 1, one per edge; for example, 4 vertices give 3.
 	 */
-	@Override public final int getType() { return count - 1; }
+	@Override public final int getChildCount() { return count - 1; }
 
 	/**
 	 * Fills edge with the segment vertices[index] to vertices[index+1]. The previous neighbour

@@ -25,7 +25,7 @@ public final class CircleShape extends Shape2 {
 	}
 
 	@Override
-	public final int getType() {
+	public final int getChildCount() {
 		return 1;
 	}
 

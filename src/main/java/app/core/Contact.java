@@ -30,7 +30,7 @@ public final class Contact extends Shape2 {
 	}
 
 	@Override
-	public final int getType() {
+	public final int getChildCount() {
 		return 1;
 	}
 

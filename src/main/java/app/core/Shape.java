@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Convex polygon of at most 8 vertices, stored in place. getType() reports 1.
+ * Convex polygon of at most 8 vertices, stored in place. getChildCount() reports 1.
  */
 public class Shape extends Shape2 {
 
@@ -38,7 +38,7 @@ public class Shape extends Shape2 {
 	private Transform transform;
 
 	@Override
-	public final int getType() {
+	public final int getChildCount() {
 		return 1;
 	}
 

@@ -5,7 +5,7 @@ public abstract class Shape2 {
 
 	public final int type;
 
-	public abstract int getType();
+	public abstract int getChildCount();
 
 	public abstract Shape2 copy();
 
