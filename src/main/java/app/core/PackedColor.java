@@ -9,11 +9,11 @@ public final class PackedColor implements Comparable {
   @Override
   public final int compareTo(Object elem) {
     PackedColor oc = (PackedColor) elem;
-    // Each colour is packed as ARGB into one int, with alpha in the top byte.
-    int a1 = (alpha << 24) | (red << 16) | (green << 8) | blue;
-    int a2 = (oc.alpha << 24) | (oc.red << 16) | (oc.green << 8) | oc.blue;
-    // The result is the difference of the packed values, and only its sign is meaningful.
-    return a1 - a2;
+    // Each colour is packed as ARGB, each channel unsigned (0-255), with alpha in the top byte.
+    long a1 = ((alpha & 0xFFL) << 24) | ((red & 0xFF) << 16) | ((green & 0xFF) << 8) | (blue & 0xFF);
+    long a2 = ((oc.alpha & 0xFFL) << 24) | ((oc.red & 0xFF) << 16) | ((oc.green & 0xFF) << 8) | (oc.blue & 0xFF);
+    // The result is the sign of the difference of the packed values.
+    return Long.signum(a1 - a2);
   }
 
   public final void copyFrom(PackedColor color) {

@@ -236,8 +236,8 @@ public class Shape extends Shape2 {
 		// Inertia about the reference point.
 		massData.inertia = I * density;
 
-		// Parallel axis term for the offset of the center.
-		massData.inertia += massData.mass * (Vector22.dot(massData.center, massData.center));
+		// Shift to the center of mass, then to the origin.
+		massData.inertia += massData.mass * (Vector22.dot(massData.center, massData.center) - Vector22.dot(center, center));
 
 	}
 
