@@ -34,9 +34,8 @@ public class NodeProviderCompat
 
 				@Override public List<Object> findNodesByText(final String text, final int virtualId)
 				{
-					// Subclasses must return a non-null list here, because size() is called on it
-					// without a check.
 					final List<AccessibilityNodeInfoCompat> resultOfNativeCall = compat.findNodesByText(text, virtualId);
+					if (resultOfNativeCall == null) return null;
 					final List<Object> result = new ArrayList<Object>();
 					final int size = resultOfNativeCall.size();
 					for (int i = 0; i < size; i++)
