@@ -17,8 +17,8 @@ class ViewCompatBase {
     }
 
     public static void postInvalidateRect(View view, int l, int t, int r, int b) {
-        // Only the rectangle from (l, t) to (r, b) is redrawn.
-        view.postInvalidate(l, t, r, b);
+        // Only the rectangle from (l, t) to (r, b) is redrawn, on the next animation frame.
+        view.postInvalidateOnAnimation(l, t, r, b);
     }
 
     public static void postOnAnimation(View view, Runnable runnable) {
