@@ -41,7 +41,7 @@ public final class FetchTask implements Runnable {
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
 			
-			// Only status 200 reaches onSuccess; other statuses call neither callback.
+			// Only status 200 reaches onSuccess; other statuses reach onFailure.
 			if(statusCode == 200) {
 				HttpEntity entity = response.getEntity();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -49,7 +49,7 @@ public final class FetchTask implements Runnable {
 				// The callback runs on this worker thread before the stream is closed.
 				if(callback != null) callback.onSuccess(out.toByteArray());
 				out.close();
-			}
+			} else if(callback != null) callback.onFailure();
 		} catch(ClientProtocolException cpex) {
 			if(callback != null) { cpex.getMessage(); callback.onFailure(); }
 		} catch(IOException ioex) {

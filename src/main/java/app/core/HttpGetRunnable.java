@@ -32,8 +32,7 @@ public final class HttpGetRunnable implements Runnable {
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
 			
-			// Only status 200 reaches onSuccess. Any other status calls neither callback, so the
-			// caller is never notified.
+			// Only status 200 reaches onSuccess. Any other status reaches onFailure.
 			if(statusCode == 200) {
 				HttpEntity entity = response.getEntity();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -41,7 +40,7 @@ public final class HttpGetRunnable implements Runnable {
 				// The callback runs before the stream is closed, on this worker thread.
 				if(callback != null) callback.onSuccess(out.toByteArray());
 				out.close();
-			}
+			} else if(callback != null) callback.onFailure();
 		} catch(ClientProtocolException cpex) {
 			if(callback != null) { cpex.getMessage(); callback.onFailure(); }
 		} catch(IOException ioex) {

@@ -62,7 +62,7 @@ public class AdOffersTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new AdServer(new File("stubs/adserver"), 0);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.obralin.fruitslash").applicationInfo.metaData.putString(AccountUtil.SERVER_SETTING, server.base());
+		setServer(server.base());
 		app = RuntimeEnvironment.getApplication();
 		AdManager.libDir.mkdirs();
 		for (File file : AdManager.libDir.listFiles())
@@ -80,6 +80,10 @@ public class AdOffersTest {
 	@After
 	public void tearDown() {
 		server.stop();
+	}
+
+	private void setServer(String base) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.obralin.fruitslash").applicationInfo.metaData.putString(AccountUtil.SERVER_SETTING, base);
 	}
 
 	/**
@@ -259,5 +263,12 @@ public class AdOffersTest {
 		assertTrue(events, events.contains("Ad show=Melon Dash"));
 		assertTrue(events, events.contains("Ad click=Melon Dash"));
 		assertTrue(events, events.contains("Ad download=Melon Dash"));
+	}
+
+	@Test
+	public void failedDownloadsEnd() throws Exception {
+		setServer(server.base() + "/gone"); // every request is answered 404
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> !AdManager.adsFetching && !AdManager.levelFetching && !UpdateChecker.instance.downloading);
 	}
 }
