@@ -31,17 +31,15 @@ final class BitmapFileWriter implements ImageLoadCallback {
 
 		final java.io.File file = this.file;
 
-		try {
-			java.io.FileOutputStream out = null;
-			out = new java.io.FileOutputStream(file);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
 			out.write(result);
 			out.flush();
-			out.close();
 
 		} catch (final java.io.FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (final java.io.IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Loads bitmaps from the memory cache first, then from files under AdManager.libDir, then by
@@ -27,7 +27,8 @@ public final class FileNames {
 
 			if(memoryCache != null && bitmap != null)
 				memoryCache.put(fileName, bitmap);
-		} catch (FileNotFoundException e) {
+			fileInputStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -46,11 +47,12 @@ public final class FileNames {
 	}
 	/**
 	 * Takes the text between the last '/' and the last '.'; for example, "x/img/a.png" gives "a".
-	 * With no '.', or a '.' before the last '/', substring throws and "null" is returned.
+	 * With no '.' after the last '/', the text after the last '/' is taken; a null url gives "null".
 	 */
 	public static String fileNameFromUrl(String url) {
 		try {
-			return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+			int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+			return url.substring(url.lastIndexOf("/") + 1, dot);
 		} catch(Exception ex) {
 			return "null";
 		}

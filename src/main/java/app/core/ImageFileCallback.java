@@ -46,17 +46,15 @@ final class ImageFileCallback implements ImageLoadCallback {
             if (this.cache.memoryCache != null) {
                 this.cache.memoryCache.put(this.key, bmp);
             }
-            try {
-                // The raw bytes are saved, not a re-encoded bitmap; if write throws, the stream is
-                // left open.
-                FileOutputStream stream = new FileOutputStream(this.file);
+            // The raw bytes are saved, not a re-encoded bitmap.
+            try (FileOutputStream stream = new FileOutputStream(this.file)) {
                 stream.write(data);
                 stream.flush();
-                stream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+                this.file.delete();
             }
         }
     }

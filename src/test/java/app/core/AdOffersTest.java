@@ -28,6 +28,7 @@ import com.obralin.fruitslash.MainActivity;
 import com.obralin.gameframework.impl.GameActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -270,5 +271,19 @@ public class AdOffersTest {
 		setServer(server.base() + "/gone"); // every request is answered 404
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> !AdManager.adsFetching && !AdManager.levelFetching && !UpdateChecker.instance.downloading);
+	}
+
+	@Test
+	public void imagesFromFiles() throws Exception {
+		String url = server.base() + "/img/melon1"; // no extension
+		assertEquals("melon1", FileNames.fileNameFromUrl(url));
+		Files.copy(new File("stubs/adserver/img/melon1.png").toPath(), new File(AdManager.libDir, "melon1").toPath());
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			FileNames names = new FileNames();
+			names.load(null, url);
+			assertNotNull(names.memoryCache.get("melon1"));
+		}
+		assertTrue("files left open", new File("/proc/self/fd").list().length - open < 10);
 	}
 }
