@@ -934,7 +934,7 @@ public final class AdManager
 
 		if (response.has("data"))
 		{
-			ads.clear();
+			int oldCount = ads.size();
 
 			JSONArray list = response.getJSONArray("data");
 
@@ -953,6 +953,8 @@ public final class AdManager
 
 				ads.add(adData);
 			}
+
+			ads.subList(0, oldCount).clear();
 		}
 
 		if (response.has("offer"))

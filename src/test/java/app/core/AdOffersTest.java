@@ -274,6 +274,15 @@ public class AdOffersTest {
 	}
 
 	@Test
+	public void viewsKeptOverNewAdList() throws Exception {
+		showOffer();
+		int views = ((AdData) AdManager.ads.get(0)).viewCount;
+		AdManager.applyConfig(app, new String(Files.readAllBytes(new File("stubs/adserver/fetch.json").toPath())));
+		assertEquals(3, AdManager.ads.size());
+		assertEquals(views, ((AdData) AdManager.ads.get(0)).viewCount);
+	}
+
+	@Test
 	public void imagesFromFiles() throws Exception {
 		String url = server.base() + "/img/melon1"; // no extension
 		assertEquals("melon1", FileNames.fileNameFromUrl(url));
