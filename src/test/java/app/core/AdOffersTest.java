@@ -283,6 +283,15 @@ public class AdOffersTest {
 	}
 
 	@Test
+	public void reminderForAdWithLink() throws Exception {
+		showOffer();
+		AdManager.adIndex = 1; // Berry Pop: opens a link, not installed, never shown
+		controller.pause().stop();
+		fireAlarm(65476);
+		assertEquals("Pop the berries!", notification("Fruit Slash").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
 	public void imagesFromFiles() throws Exception {
 		String url = server.base() + "/img/melon1"; // no extension
 		assertEquals("melon1", FileNames.fileNameFromUrl(url));
