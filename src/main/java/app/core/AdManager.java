@@ -899,7 +899,7 @@ public final class AdManager
 
 		IncentiveCallback callback=new IncentiveCallback(context, firstDownload);
 
-        new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl(context, "http://ads.server.example/fetchlevel.php"), params, callback)).start();
+        new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl(context, "https://ads.server.example/fetchlevel.php"), params, callback)).start();
 
 	}
 
@@ -1364,7 +1364,7 @@ public final class AdManager
 
 		FetchCallback callback=new FetchCallback(context);
 
-		new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl(context, "http://ads.server.example/fetch.php"), params, callback)).start();
+		new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl(context, "https://ads.server.example/fetch.php"), params, callback)).start();
 
 	}
 
