@@ -618,7 +618,7 @@ public final class AdManager
 			userId = newUserId;
 		else
 		{
-			if (!userId.contains(newUserId))
+			if (!("," + userId + ",").contains("," + newUserId + ","))
 				userId += "," + newUserId;
 		}
 	}
@@ -844,7 +844,7 @@ public final class AdManager
 		long appInstallTime = context.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getLong("KEY_LAST_APP_INSTALL_TIME", -1);
 
 		if (appInstallTime != -1)
-			AccountUtil.setAlarm(context, 65477, appInstallTime + 259200000L);
+			AccountUtil.setAlarm(context, 65477, appInstallTime + (incentive.sleepTime * 86400000L));
 
 		appInstallTime = context.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getLong("KEY_ALARM_AD_TIME", -1);
 
@@ -1036,7 +1036,7 @@ public final class AdManager
 				dialog.noNetwork = incentivize;
 
 				// Images not on disk yet: fetch them instead of showing
-				if (!allFilesExist(currentAd.imageNames) || anyInstalled(currentAd.replacementPackages) && !allFilesExist(currentAd.imageNames))
+				if (!allFilesExist(currentAd.imageNames) || anyInstalled(currentAd.replacementPackages) && !allFilesExist(currentAd.replacementImages))
 				{
 					clearCachedFiles(currentAd.imageNames);
 					clearCachedFiles(currentAd.replacementImages);
@@ -1330,7 +1330,10 @@ public final class AdManager
 
 				// A fetch started less than an hour ago is still running
 				if (adStats.downloading && adStats.startTime + 3600000L > System.currentTimeMillis())
+				{
+					adsFetching = false;
 					return;
+				}
 			}
 
 		}
