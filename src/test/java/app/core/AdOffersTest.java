@@ -28,6 +28,7 @@ import com.obralin.fruitslash.MainActivity;
 import com.obralin.gameframework.impl.GameActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +63,7 @@ public class AdOffersTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new AdServer(new File("stubs/adserver"), 0);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.obralin.fruitslash").applicationInfo.metaData.putString(AccountUtil.SERVER_SETTING, server.base());
+		setServer(server.base());
 		app = RuntimeEnvironment.getApplication();
 		AdManager.libDir.mkdirs();
 		for (File file : AdManager.libDir.listFiles())
@@ -80,6 +81,10 @@ public class AdOffersTest {
 	@After
 	public void tearDown() {
 		server.stop();
+	}
+
+	private void setServer(String base) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.obralin.fruitslash").applicationInfo.metaData.putString(AccountUtil.SERVER_SETTING, base);
 	}
 
 	/**
@@ -259,5 +264,44 @@ public class AdOffersTest {
 		assertTrue(events, events.contains("Ad show=Melon Dash"));
 		assertTrue(events, events.contains("Ad click=Melon Dash"));
 		assertTrue(events, events.contains("Ad download=Melon Dash"));
+	}
+
+	@Test
+	public void failedDownloadsEnd() throws Exception {
+		setServer(server.base() + "/gone"); // every request is answered 404
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> !AdManager.adsFetching && !AdManager.levelFetching && !UpdateChecker.instance.downloading);
+	}
+
+	@Test
+	public void viewsKeptOverNewAdList() throws Exception {
+		showOffer();
+		int views = ((AdData) AdManager.ads.get(0)).viewCount;
+		AdManager.applyConfig(app, new String(Files.readAllBytes(new File("stubs/adserver/fetch.json").toPath())));
+		assertEquals(3, AdManager.ads.size());
+		assertEquals(views, ((AdData) AdManager.ads.get(0)).viewCount);
+	}
+
+	@Test
+	public void reminderForAdWithLink() throws Exception {
+		showOffer();
+		AdManager.adIndex = 1; // Berry Pop: opens a link, not installed, never shown
+		controller.pause().stop();
+		fireAlarm(65476);
+		assertEquals("Pop the berries!", notification("Fruit Slash").extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void imagesFromFiles() throws Exception {
+		String url = server.base() + "/img/melon1"; // no extension
+		assertEquals("melon1", FileNames.fileNameFromUrl(url));
+		Files.copy(new File("stubs/adserver/img/melon1.png").toPath(), new File(AdManager.libDir, "melon1").toPath());
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			FileNames names = new FileNames();
+			names.load(null, url);
+			assertNotNull(names.memoryCache.get("melon1"));
+		}
+		assertTrue("files left open", new File("/proc/self/fd").list().length - open < 10);
 	}
 }
