@@ -157,7 +157,7 @@ public final class GameOverScreen extends GameScreen {
         retryButton = sprite1;
         androidgraphicshandler = renderer;
         imageformat = app.core.ImageFormats.ImageFormat.RGB565;
-        sprite1 = androidgraphicshandler.loadMaskedTexture("btnhome.png", "btnhomef.png", imageformat);
+        sprite1 = androidgraphicshandler.loadMaskedTexture("btnhomef.png", "btnhome.png", imageformat);
         if(sprite1 == null)
             sprite1 = androidgraphicshandler.loadMaskedResourceTexture(com.obralin.fruitslash.R.drawable.btnhome, com.obralin.fruitslash.R.drawable.btnhomef, imageformat);
         homeButton = sprite1;

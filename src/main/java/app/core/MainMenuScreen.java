@@ -136,7 +136,7 @@ public final class MainMenuScreen extends GameScreen
 		/*
 		 * UPGRADE BUTTON
 		 */
-		upgradeButton = renderer.loadMaskedTexture("getpro.png", "getprof.png", ImageFormat.RGB565);
+		upgradeButton = renderer.loadMaskedTexture("getprof.png", "getpro.png", ImageFormat.RGB565);
 		if (upgradeButton == null)
 		{
 			upgradeButton = renderer.loadMaskedResourceTexture(R.drawable.getpro, R.drawable.getprof, ImageFormat.RGB565);

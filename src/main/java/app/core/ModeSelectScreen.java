@@ -43,7 +43,7 @@ public final class ModeSelectScreen extends GameScreen {
       }
 
       graphics = this.renderer;
-      Sprite sprite = graphics.loadMaskedTexture("btnclassic.png", "btnclassicf.png", ImageFormats.ImageFormat.RGB565);
+      Sprite sprite = graphics.loadMaskedTexture("btnclassicf.png", "btnclassic.png", ImageFormats.ImageFormat.RGB565);
       this.classicButton = sprite;
       if(sprite == null) {
          sprite = graphics.loadMaskedResourceTexture(R.drawable.btnclassic, R.drawable.btnclassicf, ImageFormats.ImageFormat.RGB565);
@@ -51,8 +51,8 @@ public final class ModeSelectScreen extends GameScreen {
       }
 
       graphics = this.renderer;
-      // The asset pair order is the reverse of the fallback resource pair for every button except
-      // classic.
+      // The asset loader takes the pressed image first and the resource loader the button's own
+      // image first, so each asset pair is the reverse of its fallback resource pair.
       sprite = graphics.loadMaskedTexture("btntimeattackf.png", "btntimeattack.png", ImageFormats.ImageFormat.RGB565);
       this.timeAttackButton = sprite;
       if(sprite == null) {
