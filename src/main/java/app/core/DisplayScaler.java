@@ -61,7 +61,7 @@ public final class DisplayScaler
 		// 1.77.
 		final float a = isLandscape ? ((float) metrics.widthPixels / (float) metrics.heightPixels) : ((float) metrics.heightPixels / (float) metrics.widthPixels);
 		boolean flag = AppNavigator.supportsApi14();
-		if (flag) flag = ViewConfiguration.get(activity).hasPermanentMenuKey();
+		if (flag) flag = !ViewConfiguration.get(activity).hasPermanentMenuKey();
 		// The aspect ratio is used only when both checks pass; otherwise ar is 0 and the default
 		// branch applies.
 		float ar = flag ? a : 0;
@@ -79,8 +79,8 @@ public final class DisplayScaler
 				aspectId = 8;
 				layoutWidth = isLandscape ? 320 : 240;
 				layoutHeight = isLandscape ? 240 : 320;
-				// No break, so case 15 falls through and ends with the 4:3 values.
 				assetFolder = "images_3_2";
+				break;
 			case 13:
 				aspectId = 4;
 				layoutWidth = isLandscape ? 480 : 320;
