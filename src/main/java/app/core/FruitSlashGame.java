@@ -461,7 +461,7 @@ public final class FruitSlashGame implements GameModes {
 
       // Clear expired juice splashes
       if (!juiceItems.isEmpty()) {
-         for (int i = 0; i < juiceItems.size(); i++) {
+         for (int i = juiceItems.size() - 1; i >= 0; i--) {
             currentBody = juiceItems.get(i);
             Body juiceNode = currentBody;
             AnimatedSprite sprite = (AnimatedSprite)juiceNode.userData;

@@ -131,11 +131,9 @@ public final class GameModeMenu extends GameScreen
 		}
 	}
 
-	/**
-	 * Hardware back does not set backPressed, so the bitmaps are not recycled on this path.
-	 */
 	@Override public final void backPressed()
 	{
+		backPressed = true;
 		activity.setScreen(new MainMenuScreen(activity));
 	}
 }

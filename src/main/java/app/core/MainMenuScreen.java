@@ -323,8 +323,8 @@ public final class MainMenuScreen extends GameScreen
 
 		if(busy){
 			renderer.canvas.drawText("Loading. . . ",
-					DisplayScaler.scaleHeight(530),
-					DisplayScaler.scaleWidth(550),
+					DisplayScaler.scaleWidth(530),
+					DisplayScaler.scaleHeight(550),
 					textPaint);
 		}
 	}

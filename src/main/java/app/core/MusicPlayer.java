@@ -23,6 +23,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
       }
       catch (Exception e)
       {
+         mediaPlayer.release();
          throw new RuntimeException("Could not load music");
       }
    }

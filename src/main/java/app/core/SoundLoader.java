@@ -29,6 +29,7 @@ public final class SoundLoader
 		{
 			AssetFileDescriptor assetDescriptor = this.assets.openFd (fileName);
 			MusicPlayer musicPlayer = new MusicPlayer (assetDescriptor);
+			assetDescriptor.close ();
 			return (musicPlayer);
 		} catch (IOException e)
 		{
@@ -45,6 +46,7 @@ public final class SoundLoader
 			AssetFileDescriptor assetDescriptor = this.assets.openFd (fileName);
 			// SoundPool loads asynchronously, so the id may not be playable immediately.
 			soundID = this.soundPool.load (assetDescriptor, 0);
+			assetDescriptor.close ();
 			SoundEffects effects = new SoundEffects (soundPool, soundID);
 			return (effects);
 		} catch (Exception e)
