@@ -14,7 +14,7 @@ import app.core.TouchEvent;
 
 /**
  * The content view and its frame thread, about 60 frames a second. The statics of GameActivity are read
- * each frame, since this view outlives a re-created activity.
+ * each frame.
  */
 public class GameLoop extends SurfaceView implements Runnable {
 

@@ -156,8 +156,7 @@ public class MainActivity extends GameActivity implements BillingService {
 	@Override
 	public void onDetachedFromWindow() {
 
-		// Static sprite and screen state survive only across configuration changes, not a real
-		// finish.
+		// Static sprite state survives only across configuration changes, not a real finish.
 		if (isFinishing()) {
 			FruitSprites.initialized = false;
 			screen = null;

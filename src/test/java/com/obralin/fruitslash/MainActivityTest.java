@@ -2,7 +2,9 @@ package com.obralin.fruitslash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.support.v4.app.FragmentActivity$2;
 
 import com.obralin.gameframework.impl.GameActivity;
 
+import app.core.GameScreen;
 import app.core.MainMenuScreen;
 import app.core.PurchaseTracker;
 
@@ -44,5 +47,17 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 		assertNull(PurchaseTracker.instance);
 		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("key", 0));
+	}
+
+	@Test
+	public void recreatedActivityGetsItsOwnLoopAndANewScreenNotTheDisposedOne() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		GameActivity.gameLoop.drawFrame(new Canvas(Bitmap.createBitmap(1280, 768, Bitmap.Config.RGB_565)));
+		GameScreen menu = GameActivity.screen;
+
+		controller.recreate();
+		assertSame(controller.get(), GameActivity.gameLoop.getContext());
+		assertNotSame(menu, GameActivity.screen);
 	}
 }

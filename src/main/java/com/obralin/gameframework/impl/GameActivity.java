@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.flurry.android.FlurryAgent;
@@ -21,8 +20,8 @@ import app.core.SoundManager;
 import core.InputHandler;
 
 /**
- * Base activity for the game; the loop, graphics, input and screen are static so they survive
- * activity re-creation.
+ * Base activity for the game; the loop, graphics, input and screen are static so the screens and
+ * the loop reach the current activity's ones.
  */
 public abstract class GameActivity extends FragmentActivity implements GameHost {
 
@@ -49,24 +48,18 @@ public abstract class GameActivity extends FragmentActivity implements GameHost 
 		getWindow().setAttributes(attribs);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		// Reuses existing instances so a recreated activity keeps the running loop.
-		gameLoop = gameLoop == null ? new GameLoop(this) : gameLoop;
-		graphics = graphics == null ? new AndroidGraphicsHandler(this) : graphics;
-		input = input == null ? new InputHandler(this) : input;
+		// Each activity, a recreated one too, gets its own loop view, graphics and input.
+		gameLoop = new GameLoop(this);
+		graphics = new AndroidGraphicsHandler(this);
+		input = new InputHandler(this);
 		SoundManager.init(this);
 
 		activity = this;
 
-		// A reused loop view is still attached to the old parent and must be detached before
-		// setContentView.
-		if (gameLoop.getParent() != null) {
-			((ViewGroup) gameLoop.getParent()).removeAllViews();
-		}
 		setContentView(gameLoop);
 
-		// Keeps the existing screen and only points it at the new activity.
-		if (screen == null) screen = createScreen();
-		else screen.activity = this;
+		// The last activity's screen was disposed with it, so each activity makes its own.
+		screen = createScreen();
 		// A fixed id for the loop view; view state is only saved for views with an id.
 		gameLoop.setId(viewId);
 	}
