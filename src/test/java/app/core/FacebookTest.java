@@ -20,6 +20,7 @@ import android.webkit.WebView;
 
 import app.core.GameModes.GameMode;
 
+import com.facebook.AccessTokenSource;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.StandInServer;
@@ -27,6 +28,9 @@ import com.obralin.fruitslash.MainActivity;
 import com.obralin.fruitslash.R;
 import com.obralin.gameframework.facebook.FacebookShare;
 
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -96,6 +100,17 @@ public class FacebookTest {
 		return nextShare();
 	}
 
+	/** The like dialog, once the user and page ids are fetched on a worker thread. */
+	private static FacebookLikeDialog likeDialog(FacebookShare share) throws InterruptedException {
+		FacebookLikeDialog like = null;
+		for (int i = 0; i < 300 && like == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			like = (FacebookLikeDialog) share.getSupportFragmentManager().findFragmentByTag("like_on_facebook");
+		}
+		return like;
+	}
+
 	private static JSONObject lastPost() {
 		List<JSONObject> feed = StandInServer.posts("me/feed");
 		return feed.get(feed.size() - 1);
@@ -128,14 +143,7 @@ public class FacebookTest {
 	public void likePageDialogOpensOnThePageAndCloses() throws Exception {
 		connect();
 		FacebookShare share = nextShare();
-		FacebookLikeDialog like = null;
-		// The user and page ids are fetched on a worker thread.
-		for (int i = 0; i < 300 && like == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-			like = (FacebookLikeDialog) share.getSupportFragmentManager().findFragmentByTag("like_on_facebook");
-		}
-		Dialog dialog = like.getDialog();
+		Dialog dialog = likeDialog(share).getDialog();
 		assertTrue(dialog.isShowing());
 		WebView page = dialog.findViewById(R.id.web_view_dialog_like_page);
 		assertEquals("https://www.facebook.com/examplestudio", shadowOf(page).getLastLoadedUrl());
@@ -143,6 +151,15 @@ public class FacebookTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void likePageRunsTheLikeFlowToo() throws Exception {
+		Intent intent = new Intent(activity, FacebookShare.class).putExtra("action", FacebookShare.Action.LIKE_PAGE)
+				.putExtra("app_url_to_like", "examplestudio");
+		FacebookShare share = Robolectric.buildActivity(FacebookShare.class, intent).setup().get();
+		logIn(share, Activity.RESULT_OK);
+		assertTrue(likeDialog(share).getDialog().isShowing());
 	}
 
 	@Test
@@ -175,6 +192,34 @@ public class FacebookTest {
 		assertEquals(SessionState.CLOSED_LOGIN_FAILED, Session.getActiveSession().getState());
 		assertEquals("Permission Not Granted", shadowOf(shownDialog()).getMessage());
 		assertEquals(before, StandInServer.posts("me/feed").size());
+	}
+
+	@Test
+	public void continuingWithASavedTokenWithoutPublishAsksForItOnceThenPosts() throws Exception {
+		// As saved by a login where the player declined publishing.
+		ObjectOutputStream out = new ObjectOutputStream(activity.openFileOutput("facebook_access_token", 0));
+		out.writeObject(new AccessTokenData("token", new Date(System.currentTimeMillis() + 3600000L), new Date(),
+				new ArrayList<String>(), AccessTokenSource.WEB_VIEW));
+		out.close();
+		int before = StandInServer.posts("me/feed").size();
+		FacebookShare share = brag(7);
+		AlertDialog user = shownDialog();
+		shadowOf(share).clearNextStartedActivities();
+		click(user, DialogInterface.BUTTON_NEGATIVE);
+		logIn(share, Activity.RESULT_OK);
+		assertNull(shadowOf(share).getNextStartedActivityForResult());
+		assertEquals(before + 1, StandInServer.posts("me/feed").size());
+	}
+
+	@Test
+	public void declinedPermissionShowsPermissionNotGrantedInsteadOfAskingAgain() {
+		Intent intent = new Intent(activity, FacebookShare.class).putExtra("action", FacebookShare.Action.READ_SCORE)
+				.putExtra("for_all_apps", true);
+		FacebookShare share = Robolectric.buildActivity(FacebookShare.class, intent).setup().get();
+		logIn(share, Activity.RESULT_OK);
+		logIn(share, Activity.RESULT_CANCELED);
+		assertEquals("Permission Not Granted", shadowOf(shownDialog()).getMessage());
+		assertNull(shadowOf(share).getNextStartedActivityForResult());
 	}
 
 	@Test

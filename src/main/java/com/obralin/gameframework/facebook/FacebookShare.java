@@ -218,7 +218,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 return;
             }
         }
-        if (session.isOpened()) {
+        if (session.isOpened() && exception == null) {
             // Only logins started by openSession save a token, so each login writes the file once.
             if (shouldSaveToken) {
                 // The source is always recorded as FACEBOOK_APPLICATION_NATIVE, whichever way the
@@ -233,16 +233,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                     os = new ObjectOutputStream(fos);
                     os.writeObject(storedToken);
                 } catch (Exception e) {
-                    e.getMessage();
+                    e.printStackTrace();
                 } finally {
-                    if (fos != null) {
-                        try {
-                            fos.flush();
-                            fos.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                     if (os != null) {
                         try {
                             os.flush();
@@ -251,11 +243,20 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             e.printStackTrace();
                         }
                     }
+                    if (fos != null) {
+                        try {
+                            fos.flush();
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 shouldSaveToken = false;
             }
-            // Runs on every opened-state callback; because pendingAction is cleared first, later
-            // callbacks with NONE do nothing.
+            // Runs on every opened-state callback without an error (a declined permission ends in
+            // the error below); because pendingAction is cleared first, later callbacks with NONE
+            // do nothing.
             performAction();
         } else if ((pendingAction != Action.NONE && exception != null) || (state == SessionState.CLOSED_LOGIN_FAILED)) {
             showResult("Error", "Permission Not Granted", exception.getMessage());
@@ -306,6 +307,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 progressTextBar.setText("Fetching Score");
                 readAllScores();
                 break;
+            case LIKE_PAGE:
             case LIKE_APP:
                 appUrlToLike = intent.getStringExtra("app_url_to_like");
                 // The like check works from the user's id and the id of the liked URL, both found
@@ -664,7 +666,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         if (session != null) {
             pendingAction = newAction;
             // Every action, reads included, first needs publish_actions.
-            if (hasPermissions("publish_actions")) {
+            if (session.getPermissions().contains("publish_actions")) {
                 performAction();
                 return;
             }
