@@ -2,7 +2,7 @@ package app.core;
 
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import com.obralin.fruitslash.MainActivity;
 import com.obralin.fruitslash.R;
@@ -20,18 +20,18 @@ public final class AssetLoaderScreen extends GameScreen {
     public AssetLoaderScreen(MainActivity activity) {
         super(activity);
         Sprite background;
-        if (FragmentActivity$2.ˊ == null) {
+        if (SharedAssets.background == null) {
             AndroidGraphicsHandler androidGraphicsHandler = this.resourceLoader;
             Sprite loaded = androidGraphicsHandler.loadRgb565Texture("bg.png");
             // An asset file takes priority; the bundled drawable is the fallback when the asset is
             // missing.
             background = loaded == null ? androidGraphicsHandler.loadResourceRgb565Texture(R.drawable.bg) : loaded;
         } else {
-            background = FragmentActivity$2.ˊ;
+            background = SharedAssets.background;
         }
-        FragmentActivity$2.ˊ = background;
+        SharedAssets.background = background;
         Sprite sprite;
-        if (FragmentActivity$2.ˋ == null) {
+        if (SharedAssets.backButton == null) {
             AndroidGraphicsHandler androidGraphicsHandler = this.resourceLoader;
             ImageFormat imageFormat = ImageFormat.RGB565;
             // Buttons load as RGB565 textures, which keep no alpha channel.
@@ -43,30 +43,30 @@ public final class AssetLoaderScreen extends GameScreen {
                 sprite = scaledBitmap == null ? null : new Sprite(scaledBitmap, imageFormat, AndroidGraphicsHandler.boundsOf(scaledBitmap));
             }
         } else {
-            sprite = FragmentActivity$2.ˋ;
+            sprite = SharedAssets.backButton;
         }
-        FragmentActivity$2.ˋ = sprite;
+        SharedAssets.backButton = sprite;
         // Short effects go through loadSound, while the fuse and background tracks at 536-537 use
         // loadMusic.
-        FragmentActivity$2.ˎ = FragmentActivity$2.ˎ == null ? SoundManager.getInstance().loadSound("game_over.ogg") : FragmentActivity$2.ˎ;
-        FragmentActivity$2.ˏ = FragmentActivity$2.ˏ == null ? SoundManager.getInstance().loadSound(
-                "progress_complete.ogg") : FragmentActivity$2.ˏ;
-        FragmentActivity$2.ᐝ = FragmentActivity$2.ᐝ == null ? SoundManager.getInstance().loadSound("sliceheavy.ogg") : FragmentActivity$2.ᐝ;
-        FragmentActivity$2.ʻ = FragmentActivity$2.ʻ == null ? SoundManager.getInstance().loadSound("bomb_exposed.ogg") : FragmentActivity$2.ʻ;
-        FragmentActivity$2.ʽ = FragmentActivity$2.ʽ == null ? SoundManager.getInstance().loadMusic("bomb_fuse.ogg") : FragmentActivity$2.ʽ;
-        FragmentActivity$2.ͺ = FragmentActivity$2.ͺ == null ? SoundManager.getInstance().loadMusic("oriental_sound.ogg") : FragmentActivity$2.ͺ;
-        FragmentActivity$2.ʼ = FragmentActivity$2.ʼ == null ? SoundManager.getInstance().loadSound("launch.wav") : FragmentActivity$2.ʼ;
+        SharedAssets.gameOverSound = SharedAssets.gameOverSound == null ? SoundManager.getInstance().loadSound("game_over.ogg") : SharedAssets.gameOverSound;
+        SharedAssets.progressCompleteSound = SharedAssets.progressCompleteSound == null ? SoundManager.getInstance().loadSound(
+                "progress_complete.ogg") : SharedAssets.progressCompleteSound;
+        SharedAssets.sliceSound = SharedAssets.sliceSound == null ? SoundManager.getInstance().loadSound("sliceheavy.ogg") : SharedAssets.sliceSound;
+        SharedAssets.bombExposedSound = SharedAssets.bombExposedSound == null ? SoundManager.getInstance().loadSound("bomb_exposed.ogg") : SharedAssets.bombExposedSound;
+        SharedAssets.bombFuseMusic = SharedAssets.bombFuseMusic == null ? SoundManager.getInstance().loadMusic("bomb_fuse.ogg") : SharedAssets.bombFuseMusic;
+        SharedAssets.menuMusic = SharedAssets.menuMusic == null ? SoundManager.getInstance().loadMusic("oriental_sound.ogg") : SharedAssets.menuMusic;
+        SharedAssets.clickSound = SharedAssets.clickSound == null ? SoundManager.getInstance().loadSound("launch.wav") : SharedAssets.clickSound;
         Sprite popup;
-        if (FragmentActivity$2.ι == null) {
+        if (SharedAssets.buyProPopup == null) {
             AndroidGraphicsHandler androidGraphicsHandler = this.resourceLoader;
             Sprite loaded = androidGraphicsHandler.loadRgb565Texture("buypro_popup.jpg");
             popup = loaded == null ? androidGraphicsHandler.loadResourceRgb565Texture(R.drawable.buypro_popup) : loaded;
         } else {
-            popup = FragmentActivity$2.ι;
+            popup = SharedAssets.buyProPopup;
         }
-        FragmentActivity$2.ι = popup;
+        SharedAssets.buyProPopup = popup;
         Sprite sprite2;
-        if (FragmentActivity$2.ʾ == null) {
+        if (SharedAssets.okButton == null) {
             AndroidGraphicsHandler androidGraphicsHandler2 = this.resourceLoader;
             ImageFormat imageFormat2 = ImageFormat.RGB565;
             sprite2 = androidGraphicsHandler2.loadTexture("btnok.png", imageFormat2);
@@ -76,13 +76,13 @@ public final class AssetLoaderScreen extends GameScreen {
                 sprite2 = scaledBitmap2 == null ? null : new Sprite(scaledBitmap2, imageFormat2, AndroidGraphicsHandler.boundsOf(scaledBitmap2));
             }
         } else {
-            sprite2 = FragmentActivity$2.ʾ;
+            sprite2 = SharedAssets.okButton;
         }
         // The OK and later buttons must be loaded before ButtonsView is created, since its
         // constructor positions them directly.
-        FragmentActivity$2.ʾ = sprite2;
+        SharedAssets.okButton = sprite2;
         Sprite sprite3;
-        if (FragmentActivity$2.ʿ == null) {
+        if (SharedAssets.laterButton == null) {
             AndroidGraphicsHandler androidGraphicsHandler3 = this.resourceLoader;
             ImageFormat imageFormat3 = ImageFormat.RGB565;
             sprite3 = androidGraphicsHandler3.loadTexture("btnlater.png", imageFormat3);
@@ -92,12 +92,12 @@ public final class AssetLoaderScreen extends GameScreen {
                 sprite3 = scaledBitmap3 == null ? null : new Sprite(scaledBitmap3, imageFormat3, AndroidGraphicsHandler.boundsOf(scaledBitmap3));
             }
         } else {
-            sprite3 = FragmentActivity$2.ʿ;
+            sprite3 = SharedAssets.laterButton;
         }
-        FragmentActivity$2.ʿ = sprite3;
+        SharedAssets.laterButton = sprite3;
         // Creating a Typeface from an asset throws if the font file is missing.
-        FragmentActivity$2.ˈ = FragmentActivity$2.ˈ == null
-                ? Typeface.createFromAsset(activity.getAssets(), "fruitslash.ttf") : FragmentActivity$2.ˈ;
+        SharedAssets.font = SharedAssets.font == null
+                ? Typeface.createFromAsset(activity.getAssets(), "fruitslash.ttf") : SharedAssets.font;
     }
 
     @Override

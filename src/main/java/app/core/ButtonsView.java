@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 import android.view.View;
 
 public final class ButtonsView extends View {
@@ -10,10 +10,10 @@ public final class ButtonsView extends View {
         super(context);
         // Places the two buttons of the popup; both share one Y so they sit on one row, scaled
         // from fixed reference coordinates.
-        FragmentActivity$2.ʾ.setLeft(DisplayScaler.scaleWidth(350.0f));
-        FragmentActivity$2.ʾ.setTop(DisplayScaler.scaleHeight(520.0f));
-        FragmentActivity$2.ʿ.setLeft(DisplayScaler.scaleWidth(720.0f));
-        FragmentActivity$2.ʿ.setTop(FragmentActivity$2.ʾ.top);
+        SharedAssets.okButton.setLeft(DisplayScaler.scaleWidth(350.0f));
+        SharedAssets.okButton.setTop(DisplayScaler.scaleHeight(520.0f));
+        SharedAssets.laterButton.setLeft(DisplayScaler.scaleWidth(720.0f));
+        SharedAssets.laterButton.setTop(SharedAssets.okButton.top);
     }
 
     @Override
@@ -25,9 +25,9 @@ public final class ButtonsView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         // Draw order matters: the popup goes first so the buttons paint on top of it.
-        canvas.drawBitmap(FragmentActivity$2.ι.bitmap, null, FragmentActivity$2.ι.bounds, null);
-        canvas.drawBitmap(FragmentActivity$2.ʾ.bitmap, null, FragmentActivity$2.ʾ.bounds, null);
-        canvas.drawBitmap(FragmentActivity$2.ʿ.bitmap, null, FragmentActivity$2.ʿ.bounds, null);
+        canvas.drawBitmap(SharedAssets.buyProPopup.bitmap, null, SharedAssets.buyProPopup.bounds, null);
+        canvas.drawBitmap(SharedAssets.okButton.bitmap, null, SharedAssets.okButton.bounds, null);
+        canvas.drawBitmap(SharedAssets.laterButton.bitmap, null, SharedAssets.laterButton.bounds, null);
         super.onDraw(canvas);
     }
 }

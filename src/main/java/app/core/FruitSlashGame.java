@@ -3,7 +3,7 @@ package app.core;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 import android.util.Log;
 
 import app.core.Dimensions.Bounds;
@@ -375,7 +375,7 @@ public final class FruitSlashGame implements GameModes {
             currentBody = hitItems.get(i);
             target = currentBody;
 
-            SoundEffects hitSound = FragmentActivity$2.ᐝ;
+            SoundEffects hitSound = SharedAssets.sliceSound;
             if (GamePrefs.isSoundEnabled(activity)) {
                hitSound.soundPool.play(hitSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
@@ -448,7 +448,7 @@ public final class FruitSlashGame implements GameModes {
             // Destroying a sliced bomb also stops the bomb music and clears its playing flag under
             // the track's lock.
             if (targetData.source == FrameSource.BOMB) {
-               MusicPlayer bombPlayer = FragmentActivity$2.ʽ;
+               MusicPlayer bombPlayer = SharedAssets.bombFuseMusic;
                bombPlayer.mediaPlayer.stop();
                synchronized (bombPlayer) {
                   bombPlayer.playing = false;
@@ -496,7 +496,7 @@ public final class FruitSlashGame implements GameModes {
       // In TIMEATTACK, bombs are cleared on every frame that any exist, and each one costs points
       // in clearBombs.
       if (mode == GameMode.TIMEATTACK && !bombs.isEmpty()) {
-         MusicPlayer bombPlayer = FragmentActivity$2.ʽ;
+         MusicPlayer bombPlayer = SharedAssets.bombFuseMusic;
          bombPlayer.mediaPlayer.stop();
          synchronized (bombPlayer) {
             bombPlayer.playing = false;
@@ -694,7 +694,7 @@ public final class FruitSlashGame implements GameModes {
 
       FixtureDef fixture = createFixtureDef(bombShape, 1.0F, -2, false);
       currentBody.addFixture(fixture);
-      ShareDoneCallback.playSound(FragmentActivity$2.ʽ, activity);
+      ShareDoneCallback.playSound(SharedAssets.bombFuseMusic, activity);
 
       Bitmap[] bombFrames = FruitSprites.getBombFrames();
       attachItemData(currentBody, FrameSource.BOMB, bombFrames, null);
@@ -753,7 +753,7 @@ public final class FruitSlashGame implements GameModes {
       if (shardInstance != FrameSource.CUTFRUIT
             && shardInstance != FrameSource.BOMB) {
 
-         SoundEffects cutSound = FragmentActivity$2.ˎ;
+         SoundEffects cutSound = SharedAssets.gameOverSound;
          if (GamePrefs.isSoundEnabled(activity)) {
             cutSound.soundPool.play(cutSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
          }

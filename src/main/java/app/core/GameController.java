@@ -1,6 +1,6 @@
 package app.core;
 
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import com.obralin.gameframework.impl.GameActivity;
 
@@ -82,7 +82,7 @@ public final class GameController extends PhysicsObject {
 				tracker.bombs.add(fA);//body
 				tracker.anchor = tracker.vectorMath.copy(fA.transform.position);//get body location
 				tracker.freezeStartTime = System.currentTimeMillis();
-				final MusicPlayer musicPlayer = FragmentActivity$2.ʽ;
+				final MusicPlayer musicPlayer = SharedAssets.bombFuseMusic;
 					musicPlayer.mediaPlayer.stop();
 					// Only the playing flag is changed under the player's lock; stop() runs before
 					// the lock is taken.
@@ -99,7 +99,7 @@ public final class GameController extends PhysicsObject {
 				tracker.anchor = tracker.vectorMath.copy(fB.transform.position);
 					
 					tracker.freezeStartTime = System.currentTimeMillis();
-					final MusicPlayer musicPlayer = FragmentActivity$2.ʽ;
+					final MusicPlayer musicPlayer = SharedAssets.bombFuseMusic;
 					musicPlayer.mediaPlayer.stop();
 					synchronized (musicPlayer) {
 						musicPlayer.playing = false;

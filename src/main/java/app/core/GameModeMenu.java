@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import app.core.GameModes.GameMode;
 import app.core.ImageFormats.ImageFormat;
@@ -43,9 +43,9 @@ public final class GameModeMenu extends GameScreen
 		recordsImage = img;
 		textPaint.setColor(0xFFDEFF44);
 		textPaint.setTextSize(DisplayScaler.applyScale(60f));
-		textPaint.setTypeface(FragmentActivity$2.ˈ);
-		FragmentActivity$2.ˋ.setLeft(DisplayScaler.scaleWidth(1100f));
-		FragmentActivity$2.ˋ.setTop(DisplayScaler.scaleHeight(20f));
+		textPaint.setTypeface(SharedAssets.font);
+		SharedAssets.backButton.setLeft(DisplayScaler.scaleWidth(1100f));
+		SharedAssets.backButton.setTop(DisplayScaler.scaleHeight(20f));
 		// Throws if both image sources failed, because img can be null here.
 		bragImage.setLeft(DisplayScaler.scaleWidth(650f));
 		bragImage.setTop(DisplayScaler.scaleHeight(600f));
@@ -65,7 +65,7 @@ public final class GameModeMenu extends GameScreen
 	@Override public final void present()
 	{
 		renderer.drawTexture(recordsImage, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
-		renderer.canvas.drawBitmap(FragmentActivity$2.ˋ.bitmap, null, FragmentActivity$2.ˋ.bounds, renderer.paint);
+		renderer.canvas.drawBitmap(SharedAssets.backButton.bitmap, null, SharedAssets.backButton.bounds, renderer.paint);
 		renderer.canvas.drawBitmap(bragImage.bitmap, null, bragImage.bounds, renderer.paint);
 		renderer.canvas.drawText("Classic ", (DisplayScaler.scaleWidth(200f)), (DisplayScaler.scaleHeight(200f)), textPaint);
 		renderer.canvas.drawText("Time Attack ", (DisplayScaler.scaleWidth(200f)), (DisplayScaler.scaleHeight(300f)), textPaint);
@@ -86,7 +86,7 @@ public final class GameModeMenu extends GameScreen
 		{
 			// Type 1 is touch up.
 			case 1: // touch up
-				if (inBounds(e, FragmentActivity$2.ˋ.bounds))
+				if (inBounds(e, SharedAssets.backButton.bounds))
 				{
 					// Set before setScreen so that dispose frees the bitmaps.
 					backPressed = true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import com.obralin.fruitslash.MainActivity;
 import com.obralin.fruitslash.R;
@@ -133,7 +133,7 @@ public final class GameOverScreen extends GameScreen {
     public GameOverScreen(GameActivity gameActivity, GameModes.GameMode gamemode, int score)
     {
         super(gameActivity);
-        textPaint.setTypeface(FragmentActivity$2.ˈ);
+        textPaint.setTypeface(SharedAssets.font);
         textPaint.setColor(0xffffff00);
         textPaint.setTextSize(DisplayScaler.applyScale(50F));
         mode = gamemode;
@@ -211,7 +211,7 @@ public final class GameOverScreen extends GameScreen {
     @Override
     public final void present()
     {
-        renderer.drawTexture(FragmentActivity$2.ˊ, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
+        renderer.drawTexture(SharedAssets.background, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
         renderer.drawTexture(titleImage, (int)DisplayScaler.scaleWidth(120F), (int)DisplayScaler.scaleHeight(100F), (int)DisplayScaler.scaleWidth(1200F), (int)DisplayScaler.scaleHeight(700F));
         AndroidGraphicsHandler androidgraphicshandler = renderer;
         androidgraphicshandler.canvas.drawBitmap(homeButton.bitmap, null, homeButton.bounds, androidgraphicshandler.paint);

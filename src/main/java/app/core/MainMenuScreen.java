@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -48,13 +48,13 @@ public final class MainMenuScreen extends GameScreen
 		
 		this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		
-		ShareDoneCallback.playSound(FragmentActivity$2.ͺ, gameActivity);
+		ShareDoneCallback.playSound(SharedAssets.menuMusic, gameActivity);
 		
 		renderer = GameActivity.getGraphics();
 		
 		this.textPaint.setColor(Color.YELLOW);
 		this.textPaint.setTextSize(DisplayScaler.applyScale(60));
-		this.textPaint.setTypeface(FragmentActivity$2.ˈ);
+		this.textPaint.setTypeface(SharedAssets.font);
 		
 		soundOn = GamePrefs.isSoundEnabled(gameActivity);		
 		
@@ -223,7 +223,7 @@ public final class MainMenuScreen extends GameScreen
 	@Override
 	public void dispose()
 	{		
-		MusicPlayer musicPlayer = FragmentActivity$2.ͺ;
+		MusicPlayer musicPlayer = SharedAssets.menuMusic;
 		
 		musicPlayer.mediaPlayer.stop();
 		synchronized (musicPlayer) {
@@ -251,7 +251,7 @@ public final class MainMenuScreen extends GameScreen
 	@Override
 	public void pause()
 	{		
-		MusicPlayer musicPlayer = FragmentActivity$2.ͺ;
+		MusicPlayer musicPlayer = SharedAssets.menuMusic;
 	
 		musicPlayer.mediaPlayer.stop();
 		synchronized (musicPlayer) {
@@ -264,7 +264,7 @@ public final class MainMenuScreen extends GameScreen
 	@Override
 	public void resume()
 	{
-		ShareDoneCallback.playSound(FragmentActivity$2.ͺ, activity);
+		ShareDoneCallback.playSound(SharedAssets.menuMusic, activity);
 		
 		layoutButtons();
 		
@@ -343,7 +343,7 @@ public final class MainMenuScreen extends GameScreen
 			if (inBounds(touch, soundButton.bounds) || inBounds(touch, soundOffButton.bounds)) {
 				if (busy) break;
 				
-				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				SoundEffects clickSound = SharedAssets.clickSound;
 				// The click is played only if sound was enabled before the toggle. Turning sound
 				// on is therefore silent, and turning it off still clicks.
 				if (GamePrefs.isSoundEnabled(activity)) {
@@ -358,13 +358,13 @@ public final class MainMenuScreen extends GameScreen
 				// Reads the stored preference back rather than soundOn, so music follows exactly
 				// what was saved.
 				if ( !GamePrefs.isSoundEnabled(activity)) {
-					MusicPlayer musicPlayer = FragmentActivity$2.ͺ;
+					MusicPlayer musicPlayer = SharedAssets.menuMusic;
 					musicPlayer.mediaPlayer.stop();
 					synchronized (musicPlayer) {
 						musicPlayer.playing = false;
 					}
 				} else {
-					ShareDoneCallback.playSound(FragmentActivity$2.ͺ, activity);
+					ShareDoneCallback.playSound(SharedAssets.menuMusic, activity);
 				}
 				return;
 			}
@@ -373,7 +373,7 @@ public final class MainMenuScreen extends GameScreen
 				if (this.busy) break;
 				EventLogger.putParam("click", "on play");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				SoundEffects clickSound = SharedAssets.clickSound;
 				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
@@ -389,7 +389,7 @@ public final class MainMenuScreen extends GameScreen
 				if (this.busy) break;
 				EventLogger.putParam("click", "on more apps");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				SoundEffects clickSound = SharedAssets.clickSound;
 				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
@@ -402,7 +402,7 @@ public final class MainMenuScreen extends GameScreen
 				if (this.busy) break;
 				EventLogger.putParam("click", "on facebook");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				SoundEffects clickSound = SharedAssets.clickSound;
 				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
@@ -415,7 +415,7 @@ public final class MainMenuScreen extends GameScreen
 				if(this.busy) break;
 				EventLogger.putParam("click", "on records");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				SoundEffects clickSound = SharedAssets.clickSound;
 				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}
@@ -428,7 +428,7 @@ public final class MainMenuScreen extends GameScreen
 				if (this.busy || GamePrefs.isPurchased(activity)) break;
 				EventLogger.putParam("click", "on upgrade");
 				EventLogger.logEvent("MAIN_SCREEN");
-				SoundEffects clickSound = FragmentActivity$2.ʼ;
+				SoundEffects clickSound = SharedAssets.clickSound;
 				if (GamePrefs.isSoundEnabled(activity)) {
 					clickSound.soundPool.play(clickSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
 				}

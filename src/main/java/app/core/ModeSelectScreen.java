@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import com.obralin.fruitslash.R;
 import com.obralin.gameframework.impl.GameActivity;
@@ -32,7 +32,7 @@ public final class ModeSelectScreen extends GameScreen {
 
    public ModeSelectScreen(GameActivity activity) {
       super(activity);
-      ShareDoneCallback.playSound(FragmentActivity$2.ͺ, activity);
+      ShareDoneCallback.playSound(SharedAssets.menuMusic, activity);
       // Every texture load tries an asset file first and falls back to the packaged drawable when
       // that returns null.
       this.renderer = GameActivity.getGraphics();
@@ -84,8 +84,8 @@ public final class ModeSelectScreen extends GameScreen {
          this.oneShotButton = sprite;
       }
 
-      FragmentActivity$2.ˋ.setLeft(DisplayScaler.scaleWidth(1100.0F));
-      FragmentActivity$2.ˋ.setTop(DisplayScaler.scaleHeight(20.0F));
+      SharedAssets.backButton.setLeft(DisplayScaler.scaleWidth(1100.0F));
+      SharedAssets.backButton.setTop(DisplayScaler.scaleHeight(20.0F));
       this.classicButton.setLeft(DisplayScaler.scaleWidth(250.0F));
       this.classicButton.setTop(DisplayScaler.scaleHeight(200.0F));
       this.timeAttackButton.setLeft(DisplayScaler.scaleWidth(550.0F));
@@ -101,7 +101,7 @@ public final class ModeSelectScreen extends GameScreen {
 
    @Override
    public final void dispose() {
-      MusicPlayer music = FragmentActivity$2.ͺ;
+      MusicPlayer music = SharedAssets.menuMusic;
       music.mediaPlayer.stop();
       synchronized(music) {
          music.playing = false;
@@ -127,7 +127,7 @@ public final class ModeSelectScreen extends GameScreen {
       // Background is stretched over the whole screen and drawn first so the buttons sit on top.
       graphics.drawTexture(sprite, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
       graphics = this.renderer;
-      sprite = FragmentActivity$2.ˋ;
+      sprite = SharedAssets.backButton;
       RectF bounds = sprite.bounds;
       Paint paint = graphics.paint;
       graphics.canvas.drawBitmap(sprite.bitmap, null, bounds, paint);
@@ -194,7 +194,7 @@ public final class ModeSelectScreen extends GameScreen {
 
    @Override
    public final void pause() {
-      MusicPlayer music = FragmentActivity$2.ͺ;
+      MusicPlayer music = SharedAssets.menuMusic;
       music.mediaPlayer.stop();
       synchronized(music) {
          music.playing = false;
@@ -268,10 +268,10 @@ public final class ModeSelectScreen extends GameScreen {
       // Only event type 1 is handled here; a touch that misses every button falls through to the
       // default handler.
       case 1:
-         if(this.inBounds(event, FragmentActivity$2.ˋ.bounds)) {
+         if(this.inBounds(event, SharedAssets.backButton.bounds)) {
             EventLogger.putParam("click", "on back");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffects sound = FragmentActivity$2.ʼ;
+            SoundEffects sound = SharedAssets.clickSound;
             if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
@@ -292,7 +292,7 @@ public final class ModeSelectScreen extends GameScreen {
          if(this.inBounds(event, (button = this.classicButton).bounds)) {
             EventLogger.putParam("click", "on classic");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffects sound = FragmentActivity$2.ʼ;
+            SoundEffects sound = SharedAssets.clickSound;
             if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
@@ -308,7 +308,7 @@ public final class ModeSelectScreen extends GameScreen {
          if(this.inBounds(event, (button = this.timeAttackButton).bounds)) {
             EventLogger.putParam("click", "on timeattack");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffects sound = FragmentActivity$2.ʼ;
+            SoundEffects sound = SharedAssets.clickSound;
             if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
@@ -324,7 +324,7 @@ public final class ModeSelectScreen extends GameScreen {
          if(this.inBounds(event, (button = this.oneShotButton).bounds)) {
             EventLogger.putParam("click", "on one shot");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffects sound = FragmentActivity$2.ʼ;
+            SoundEffects sound = SharedAssets.clickSound;
             if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
@@ -340,7 +340,7 @@ public final class ModeSelectScreen extends GameScreen {
          if(this.inBounds(event, (button = this.sensaiButton).bounds)) {
             EventLogger.putParam("click", "on sensai");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffects sound = FragmentActivity$2.ʼ;
+            SoundEffects sound = SharedAssets.clickSound;
             if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
@@ -356,7 +356,7 @@ public final class ModeSelectScreen extends GameScreen {
          if(this.inBounds(event, (button = this.pipelineButton).bounds)) {
             EventLogger.putParam("click", "on pipeline");
             EventLogger.logEvent("MODE_SCREEN");
-            SoundEffects sound = FragmentActivity$2.ʼ;
+            SoundEffects sound = SharedAssets.clickSound;
             if(GamePrefs.isSoundEnabled(this.activity)) {
                sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }

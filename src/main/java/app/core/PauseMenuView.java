@@ -3,7 +3,7 @@ package app.core;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,7 +17,7 @@ public final class PauseMenuView extends View {
    public PauseMenuView(FragmentActivity activity, Sprite[] sprites) {
       super(activity);
       this.buttons = sprites;
-      this.paint.setTypeface(FragmentActivity$2.ˈ);
+      this.paint.setTypeface(SharedAssets.font);
       // Opaque black, as an ARGB int.
       this.paint.setColor(-16777216);
       this.paint.setTextSize(DisplayScaler.applyScale(50.0F));

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 import android.support.v4.app.FragmentTransaction;
 
 import com.obralin.fruitslash.R;
@@ -102,11 +102,11 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
         textPaint.setColor(0xFFDEFF44);
         textPaint.setTextSize(DisplayScaler.applyScale(40));
-        textPaint.setTypeface(FragmentActivity$2.ˈ);
+        textPaint.setTypeface(SharedAssets.font);
 
         whitePaint.setColor(0xFFFFFFFF);
         whitePaint.setTextSize(DisplayScaler.applyScale(40));
-        whitePaint.setTypeface(FragmentActivity$2.ˈ);
+        whitePaint.setTypeface(SharedAssets.font);
         gameState = GameState.getInstance();
         // The shared state starts at level 2 for this screen.
         gameState.level = 2;
@@ -148,14 +148,14 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
      public final void pause() {
 
      // menu music
-     MusicPlayer menuMusic = FragmentActivity$2.ͺ;
+     MusicPlayer menuMusic = SharedAssets.menuMusic;
      menuMusic.mediaPlayer.stop();
      // playing is changed while holding the music object's lock.
      synchronized (menuMusic) {
          menuMusic.playing = false;
      }
      // game music
-     MusicPlayer gameMusic = FragmentActivity$2.ʽ;
+     MusicPlayer gameMusic = SharedAssets.bombFuseMusic;
      gameMusic.mediaPlayer.stop();
      synchronized (gameMusic) {
          gameMusic.playing = false;
@@ -167,8 +167,8 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
         // Game music is stopped only if it is playing. playing is cleared under the music
         // object's lock, which is the same lock used in pause.
-        if (FragmentActivity$2.ʽ.mediaPlayer.isPlaying()) {
-            MusicPlayer gameMusic = FragmentActivity$2.ʽ;
+        if (SharedAssets.bombFuseMusic.mediaPlayer.isPlaying()) {
+            MusicPlayer gameMusic = SharedAssets.bombFuseMusic;
             gameMusic.mediaPlayer.stop();
             synchronized (gameMusic) {
                 gameMusic.playing = false;
@@ -230,7 +230,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         gameState.world.update();
 
         // background
-        renderer.drawTexture(FragmentActivity$2.ˊ, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
+        renderer.drawTexture(SharedAssets.background, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
 
         ShapeRenderer pathRenderer = this.pathRenderer;
         pathRenderer.canvas=  renderer.canvas;
@@ -535,7 +535,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
             System.out.println("bomb collide PlayScreen.update()");
 
-            SoundEffects bombSound = FragmentActivity$2.ʻ;
+            SoundEffects bombSound = SharedAssets.bombExposedSound;
             if (GamePrefs.isSoundEnabled(activity)) {
                 bombSound.soundPool.play(bombSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
             }
@@ -728,7 +728,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
                 EventLogger.putParam("click", "on pause");
                 EventLogger.logEvent("PLAY_SCREEN");
 
-                SoundEffects clickSound = FragmentActivity$2.ʼ;
+                SoundEffects clickSound = SharedAssets.clickSound;
                 if (GamePrefs.isSoundEnabled(activity)) {
                     clickSound.soundPool.play(clickSound.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                 }

@@ -1,7 +1,7 @@
 package app.core;
 
 import android.media.AudioManager;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import com.obralin.gameframework.impl.GameActivity;
 
@@ -25,6 +25,6 @@ public final class SoundManager {
 
 	public static void playButtonClick(GameActivity activity) {
 		if (GamePrefs.isSoundEnabled(activity))
-			FragmentActivity$2.ʼ.soundPool.play(FragmentActivity$2.ʼ.soundId, 1, 1, 0, 0, 1);
+			SharedAssets.clickSound.soundPool.play(SharedAssets.clickSound.soundId, 1, 1, 0, 0, 1);
 	}
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 import android.graphics.Paint;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 public final class TextLabel {
 	public String text;
@@ -21,7 +21,7 @@ public final class TextLabel {
 		this.scaledSize = DisplayScaler.applyScale(1.0F);
 		// Flag 3 combines ANTI_ALIAS and FILTER_BITMAP.
 		this.paint = new Paint(3);
-		this.paint.setTypeface(FragmentActivity$2.ˈ);
+		this.paint.setTypeface(SharedAssets.font);
 	}
 
 	public TextLabel() {

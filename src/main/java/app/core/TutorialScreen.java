@@ -3,7 +3,7 @@ package app.core;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import com.obralin.fruitslash.InAppBillingActivity;
 import com.obralin.fruitslash.R;
@@ -43,12 +43,12 @@ public final class TutorialScreen extends GameScreen {
             graphics.loadResourceRgb565Texture(R.drawable.delay_popup);
       }
 
-		FragmentActivity$2.ʾ.setLeft(DisplayScaler.scaleWidth(350f));
-		FragmentActivity$2.ʾ.setTop(DisplayScaler.scaleHeight(520f));
+		SharedAssets.okButton.setLeft(DisplayScaler.scaleWidth(350f));
+		SharedAssets.okButton.setTop(DisplayScaler.scaleHeight(520f));
 
 		buyProButton.setLeft(DisplayScaler.scaleWidth(720f));
-		// Puts the buy button on the same row as ʾ.
-		buyProButton.setTop(FragmentActivity$2.ʾ.top);
+		// Puts the buy button on the same row as the OK button.
+		buyProButton.setTop(SharedAssets.okButton.top);
 
       // A service request is sent every time this screen is built.
       Intent i = new Intent(activity.getBaseContext(), AlarmService.class);
@@ -100,7 +100,7 @@ public final class TutorialScreen extends GameScreen {
    public void present() {
       // Drawing order sets stacking: the popup is the background and the buttons go on top.
       graphics.canvas.drawBitmap(delayPopup.scaledBitmap, null, delayPopup.bounds, graphics.paint);
-      graphics.canvas.drawBitmap(FragmentActivity$2.ʾ.sourceBitmap, null, FragmentActivity$2.ʾ.bounds, null);
+      graphics.canvas.drawBitmap(SharedAssets.okButton.sourceBitmap, null, SharedAssets.okButton.bounds, null);
       graphics.canvas.drawBitmap(buyProButton.sourceBitmap, null, buyProButton.bounds, null);
 	}
 
@@ -110,11 +110,11 @@ public final class TutorialScreen extends GameScreen {
 			// Only type 1 is handled. Other types, and type-1 touches outside both buttons, fall
 			// through to super.touch.
 			case 1:
-            if(inBounds(event, FragmentActivity$2.ʾ.bounds))
+            if(inBounds(event, SharedAssets.okButton.bounds))
 				{
                EventLogger.putParam("click", "on ok of restriction");
                EventLogger.logEvent("MODE_SCREEN");
-               SoundEffects sound = FragmentActivity$2.ʼ;
+               SoundEffects sound = SharedAssets.clickSound;
                if (GamePrefs.isSoundEnabled(activity)) {
                   // Full volume on both channels, priority 0, no loop, normal rate.
                   sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
@@ -131,7 +131,7 @@ public final class TutorialScreen extends GameScreen {
 				{
                EventLogger.putParam("click", "on buy pro");
                EventLogger.logEvent("MODE_SCREEN");
-               SoundEffects sound = FragmentActivity$2.ʼ;
+               SoundEffects sound = SharedAssets.clickSound;
                if (GamePrefs.isSoundEnabled(activity)) {
                   sound.soundPool.play(sound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
                }

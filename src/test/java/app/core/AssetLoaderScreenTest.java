@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import com.obralin.fruitslash.MainActivity;
 import com.obralin.gameframework.impl.GameActivity;
@@ -26,10 +26,10 @@ public class AssetLoaderScreenTest {
 		GameActivity.screen = null;
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(GameActivity.screen instanceof AssetLoaderScreen);
-		assertNotNull(FragmentActivity$2.ˋ);
-		assertNotNull(FragmentActivity$2.ʼ);
-		assertNotNull(FragmentActivity$2.ͺ);
-		assertNotNull(FragmentActivity$2.ˈ);
+		assertNotNull(SharedAssets.backButton);
+		assertNotNull(SharedAssets.clickSound);
+		assertNotNull(SharedAssets.menuMusic);
+		assertNotNull(SharedAssets.font);
 		GameActivity.gameLoop.drawFrame(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertTrue(GameActivity.screen instanceof MainMenuScreen);
 		controller.pause();

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import app.core.GameModes.GameMode;
 
@@ -57,7 +57,7 @@ public class GameModeMenuTest {
 
 	@Test
 	public void backButtonReturnsToMenu() {
-		GameDriver.tap(FragmentActivity$2.ˋ.bounds);
+		GameDriver.tap(SharedAssets.backButton.bounds);
 		assertTrue(GameActivity.screen instanceof MainMenuScreen);
 	}
 }

@@ -15,7 +15,7 @@ import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 import android.view.View;
 
 import com.obralin.fruitslash.InAppBillingActivity;
@@ -58,13 +58,13 @@ public class MainMenuScreenTest {
 
 	@Test
 	public void menuMusicPlaysAndSoundButtonStoresChoiceAndStopsOrStartsIt() {
-		assertTrue(FragmentActivity$2.ͺ.mediaPlayer.isPlaying());
+		assertTrue(SharedAssets.menuMusic.mediaPlayer.isPlaying());
 		GameDriver.tap(menu.soundButton.bounds);
 		assertFalse(GamePrefs.isSoundEnabled(activity));
-		assertFalse(FragmentActivity$2.ͺ.mediaPlayer.isPlaying());
+		assertFalse(SharedAssets.menuMusic.mediaPlayer.isPlaying());
 		GameDriver.tap(menu.soundButton.bounds);
 		assertTrue(GamePrefs.isSoundEnabled(activity));
-		assertTrue(FragmentActivity$2.ͺ.mediaPlayer.isPlaying());
+		assertTrue(SharedAssets.menuMusic.mediaPlayer.isPlaying());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class ModeSelectScreenTest {
 	@Test
 	public void backButtonAndBackKeyReturnToMenu() throws Exception {
 		modes();
-		GameDriver.tap(android.support.v4.app.FragmentActivity$2.ˋ.bounds);
+		GameDriver.tap(android.support.v4.app.SharedAssets.backButton.bounds);
 		assertTrue(GameActivity.screen instanceof MainMenuScreen);
 		activity.setScreen(new ModeSelectScreen(activity));
 		activity.onBackPressed();

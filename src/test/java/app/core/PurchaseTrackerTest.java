@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -65,7 +65,7 @@ public class PurchaseTrackerTest {
 
 	@Test
 	public void buyEndsUnpaidWithErrorDialogAndNothingStored() {
-		tap(FragmentActivity$2.ʾ.bounds);
+		tap(SharedAssets.okButton.bounds);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Purchase could not be completed at this time. Please try again later.",
@@ -75,14 +75,14 @@ public class PurchaseTrackerTest {
 
 	@Test
 	public void laterClosesTheScreen() {
-		tap(FragmentActivity$2.ʿ.bounds);
+		tap(SharedAssets.laterButton.bounds);
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void paidAnswerStoresThePurchase() {
 		BillingHelper.answerPaidOnce();
-		tap(FragmentActivity$2.ʾ.bounds);
+		tap(SharedAssets.okButton.bounds);
 		assertTrue(GamePrefs.isPurchased(game));
 	}
 
@@ -92,7 +92,7 @@ public class PurchaseTrackerTest {
 		AdServer server = new AdServer(new File("stubs/adserver"), 0);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.obralin.fruitslash").applicationInfo.metaData.putString(AccountUtil.SERVER_SETTING, server.base());
 		try {
-			tap(FragmentActivity$2.ʾ.bounds);
+			tap(SharedAssets.okButton.bounds);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performLongClick();
 			for (int i = 0; i < 300 && server.sent("/iap.php").isEmpty(); i++) {
 				Thread.sleep(10);
@@ -105,7 +105,7 @@ public class PurchaseTrackerTest {
 			assertFalse(GamePrefs.isPurchased(game));
 
 			server.answer("/iap.php", "{\"usid\": \"\", \"sku_id\": \"target\", \"result\": 1}");
-			tap(FragmentActivity$2.ʾ.bounds);
+			tap(SharedAssets.okButton.bounds);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performLongClick();
 			for (int i = 0; i < 300 && !GamePrefs.isPurchased(game); i++) {
 				Thread.sleep(10);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import com.obralin.fruitslash.InAppBillingActivity;
 import com.obralin.fruitslash.MainActivity;
@@ -40,7 +40,7 @@ public class TutorialScreenTest {
 		Intent service = shadowOf(activity.getApplication()).getNextStartedService();
 		assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
 		assertEquals(1, service.getIntExtra("key", 0));
-		GameDriver.tap(FragmentActivity$2.ʾ.bounds);
+		GameDriver.tap(SharedAssets.okButton.bounds);
 		assertTrue(GameActivity.screen instanceof MainMenuScreen);
 	}
 

@@ -3,7 +3,7 @@ package com.obralin.fruitslash;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -57,7 +57,7 @@ public class InAppBillingActivity extends Activity implements View.OnTouchListen
 		case MotionEvent.ACTION_UP:
 			// Only ACTION_UP counts, so a press that slides off a button does nothing; onTouch
 			// always returns true to keep receiving the gesture.
-			if (FragmentActivity$2.ʾ.bounds.contains(event.getX(), event.getY())) {
+			if (SharedAssets.okButton.bounds.contains(event.getX(), event.getY())) {
 
 				EventLogger.putParam("clicked ", "on buy" + " of $0.99");
 				EventLogger.logEvent("INAPP");
@@ -82,7 +82,7 @@ public class InAppBillingActivity extends Activity implements View.OnTouchListen
 					session.helper.launchPurchaseFlow(this, sku, 49411,
 					        listener, "");
 				}
-			} else if (FragmentActivity$2.ʿ.bounds.contains(event.getX(), event.getY())) {
+			} else if (SharedAssets.laterButton.bounds.contains(event.getX(), event.getY())) {
 
 				EventLogger.putParam("clicked ", "on later");
 				EventLogger.logEvent("INAPP");

@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.FragmentActivity$2;
+import android.support.v4.app.SharedAssets;
 
 import com.obralin.gameframework.impl.GameActivity;
 
@@ -37,12 +37,12 @@ public class MainActivityTest {
 		assertTrue(PurchaseTracker.instance.session.helper != null);
 		GameActivity.gameLoop.drawFrame(new Canvas(Bitmap.createBitmap(1280, 768, Bitmap.Config.RGB_565)));
 		assertTrue(GameActivity.screen instanceof MainMenuScreen);
-		assertTrue(FragmentActivity$2.ͺ.mediaPlayer.isPlaying());
+		assertTrue(SharedAssets.menuMusic.mediaPlayer.isPlaying());
 
 		controller.pause().stop();
-		assertFalse(FragmentActivity$2.ͺ.mediaPlayer.isPlaying());
+		assertFalse(SharedAssets.menuMusic.mediaPlayer.isPlaying());
 		controller.start().resume();
-		assertTrue(FragmentActivity$2.ͺ.mediaPlayer.isPlaying());
+		assertTrue(SharedAssets.menuMusic.mediaPlayer.isPlaying());
 
 		controller.pause().stop().destroy();
 		assertNull(PurchaseTracker.instance);
