@@ -2,7 +2,6 @@ package app.core;
 
 import com.obralin.fruitslash.R;
 import com.obralin.gameframework.facebook.FacebookShare;
-import com.obralin.gameframework.facebook.FacebookShare$5$1;
 
 /**
  * Layout resource ids, and a callback for the Facebook share flow.
@@ -44,21 +43,21 @@ public final class LayoutIds implements Callback {
 	public static final int dialog_like_page =
 	R.layout.dialog_like_page;
 
-	private FacebookShare$5$1 shareCallback ;
+	private FacebookShare.PageFanCallback shareCallback ;
 
 	/**
 	 * This leaves shareCallback null, so onDone then passes null to getOwner.
 	 */
 	public LayoutIds() {}
 
-	public LayoutIds(final FacebookShare$5$1 call) {
+	public LayoutIds(final FacebookShare.PageFanCallback call) {
 		shareCallback = call;
 	}
 
 	@Override
 	public final void onDone( ) {
 		// getOwner's result is discarded. The like dialog is shown after it on every call.
-		FacebookShare$5$1.getOwner(shareCallback);
+		FacebookShare.PageFanCallback.getOwner(shareCallback);
 		FacebookShare.showLikeDialog();
 	}
 }

@@ -41,11 +41,13 @@ import java.util.List;
 import app.core.AndroidGraphicsHandler;
 import app.core.AppNavigator;
 import app.core.BaseDialogFragment;
+import app.core.Callback;
 import app.core.FacebookLikeDialog;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import app.core.JsonUtils;
 import app.core.LayoutIds;
+import app.core.LoggedInUserDialog;
 import app.core.NamePair;
 import core.ScoreEntry;
 import app.core.AccessTokenData;
@@ -322,7 +324,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 progressTextBar.setText("Fetching User Info");
                 Session session = Session.getActiveSession();
                 if (session != null) {
-                    Request request = Request.newMeRequest(session, new FacebookShare$4(this));
+                    Request request = Request.newMeRequest(session, new UserInfoCallback(this));
                     request.executeAsync();
                 }
                 break;
@@ -382,7 +384,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 
     private void checkPageStatus() {
         // The follow-up request and its callbacks are started on the UI thread.
-        runOnUiThread(new FacebookShare$5(this));
+        runOnUiThread(new PageFanQuery(this));
     }
 
     private void showRequestsDialog() {
@@ -706,7 +708,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         if (session == null) {
             return;
         }
-        Request request = Request.newMeRequest(session, new FacebookShare$3(this));
+        Request request = Request.newMeRequest(session, new LoggedInUserCallback(this));
         Request.executeBatchAsync(request);
     }
 
@@ -778,5 +780,120 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         NONE, POST_PHOTO, POST_FEED, POST_STATUS,
         POST_SCORE, POST_ON_PAGE, READ_SCORE, READ_ALL_SCORE,
         INVITE_FRIENDS, LIKE_PAGE, FETCH_USER_INFO, LIKE_APP
+    }
+
+    /**
+     * Shows the logged-in user in a dialog that cannot be cancelled; the dialog is shown even when
+     * fetching the user failed.
+     */
+    static final class LoggedInUserCallback implements Request.GraphUserCallback {
+        private FacebookShare share;
+        private final boolean flag;
+
+        LoggedInUserCallback(FacebookShare s) {
+            share = s;
+            flag = true;
+        }
+
+        @Override
+        public final void onCompleted(GraphUser user, Response response) {
+            FacebookShare.currentUser = user;
+            if (response.getError() != null) {
+                AppNavigator.showToast(FacebookShare.instance, "cannot fetch user info");
+            }
+            BaseDialogFragment dialog = LoggedInUserDialog.newInstance(FacebookShare.currentUser);
+            FragmentManager fragmentManager = share.getSupportFragmentManager();
+            dialog.setCancelable(false);
+            dialog.setShowsDialog(true);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(dialog, "session_info");
+            // Allows state loss because the reply can arrive after the activity has saved its state.
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Stores the fetched user for FETCH_USER_INFO and closes the screen; an error only shows a toast
+     * and leaves currentUser as returned.
+     */
+    static final class UserInfoCallback implements Request.GraphUserCallback {
+        private FacebookShare share;
+
+        UserInfoCallback(FacebookShare s) {
+            share = s;
+        }
+
+        @Override
+        public final void onCompleted(GraphUser user, Response response) {
+            FacebookShare.currentUser = user;
+            if (response.getError() != null) {
+                AppNavigator.showToast(FacebookShare.instance, "cannot fetch user info");
+            }
+            ((FacebookShare) FacebookShare.instance).finish();
+        }
+    }
+
+    public static final class PageFanQuery implements Runnable {
+        @Override
+        public final void run() {
+            // Asks whether this user is a fan of this page; the ids are joined into the query unquoted
+            // and must both be set.
+            String query = "SELECT page_id FROM page_fan WHERE uid=" + share.userId + " AND page_id=" + share.pageId;
+            Bundle bundle = new Bundle();
+            bundle.putString("q", query);
+            Session activeSession = Session.getActiveSession();
+            new Request(activeSession, "/fql", bundle,
+                    HttpMethod.GET, new PageFanCallback(this)).executeAsync();
+        }
+
+        private FacebookShare share;
+
+        PageFanQuery(FacebookShare s) {
+            share = s;
+        }
+    }
+
+    /**
+     * Handles the page-fan query. An empty result means the user is not yet a fan and passes on to
+     * onDone; a match reports to the listener and finishes.
+     */
+    public static final class PageFanCallback implements Request.Callback {
+        private PageFanQuery owner;
+
+        PageFanCallback(PageFanQuery owner) {
+            this.owner = owner;
+        }
+
+        public static PageFanQuery getOwner(PageFanCallback callback) {
+            return callback.owner;
+        }
+
+        @Override
+        public final void onCompleted(Response response) {
+            Callback onDone = new LayoutIds(this);
+            String uid = null;
+            GraphObject list = response.getGraphObject();
+            if (list != null) {
+                JSONObject anotherReferenceForList = list.getInnerJSONObject();
+                try {
+                    JSONArray data = anotherReferenceForList.getJSONArray("data");
+                    // Only the first row is read; the query asks about one page, so one row means the
+                    // user is a fan.
+                    if (data.length() > 0) uid = ((JSONObject) data.get(0)).get("page_id").toString();
+
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (uid == null || uid.equals("")) onDone.onDone();
+            else {
+                if (FacebookShare.resultListener != null) {
+                    // When a match is found this is normally null, since a response with rows carries
+                    // no error.
+                    FacebookShare.resultListener.onResult(response != null && response.getError() != null ? response.getError().getErrorMessage() : null);
+                }
+                ((FacebookShare) FacebookShare.instance).finish();
+            }
+        }
     }
 }
