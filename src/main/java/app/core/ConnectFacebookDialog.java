@@ -1,7 +1,6 @@
 package app.core;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.flurry.android.FlurryAgent;
@@ -27,8 +26,8 @@ public final class ConnectFacebookDialog extends AlertDialog {
 						// Declining still sets the "show" flag, the same flag that Connect sets,
 						// so either button records that the prompt has been answered.
 						GamePrefs
-								.setFlag((Context) (ConnectFacebookDialog.this
-										.getContext()), "show");
+								.setFlag(ConnectFacebookDialog.this
+										.getContext(), "show");
 						dialog.dismiss();
 						FlurryAgent.logEvent("FB not connected 1st time");
 					}

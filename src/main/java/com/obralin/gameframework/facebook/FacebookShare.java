@@ -394,7 +394,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         dialog.setOnCompleteListener(new WebDialog.OnCompleteListener() {
             @Override
             public final void onComplete(Bundle values, FacebookException error) {
-                ((FacebookShare) instance).finish();
+                instance.finish();
             }
         });
         dialog.show();
@@ -570,7 +570,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             // The parsed list is dropped, so reading scores only closes the
                             // screen; the listener gets nothing.
                             parseScores(response.getGraphObject().getInnerJSONObject());
-                            ((FacebookShare) instance).finish();
+                            instance.finish();
                         }
                     }
                 });
@@ -594,7 +594,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             client.showResult("Error", error.getErrorMessage(), error.getErrorMessage());
                         } else {
                             parseScores(response.getGraphObject().getInnerJSONObject());
-                            ((FacebookShare) instance).finish();
+                            instance.finish();
                         }
                     }
                 });
@@ -725,7 +725,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         if (intent.getBooleanExtra("show_Notifications", true)) {
             // The dialog's OK button reports the result and finishes the screen; without
             // notifications that happens at once.
-            FragmentTransaction transaction = ((FragmentActivity) instance).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = instance.getSupportFragmentManager().beginTransaction();
             final class ResultDialog extends BaseDialogFragment {
 
                 private FacebookShare client;
@@ -748,7 +748,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             if (resultListener != null && dialog.client.notifyResult) {
                                 resultListener.onResult(result);
                             }
-                            ((FacebookShare) instance).finish();
+                            instance.finish();
                         }
                     }).create();
                 }
@@ -759,7 +759,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             if (resultListener != null && notifyResult) {
                 resultListener.onResult(result);
             }
-            ((FacebookShare) instance).finish();
+            instance.finish();
         }
     }
 
@@ -829,7 +829,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             if (response.getError() != null) {
                 AppNavigator.showToast(FacebookShare.instance, "cannot fetch user info");
             }
-            ((FacebookShare) FacebookShare.instance).finish();
+            FacebookShare.instance.finish();
         }
     }
 
@@ -892,7 +892,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                     // no error.
                     FacebookShare.resultListener.onResult(response != null && response.getError() != null ? response.getError().getErrorMessage() : null);
                 }
-                ((FacebookShare) FacebookShare.instance).finish();
+                FacebookShare.instance.finish();
             }
         }
     }
