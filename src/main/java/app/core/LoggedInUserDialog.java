@@ -62,7 +62,7 @@ public final class LoggedInUserDialog extends BaseDialogFragment implements Dial
 		final FacebookShare activity = (FacebookShare) getActivity();
 		switch (button)
 		{
-			case -1:
+			case DialogInterface.BUTTON_POSITIVE:
 				// Clears the stored token before the new session opens, so the same account is not
 				// logged in again silently.
 				Session.getActiveSession().closeAndClearTokenInformation();
@@ -70,7 +70,7 @@ public final class LoggedInUserDialog extends BaseDialogFragment implements Dial
 				activity.openSession();
 				activity.running = true;
 				break;
-			case -2:
+			case DialogInterface.BUTTON_NEGATIVE:
 				activity.startAction(FacebookShare.pendingAction);
 				break;
 		}

@@ -18,7 +18,6 @@ public final class ToastRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this.activity, this.message, 0).show();
+		Toast.makeText(this.activity, this.message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -230,8 +230,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 OutputStream fos = null;
                 ObjectOutputStream os = null;
                 try {
-                    // Mode 0 is MODE_PRIVATE; each save replaces the earlier token file.
-                    fos = instance.openFileOutput("facebook_access_token", 0);
+                    // Each save replaces the earlier token file.
+                    fos = instance.openFileOutput("facebook_access_token", MODE_PRIVATE);
                     os = new ObjectOutputStream(fos);
                     os.writeObject(storedToken);
                 } catch (Exception e) {
