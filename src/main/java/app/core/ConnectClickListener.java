@@ -14,7 +14,6 @@ final class ConnectClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		final ConnectClickListener connectClickListener = this;
 		// The dialog is dismissed first, but its context is still used below for the prefs and the
 		// share.
 		this.dialog.dismiss();
@@ -30,6 +29,6 @@ final class ConnectClickListener implements DialogInterface.OnClickListener {
 						"Fruit slasher is a juicy game with scuishy and splatty fruit carnage. Addictive gameplay will keep you coming back for even higher scores."
 								+ this.dialog.activity.getResources().getString(
 										R.string.share_via_msg), false,
-						new LikeAppCallback(connectClickListener));
+						new LikeAppCallback(this));
 	}
 }

@@ -339,7 +339,6 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         final boolean shouldContinue = false;
         final Request requestForUserId = Request.newGraphPathRequest(Session.getActiveSession(), "me", null);
         final Request requestForPageId = Request.newGraphPathRequest(Session.getActiveSession(), appUrlToLike, null);
-        final FacebookShare tempFacebookShareObject = this;
         Runnable GraphIdRetriever = new Runnable() {
             @Override
             public final void run() {
@@ -357,10 +356,10 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 // Both ids must be non-empty before the page-fan query runs; otherwise a network
                 // error is reported.
                 if (userId != null && !userId.equals("") && pageId != null && !pageId.equals("")) {
-                    tempFacebookShareObject.checkPageStatus();
+                    checkPageStatus();
                     return;
                 }
-                tempFacebookShareObject.showResult("Error", "Error in Network Connection", "Error in Network Connection");
+                showResult("Error", "Error in Network Connection", "Error in Network Connection");
             }
         };
         new Thread(GraphIdRetriever).start();
@@ -618,9 +617,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 UserNode userParam = null;
                 if (jsonObject instanceof JSONObject) {
                     userParam = new UserNode();
-                    UserNode param = userParam;
-                    param.name = jsonObject.optString("name");
-                    param.userId = jsonObject.optString("id");
+                    userParam.name = jsonObject.optString("name");
+                    userParam.userId = jsonObject.optString("id");
                 }
                 scoreEntry.user = userParam;
                 scoreEntry.score = object.optString("score");
@@ -628,9 +626,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 NamePair appParam = null;
                 if (jsonAppObject instanceof JSONObject) {
                     appParam = new NamePair();
-                    NamePair param = appParam;
-                    param.name = jsonAppObject.optString("name");
-                    param.value = jsonAppObject.optString("id");
+                    appParam.name = jsonAppObject.optString("name");
+                    appParam.value = jsonAppObject.optString("id");
                 }
                 scoreEntry.application = appParam;
                 scoreList.add(scoreEntry);
@@ -874,9 +871,9 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             String uid = null;
             GraphObject list = response.getGraphObject();
             if (list != null) {
-                JSONObject anotherReferenceForList = list.getInnerJSONObject();
+                JSONObject json = list.getInnerJSONObject();
                 try {
-                    JSONArray data = anotherReferenceForList.getJSONArray("data");
+                    JSONArray data = json.getJSONArray("data");
                     // Only the first row is read; the query asks about one page, so one row means the
                     // user is a fan.
                     if (data.length() > 0) uid = ((JSONObject) data.get(0)).get("page_id").toString();
