@@ -15,8 +15,6 @@ public final class ConnectFacebookDialog extends AlertDialog {
 		this.activity = activity;
 		setTitle("Fruit Slasher");
 		setMessage("Thank you for downloading Fruit Slasher. We would like you to kindly connect the game with your Facebook account. And compete with your friends available on facebook.");
-		// The listener needs the dialog instance to dismiss it after it has been clicked.
-		final ConnectFacebookDialog dialog = this;
 		setButton(DialogInterface.BUTTON_NEGATIVE, "May be later",
 				new DialogInterface.OnClickListener() {
 
@@ -28,7 +26,7 @@ public final class ConnectFacebookDialog extends AlertDialog {
 						GamePrefs
 								.setFlag(ConnectFacebookDialog.this
 										.getContext(), "show");
-						dialog.dismiss();
+						ConnectFacebookDialog.this.dismiss();
 						FlurryAgent.logEvent("FB not connected 1st time");
 					}
 				});

@@ -336,7 +336,6 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
      * the worker thread.
      */
     private boolean fetchGraphIds(final String appUrlToLike) {
-        final boolean shouldContinue = false;
         final Request requestForUserId = Request.newGraphPathRequest(Session.getActiveSession(), "me", null);
         final Request requestForPageId = Request.newGraphPathRequest(Session.getActiveSession(), appUrlToLike, null);
         Runnable GraphIdRetriever = new Runnable() {
@@ -363,7 +362,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             }
         };
         new Thread(GraphIdRetriever).start();
-        return shouldContinue;
+        return false;
     }
 
     /**
@@ -761,15 +760,13 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
     }
 
     private boolean isFacebookInstalled() {
-        boolean isInstalled;
         try {
             // Looks for the package of the native Facebook app.
             getPackageManager().getApplicationInfo("com.facebook.katana", 0);
-            isInstalled = true;
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-        return isInstalled;
     }
 
     public static enum Action {
