@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 final class LikeWebViewClient extends WebViewClient {
     private FacebookLikeDialog dialog;
 
-    LikeWebViewClient(FacebookLikeDialog dialog2) {
-        this.dialog = dialog2;
+    LikeWebViewClient(FacebookLikeDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
