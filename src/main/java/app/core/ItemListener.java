@@ -1,8 +1,7 @@
 package app.core;
 
 /**
- * Callback for the outcome of handling an item: exactly one of the two methods applies per
- * decision.
+ * Hears the physics world's contacts: onAccepted when a contact begins, onRejected when it ends.
  */
 public interface ItemListener {
     void onAccepted(Item item);
