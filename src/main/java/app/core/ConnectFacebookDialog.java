@@ -1,7 +1,6 @@
 package app.core;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.flurry.android.FlurryAgent;
@@ -16,8 +15,6 @@ public final class ConnectFacebookDialog extends AlertDialog {
 		this.activity = activity;
 		setTitle("Fruit Slasher");
 		setMessage("Thank you for downloading Fruit Slasher. We would like you to kindly connect the game with your Facebook account. And compete with your friends available on facebook.");
-		// The listener needs the dialog instance to dismiss it after it has been clicked.
-		final ConnectFacebookDialog dialog = this;
 		setButton(DialogInterface.BUTTON_NEGATIVE, "May be later",
 				new DialogInterface.OnClickListener() {
 
@@ -27,9 +24,9 @@ public final class ConnectFacebookDialog extends AlertDialog {
 						// Declining still sets the "show" flag, the same flag that Connect sets,
 						// so either button records that the prompt has been answered.
 						GamePrefs
-								.setFlag((Context) (ConnectFacebookDialog.this
-										.getContext()), "show");
-						dialog.dismiss();
+								.setFlag(ConnectFacebookDialog.this
+										.getContext(), "show");
+						ConnectFacebookDialog.this.dismiss();
 						FlurryAgent.logEvent("FB not connected 1st time");
 					}
 				});

@@ -41,11 +41,13 @@ import java.util.List;
 import app.core.AndroidGraphicsHandler;
 import app.core.AppNavigator;
 import app.core.BaseDialogFragment;
+import app.core.Callback;
 import app.core.FacebookLikeDialog;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import app.core.JsonUtils;
 import app.core.LayoutIds;
+import app.core.LoggedInUserDialog;
 import app.core.NamePair;
 import core.ScoreEntry;
 import app.core.AccessTokenData;
@@ -228,8 +230,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 OutputStream fos = null;
                 ObjectOutputStream os = null;
                 try {
-                    // Mode 0 is MODE_PRIVATE; each save replaces the earlier token file.
-                    fos = instance.openFileOutput("facebook_access_token", 0);
+                    // Each save replaces the earlier token file.
+                    fos = instance.openFileOutput("facebook_access_token", MODE_PRIVATE);
                     os = new ObjectOutputStream(fos);
                     os.writeObject(storedToken);
                 } catch (Exception e) {
@@ -322,7 +324,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 progressTextBar.setText("Fetching User Info");
                 Session session = Session.getActiveSession();
                 if (session != null) {
-                    Request request = Request.newMeRequest(session, new FacebookShare$4(this));
+                    Request request = Request.newMeRequest(session, new UserInfoCallback(this));
                     request.executeAsync();
                 }
                 break;
@@ -334,10 +336,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
      * the worker thread.
      */
     private boolean fetchGraphIds(final String appUrlToLike) {
-        final boolean shouldContinue = false;
         final Request requestForUserId = Request.newGraphPathRequest(Session.getActiveSession(), "me", null);
         final Request requestForPageId = Request.newGraphPathRequest(Session.getActiveSession(), appUrlToLike, null);
-        final FacebookShare tempFacebookShareObject = this;
         Runnable GraphIdRetriever = new Runnable() {
             @Override
             public final void run() {
@@ -355,14 +355,14 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 // Both ids must be non-empty before the page-fan query runs; otherwise a network
                 // error is reported.
                 if (userId != null && !userId.equals("") && pageId != null && !pageId.equals("")) {
-                    tempFacebookShareObject.checkPageStatus();
+                    checkPageStatus();
                     return;
                 }
-                tempFacebookShareObject.showResult("Error", "Error in Network Connection", "Error in Network Connection");
+                showResult("Error", "Error in Network Connection", "Error in Network Connection");
             }
         };
         new Thread(GraphIdRetriever).start();
-        return shouldContinue;
+        return false;
     }
 
     /**
@@ -382,7 +382,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
 
     private void checkPageStatus() {
         // The follow-up request and its callbacks are started on the UI thread.
-        runOnUiThread(new FacebookShare$5(this));
+        runOnUiThread(new PageFanQuery(this));
     }
 
     private void showRequestsDialog() {
@@ -392,7 +392,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         dialog.setOnCompleteListener(new WebDialog.OnCompleteListener() {
             @Override
             public final void onComplete(Bundle values, FacebookException error) {
-                ((FacebookShare) instance).finish();
+                instance.finish();
             }
         });
         dialog.show();
@@ -568,7 +568,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             // The parsed list is dropped, so reading scores only closes the
                             // screen; the listener gets nothing.
                             parseScores(response.getGraphObject().getInnerJSONObject());
-                            ((FacebookShare) instance).finish();
+                            instance.finish();
                         }
                     }
                 });
@@ -592,7 +592,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             client.showResult("Error", error.getErrorMessage(), error.getErrorMessage());
                         } else {
                             parseScores(response.getGraphObject().getInnerJSONObject());
-                            ((FacebookShare) instance).finish();
+                            instance.finish();
                         }
                     }
                 });
@@ -616,9 +616,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 UserNode userParam = null;
                 if (jsonObject instanceof JSONObject) {
                     userParam = new UserNode();
-                    UserNode param = userParam;
-                    param.name = jsonObject.optString("name");
-                    param.userId = jsonObject.optString("id");
+                    userParam.name = jsonObject.optString("name");
+                    userParam.userId = jsonObject.optString("id");
                 }
                 scoreEntry.user = userParam;
                 scoreEntry.score = object.optString("score");
@@ -626,9 +625,8 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 NamePair appParam = null;
                 if (jsonAppObject instanceof JSONObject) {
                     appParam = new NamePair();
-                    NamePair param = appParam;
-                    param.name = jsonAppObject.optString("name");
-                    param.value = jsonAppObject.optString("id");
+                    appParam.name = jsonAppObject.optString("name");
+                    appParam.value = jsonAppObject.optString("id");
                 }
                 scoreEntry.application = appParam;
                 scoreList.add(scoreEntry);
@@ -706,7 +704,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         if (session == null) {
             return;
         }
-        Request request = Request.newMeRequest(session, new FacebookShare$3(this));
+        Request request = Request.newMeRequest(session, new LoggedInUserCallback(this));
         Request.executeBatchAsync(request);
     }
 
@@ -723,7 +721,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         if (intent.getBooleanExtra("show_Notifications", true)) {
             // The dialog's OK button reports the result and finishes the screen; without
             // notifications that happens at once.
-            FragmentTransaction transaction = ((FragmentActivity) instance).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = instance.getSupportFragmentManager().beginTransaction();
             final class ResultDialog extends BaseDialogFragment {
 
                 private FacebookShare client;
@@ -746,7 +744,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                             if (resultListener != null && dialog.client.notifyResult) {
                                 resultListener.onResult(result);
                             }
-                            ((FacebookShare) instance).finish();
+                            instance.finish();
                         }
                     }).create();
                 }
@@ -757,20 +755,18 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
             if (resultListener != null && notifyResult) {
                 resultListener.onResult(result);
             }
-            ((FacebookShare) instance).finish();
+            instance.finish();
         }
     }
 
     private boolean isFacebookInstalled() {
-        boolean isInstalled;
         try {
             // Looks for the package of the native Facebook app.
             getPackageManager().getApplicationInfo("com.facebook.katana", 0);
-            isInstalled = true;
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-        return isInstalled;
     }
 
     public static enum Action {
@@ -778,5 +774,120 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
         NONE, POST_PHOTO, POST_FEED, POST_STATUS,
         POST_SCORE, POST_ON_PAGE, READ_SCORE, READ_ALL_SCORE,
         INVITE_FRIENDS, LIKE_PAGE, FETCH_USER_INFO, LIKE_APP
+    }
+
+    /**
+     * Shows the logged-in user in a dialog that cannot be cancelled; the dialog is shown even when
+     * fetching the user failed.
+     */
+    static final class LoggedInUserCallback implements Request.GraphUserCallback {
+        private FacebookShare share;
+        private final boolean flag;
+
+        LoggedInUserCallback(FacebookShare s) {
+            share = s;
+            flag = true;
+        }
+
+        @Override
+        public final void onCompleted(GraphUser user, Response response) {
+            FacebookShare.currentUser = user;
+            if (response.getError() != null) {
+                AppNavigator.showToast(FacebookShare.instance, "cannot fetch user info");
+            }
+            BaseDialogFragment dialog = LoggedInUserDialog.newInstance(FacebookShare.currentUser);
+            FragmentManager fragmentManager = share.getSupportFragmentManager();
+            dialog.setCancelable(false);
+            dialog.setShowsDialog(true);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(dialog, "session_info");
+            // Allows state loss because the reply can arrive after the activity has saved its state.
+            transaction.commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Stores the fetched user for FETCH_USER_INFO and closes the screen; an error only shows a toast
+     * and leaves currentUser as returned.
+     */
+    static final class UserInfoCallback implements Request.GraphUserCallback {
+        private FacebookShare share;
+
+        UserInfoCallback(FacebookShare s) {
+            share = s;
+        }
+
+        @Override
+        public final void onCompleted(GraphUser user, Response response) {
+            FacebookShare.currentUser = user;
+            if (response.getError() != null) {
+                AppNavigator.showToast(FacebookShare.instance, "cannot fetch user info");
+            }
+            FacebookShare.instance.finish();
+        }
+    }
+
+    public static final class PageFanQuery implements Runnable {
+        @Override
+        public final void run() {
+            // Asks whether this user is a fan of this page; the ids are joined into the query unquoted
+            // and must both be set.
+            String query = "SELECT page_id FROM page_fan WHERE uid=" + share.userId + " AND page_id=" + share.pageId;
+            Bundle bundle = new Bundle();
+            bundle.putString("q", query);
+            Session activeSession = Session.getActiveSession();
+            new Request(activeSession, "/fql", bundle,
+                    HttpMethod.GET, new PageFanCallback(this)).executeAsync();
+        }
+
+        private FacebookShare share;
+
+        PageFanQuery(FacebookShare s) {
+            share = s;
+        }
+    }
+
+    /**
+     * Handles the page-fan query. An empty result means the user is not yet a fan and passes on to
+     * onDone; a match reports to the listener and finishes.
+     */
+    public static final class PageFanCallback implements Request.Callback {
+        private PageFanQuery owner;
+
+        PageFanCallback(PageFanQuery owner) {
+            this.owner = owner;
+        }
+
+        public static PageFanQuery getOwner(PageFanCallback callback) {
+            return callback.owner;
+        }
+
+        @Override
+        public final void onCompleted(Response response) {
+            Callback onDone = new LayoutIds(this);
+            String uid = null;
+            GraphObject list = response.getGraphObject();
+            if (list != null) {
+                JSONObject json = list.getInnerJSONObject();
+                try {
+                    JSONArray data = json.getJSONArray("data");
+                    // Only the first row is read; the query asks about one page, so one row means the
+                    // user is a fan.
+                    if (data.length() > 0) uid = ((JSONObject) data.get(0)).get("page_id").toString();
+
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (uid == null || uid.equals("")) onDone.onDone();
+            else {
+                if (FacebookShare.resultListener != null) {
+                    // When a match is found this is normally null, since a response with rows carries
+                    // no error.
+                    FacebookShare.resultListener.onResult(response != null && response.getError() != null ? response.getError().getErrorMessage() : null);
+                }
+                FacebookShare.instance.finish();
+            }
+        }
     }
 }
