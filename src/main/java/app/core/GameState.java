@@ -11,15 +11,15 @@ public final class GameState {
 	public PhysicsEngine physics;
 	public static float frameTime;
 	public static int fps;
-	public static int comboWindow;
-	public static int startingLives;
+	public static int velocityIterations;
+	public static int positionIterations;
 
 	static {
 		// Frame time is 1/60 s, matching fps of 60.
 		frameTime = 0.016666668F;
 		fps = 60;
-		comboWindow = 8;
-		startingLives = 3;
+		velocityIterations = 8;
+		positionIterations = 3;
 	}
 
 	private GameState() {

@@ -40,7 +40,7 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 		this.listener = listener;
 	}
 
-	public void update(float dt, int velocityIterations, int positionIterations) {
+	public void step(float dt, int velocityIterations, int positionIterations) {
 		world.setGravity(scratch.set(gravity.x, gravity.y));
 		for (Body b = bodies; b != null; b = b.next)
 			b.body.setAngularVelocity(b.angularSpeed);

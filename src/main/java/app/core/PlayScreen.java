@@ -226,7 +226,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
     public void present() {
 
         GameState gameState = this.gameState;
-        gameState.world.body.update(GameState.frameTime, GameState.comboWindow, GameState.startingLives);
+        gameState.world.body.step(GameState.frameTime, GameState.velocityIterations, GameState.positionIterations);
         gameState.world.update();
 
         // background
