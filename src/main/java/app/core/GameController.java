@@ -14,9 +14,9 @@ public final class GameController extends PhysicsObject {
 		
 		super();
 			
-		// body is the world held by the superclass. Gravity is written into the world's existing
+		// world is the one held by the superclass. Gravity is written into the world's existing
 		// vector: a scaled value of 15 gives (0, -15).
-		final PhysicsWorld world = body;
+		final PhysicsWorld world = this.world;
 		final float diameter = DisplayScaler.applyScale(10.0f);
 		final Vector22 g = new Vector22(0, -diameter);
 		final Vector22 gravity = world.gravity;
@@ -24,7 +24,7 @@ public final class GameController extends PhysicsObject {
 		gravity.y = g.y;
 
 		// Created after gravity is set and given the same world and scene.
-		this.fruitGame = new FruitSlashGame(manager, mode,body, scoreBoard, gameScreen, scoreText);
+		this.fruitGame = new FruitSlashGame(manager, mode,world, viewport, gameScreen, scoreText);
 				
 	}
 

@@ -6,9 +6,9 @@ public final class GameState {
 	 */
 	public static GameState instance;
 	public int level;
-	public Owner scoreBoard;
-	public GameController world;
-	public PhysicsEngine physics;
+	public Owner viewport;
+	public GameController controller;
+	public DebugDraw debugDraw;
 	public static float frameTime;
 	public static int fps;
 	public static int velocityIterations;
@@ -24,8 +24,8 @@ public final class GameState {
 
 	private GameState() {
 		level = 1;
-		scoreBoard = new Owner();
-		physics = new PhysicsEngine(scoreBoard);
+		viewport = new Owner();
+		debugDraw = new DebugDraw(viewport);
 	}
 
 	public static GameState getInstance() {

@@ -2,19 +2,19 @@ package app.core;
 
 public abstract class PhysicsObject implements ItemListener {
 	
-	public Owner scoreBoard;
+	public Owner viewport;
 
-	public PhysicsWorld body;
+	public PhysicsWorld world;
 
 	public PhysicsObject() {
 
 		// Each object gets its own world with gravity of -10 on the y axis.
-		body = new PhysicsWorld(new Vector22(0, -10.0f));
-		body.enabled = true;
-		body.awake = true;
-		body.addObject(this);
+		world = new PhysicsWorld(new Vector22(0, -10.0f));
+		world.enabled = true;
+		world.awake = true;
+		world.addObject(this);
 		// GameState.instance must already exist, or this constructor throws NullPointerException.
-		scoreBoard = GameState.instance.scoreBoard;
+		viewport = GameState.instance.viewport;
 	}
 
 	public abstract void update();

@@ -17,7 +17,7 @@ import org.jbox2d.dynamics.World;
 public class PhysicsWorld extends ContactFilter implements ContactListener {
 	public boolean enabled, awake;
 	public final Vector22 gravity;
-	public PhysicsEngine blade;
+	public DebugDraw debugDraw;
 	public Body bodies;
 	private final World world;
 	private final Collision solver;

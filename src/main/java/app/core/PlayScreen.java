@@ -112,13 +112,13 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         gameState.level = 2;
         game = new GameController(activity, mode, this, countdownText);
         GameState state = gameState;
-        // world must be assigned before body.init receives it. The blade and scoreboard are wired
+        // controller must be assigned before world.init receives it. The debug draw and viewport are wired
         // from the shared GameState.
-        state.world = game;
-        state.world.body.blade = state.physics;
-        state.world.body.init(state.world);
-        state.world.scoreBoard = state.scoreBoard;
-        pathRenderer = new ShapeRenderer(game.fruitGame.physicsWorld, game.scoreBoard);
+        state.controller = game;
+        state.controller.world.debugDraw = state.debugDraw;
+        state.controller.world.init(state.controller);
+        state.controller.viewport = state.viewport;
+        pathRenderer = new ShapeRenderer(game.fruitGame.physicsWorld, game.viewport);
 
         resumeSprite.setLeft(DisplayScaler.scaleWidth(20));
         // 720 - (22 + 28) = 670 in unscaled units, which places the resume button near the bottom.
@@ -226,8 +226,8 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
     public void present() {
 
         GameState gameState = this.gameState;
-        gameState.world.body.step(GameState.frameTime, GameState.velocityIterations, GameState.positionIterations);
-        gameState.world.update();
+        gameState.controller.world.step(GameState.frameTime, GameState.velocityIterations, GameState.positionIterations);
+        gameState.controller.update();
 
         // background
         renderer.drawTexture(FragmentActivity$2.ˊ, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());

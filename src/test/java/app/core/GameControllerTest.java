@@ -36,7 +36,7 @@ public class GameControllerTest {
 		MainActivity activity = GameDriver.start();
 		GameDriver.menuReady();
 		activity.setScreen(new PlayScreen(activity, mode));
-		controller = GameState.getInstance().world;
+		controller = GameState.getInstance().controller;
 		game = controller.fruitGame;
 	}
 
@@ -44,9 +44,9 @@ public class GameControllerTest {
 	private Body launch(FrameSource source, float x, float y, float vy) {
 		BodyDef def = new BodyDef();
 		def.type = 3;
-		controller.scoreBoard.convert(new Vector22(x, y), def.position);
+		controller.viewport.convert(new Vector22(x, y), def.position);
 		def.velocity.y = vy;
-		Body body = controller.body.createBody(def);
+		Body body = controller.world.createBody(def);
 		Shape box = new Shape();
 		box.setAsBox(0.8f, 0.8f);
 		FixtureDef fixture = new FixtureDef();
@@ -74,7 +74,7 @@ public class GameControllerTest {
 	}
 
 	private boolean inWorld(Body body) {
-		for (Body b = controller.body.bodies; b != null; b = b.next) {
+		for (Body b = controller.world.bodies; b != null; b = b.next) {
 			if (b == body)
 				return true;
 		}
@@ -83,7 +83,7 @@ public class GameControllerTest {
 
 	private int count(FrameSource source) {
 		int n = 0;
-		for (Body b = controller.body.bodies; b != null; b = b.next) {
+		for (Body b = controller.world.bodies; b != null; b = b.next) {
 			if (((AnimatedSprite) b.userData).source == source)
 				n++;
 		}

@@ -140,7 +140,7 @@ public class PlayRoundTest {
 	}
 
 	private static FruitSlashGame game() {
-		return GameState.getInstance().world.fruitGame;
+		return GameState.getInstance().controller.fruitGame;
 	}
 
 	private static Body world() {
