@@ -7,13 +7,13 @@ import org.jbox2d.dynamics.World;
 /**
  * A body of the game's world, over a JBox2D body. transform, center (the linear velocity) and
  * angularSpeed are read back after every step; a changed angularSpeed is applied at the next step.
- * blade is the first of its fixtures; edge is a def the edge builders reuse.
+ * fixtureList is the first of its fixtures; edge is a def the edge builders reuse.
  */
 public final class Body {
 	public final Transform transform = new Transform();
 	public Object userData;
 	public Body next;
-	public Blade blade;
+	public Fixture fixtureList;
 	public final Vector22 center = new Vector22();
 	public float angularSpeed;
 	public final FixtureDef edge = new FixtureDef();
@@ -32,27 +32,27 @@ public final class Body {
 	/**
 	 * The new fixture goes first in the body's list, as in JBox2D.
 	 */
-	public Blade addFixture(FixtureDef def) {
+	public Fixture addFixture(FixtureDef def) {
 		final org.jbox2d.dynamics.FixtureDef d = new org.jbox2d.dynamics.FixtureDef();
-		d.shape = Blade.convert(def.shape);
+		d.shape = Fixture.convert(def.shape);
 		d.density = def.density;
 		d.isSensor = def.isSensor;
 		// The game gives no friction: PIPELINE's queued icons slide along the pipe floor at the speed they got.
 		d.friction = 0;
-		final Blade fixture = new Blade(this, def, body.createFixture(d));
-		fixture.next = blade;
-		blade = fixture;
+		final Fixture fixture = new Fixture(this, def, body.createFixture(d));
+		fixture.next = fixtureList;
+		fixtureList = fixture;
 		return fixture;
 	}
 
 	/**
 	 * Fires the end of every contact the fixture is touching.
 	 */
-	public void destroyFixture(Blade fixture) {
-		for (Blade b = blade, prev = null; b != null; prev = b, b = b.next) {
+	public void destroyFixture(Fixture fixture) {
+		for (Fixture b = fixtureList, prev = null; b != null; prev = b, b = b.next) {
 			if (b == fixture) {
 				if (prev == null)
-					blade = b.next;
+					fixtureList = b.next;
 				else
 					prev.next = b.next;
 				body.destroyFixture(b.fixture);

@@ -46,10 +46,10 @@ public final class BodyUtil implements GameModes
 	}
 	
 	/**
-	 * Resizes bmp to the on-screen size of the blade's bounding box. Needs at least one segment,
+	 * Resizes bmp to the on-screen size of the fixture's bounding box. Needs at least one segment,
 	 * and overwrites segments[0].aabb with the computed box.
 	 */
-	public static Bitmap scaleBitmap (Blade blade, Bitmap bmp, Owner owner)
+	public static Bitmap scaleBitmap (Fixture blade, Bitmap bmp, Owner owner)
 	{
 		assert blade.count > 0;
 		Aabb aabb = blade.segments[0].aabb;

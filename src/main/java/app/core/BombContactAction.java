@@ -30,7 +30,7 @@ public class BombContactAction extends Item
 	}
 	
 	@Override
-	public final void connect(Blade c0, int i0, Blade c1, int i1)
+	public final void connect(Fixture c0, int i0, Fixture c1, int i1)
 	{
 		super.connect(c0, i0, c1, i1);
 		assert this.bodyA.shape.type == 4;

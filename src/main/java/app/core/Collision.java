@@ -21,26 +21,26 @@ public final class Collision {
 	}
 
 	public void solveCircleContact(BodyState state, Contact a, Transform xa, CircleShape b, Transform xb) {
-		collision.collideEdgeAndCircle(manifold, (EdgeShape) Blade.convert(a), set(xfA, xa),
-				(org.jbox2d.collision.shapes.CircleShape) Blade.convert(b), set(xfB, xb));
+		collision.collideEdgeAndCircle(manifold, (EdgeShape) Fixture.convert(a), set(xfA, xa),
+				(org.jbox2d.collision.shapes.CircleShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}
 
 	public void solvePolygonContact(BodyState state, Contact a, Transform xa, Shape b, Transform xb) {
-		collision.collideEdgeAndPolygon(manifold, (EdgeShape) Blade.convert(a), set(xfA, xa),
-				(PolygonShape) Blade.convert(b), set(xfB, xb));
+		collision.collideEdgeAndPolygon(manifold, (EdgeShape) Fixture.convert(a), set(xfA, xa),
+				(PolygonShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}
 
 	public void collidePolygonCircle(BodyState state, Shape a, Transform xa, CircleShape b, Transform xb) {
-		collision.collidePolygonAndCircle(manifold, (PolygonShape) Blade.convert(a), set(xfA, xa),
-				(org.jbox2d.collision.shapes.CircleShape) Blade.convert(b), set(xfB, xb));
+		collision.collidePolygonAndCircle(manifold, (PolygonShape) Fixture.convert(a), set(xfA, xa),
+				(org.jbox2d.collision.shapes.CircleShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}
 
 	public void resolve(BodyState state, CircleShape a, Transform xa, CircleShape b, Transform xb) {
-		collision.collideCircles(manifold, (org.jbox2d.collision.shapes.CircleShape) Blade.convert(a), set(xfA, xa),
-				(org.jbox2d.collision.shapes.CircleShape) Blade.convert(b), set(xfB, xb));
+		collision.collideCircles(manifold, (org.jbox2d.collision.shapes.CircleShape) Fixture.convert(a), set(xfA, xa),
+				(org.jbox2d.collision.shapes.CircleShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}
 

@@ -7,7 +7,7 @@ public final class CollisionFilter {
 	 * gives false whatever the bits). Otherwise each maxValue must share a bit with the other's
 	 * minValue.
 	 */
-	public static boolean shouldCollide(final Blade fixtureA, final Blade fixtureB) {
+	public static boolean shouldCollide(final Fixture fixtureA, final Fixture fixtureB) {
 
 		final IntRange filterA = fixtureA.filter;
 		final IntRange filterB = fixtureB.filter;

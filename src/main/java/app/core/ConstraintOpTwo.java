@@ -6,7 +6,7 @@ public class ConstraintOpTwo extends Item {
     }
 
     @Override
-    public final void connect(Blade a, int ai, Blade b, int bi)
+    public final void connect(Fixture a, int ai, Fixture b, int bi)
     {
         super.connect(a, ai, b, bi);
         assert bodyA.shape.type == 2;

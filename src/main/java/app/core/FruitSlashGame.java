@@ -523,7 +523,7 @@ public final class FruitSlashGame implements GameModes {
          FixtureDef iconFixture = createFixtureDef(iconShape, 1.0F, 0, true);
          currentBody.addFixture(iconFixture);
          currentBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.crosslife);
-         currentBitmap = BodyUtil.scaleBitmap(currentBody.blade, currentBitmap, vectorMath);
+         currentBitmap = BodyUtil.scaleBitmap(currentBody.fixtureList, currentBitmap, vectorMath);
          attachItemData(currentBody, FrameSource.NO_ACTION, null, currentBitmap);
          lifeIcons.add(currentBody);
       }
@@ -975,12 +975,12 @@ public final class FruitSlashGame implements GameModes {
     */
    public final class Stage {
        public Body body;
-       public LinkedList<Blade> pendingSlices;
+       public LinkedList<Fixture> pendingSlices;
 
        public Stage(){}
 
        public Stage(PhysicsWorld world, BodyDef bodyDef) {
-           this.pendingSlices = new LinkedList<Blade>();
+           this.pendingSlices = new LinkedList<Fixture>();
            this.body = world.createBody(bodyDef);
            AnimatedSprite sprite = new AnimatedSprite(FrameSource.KNIFE);
            Bitmap bitmap = FruitSprites.getKnifeBitmap();

@@ -8,7 +8,7 @@ public abstract class Item {
 	public final ContactEdge first = new ContactEdge();
 	public final ContactEdge second = new ContactEdge();
 	protected final PhysicsWorld world;
-	public Blade bodyA, bodyB;
+	public Fixture bodyA, bodyB;
 	public int anchorPoint;
 
 	public Item(PhysicsWorld world) {
@@ -18,7 +18,7 @@ public abstract class Item {
 	/**
 	 * a and b are the two fixtures; ai is the child index of a (the edge of a chain).
 	 */
-	public void connect(Blade a, int ai, Blade b, int bi) {
+	public void connect(Fixture a, int ai, Fixture b, int bi) {
 		bodyA = a;
 		bodyB = b;
 		anchorPoint = ai;

@@ -4,7 +4,6 @@ import org.jbox2d.callbacks.ContactFilter;
 import org.jbox2d.callbacks.ContactImpulse;
 import org.jbox2d.callbacks.ContactListener;
 import org.jbox2d.common.Vec2;
-import org.jbox2d.dynamics.Fixture;
 import org.jbox2d.dynamics.World;
 
 /**
@@ -81,8 +80,8 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 	}
 
 	@Override
-	public boolean shouldCollide(Fixture a, Fixture b) {
-		return CollisionFilter.shouldCollide((Blade) a.m_userData, (Blade) b.m_userData);
+	public boolean shouldCollide(org.jbox2d.dynamics.Fixture a, org.jbox2d.dynamics.Fixture b) {
+		return CollisionFilter.shouldCollide((Fixture) a.m_userData, (Fixture) b.m_userData);
 	}
 
 	@Override
@@ -112,8 +111,8 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 	 * the circle last.
 	 */
 	private Item item(org.jbox2d.dynamics.contacts.Contact contact) {
-		final Blade a = (Blade) contact.m_fixtureA.m_userData;
-		final Blade b = (Blade) contact.m_fixtureB.m_userData;
+		final Fixture a = (Fixture) contact.m_fixtureA.m_userData;
+		final Fixture b = (Fixture) contact.m_fixtureB.m_userData;
 		final Item item;
 		switch (a.shape.type * 10 + b.shape.type) {
 			case 11: item = new ContactAction(this); break;

@@ -246,7 +246,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             pathRenderer.matrix.rotation.sin = body.transform.rotation.sin;
             pathRenderer.matrix.rotation.cos = body.transform.rotation.cos;
 
-            Blade sharp = body.blade;
+            Fixture sharp = body.fixtureList;
             AnimatedSprite sprite = (AnimatedSprite) body.userData;
 
             if (sprite != null && sprite.source == GameModes.FrameSource.JUICE) {
@@ -272,7 +272,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             pathRenderer.matrix.rotation.sin = body.transform.rotation.sin;
             pathRenderer.matrix.rotation.cos = body.transform.rotation.cos;
 
-            Blade sharp = body.blade;
+            Fixture sharp = body.fixtureList;
             AnimatedSprite sprite = (AnimatedSprite) body.userData;
 
             if (sprite != null && sprite.source == GameModes.FrameSource.PIPELINE
@@ -299,9 +299,9 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             pathRenderer.matrix.rotation.sin = body.transform.rotation.sin;
             pathRenderer.matrix.rotation.cos = body.transform.rotation.cos;
 
-            // This pass draws one copy for every blade in the body's chain. The other passes draw
-            // only the first blade.
-            for (Blade sharp = body.blade; sharp != null; sharp = sharp.next) {
+            // This pass draws one copy for every fixture in the body's chain. The other passes draw
+            // only the first fixture.
+            for (Fixture sharp = body.fixtureList; sharp != null; sharp = sharp.next) {
 
                 AnimatedSprite sprite = (AnimatedSprite) body.userData;
 
@@ -331,7 +331,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             pathRenderer.matrix.rotation.sin = body.transform.rotation.sin;
             pathRenderer.matrix.rotation.cos = body.transform.rotation.cos;
 
-            Blade sharp = body.blade;
+            Fixture sharp = body.fixtureList;
             AnimatedSprite sprite = (AnimatedSprite) body.userData;
 
             // Playing sprites are drawn in the final pass so they stay above the idle ones.

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Draws shapes with the given blade.
+ * Draws shapes with the given fixture.
  */
 public final class ShapeRenderer {
 
@@ -68,15 +68,15 @@ public final class ShapeRenderer {
     }
 
     /**
-     * Draws the shape of a blade.
+     * Draws the shape of a fixture.
      *
-     * @param aBlade the blade whose shape is drawn
+     * @param aBlade the fixture whose shape is drawn
      * @param world the transform applied to the shape's points
      * @param frameSource the bitmap drawn for circle and rectangle shapes
      * @param dW the horizontal bitmap offset for rectangle shapes
      * @param dH the vertical bitmap offset for rectangle shapes
      */
-    public final void draw(final Blade aBlade, final Transform world, final Bitmap frameSource, int dW, int dH) {
+    public final void draw(final Fixture aBlade, final Transform world, final Bitmap frameSource, int dW, int dH) {
         // shape type codes run from 1 to 4
         switch (aBlade.shape.type) {
             case 1: {

@@ -3,23 +3,22 @@ package app.core;
 import org.jbox2d.collision.shapes.EdgeShape;
 import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.common.Vec2;
-import org.jbox2d.dynamics.Fixture;
 
 /**
  * A fixture as the game sees it: its own copy of the shape, its body, its filter, one segment per
  * child of the shape, and the next fixture of the body. The JBox2D fixture behind it is made from
  * the same shape, turned into a JBox2D shape.
  */
-public class Blade {
+public class Fixture {
 	public final Shape2 shape;
 	public final Body body;
 	public final IntRange filter = new IntRange();
 	public final int count;
 	public final Segment[] segments;
-	public Blade next;
-	final Fixture fixture;
+	public Fixture next;
+	final org.jbox2d.dynamics.Fixture fixture;
 
-	Blade(Body body, FixtureDef def, Fixture fixture) {
+	Fixture(Body body, FixtureDef def, org.jbox2d.dynamics.Fixture fixture) {
 		this.body = body;
 		this.shape = def.shape.copy();
 		this.fixture = fixture;
