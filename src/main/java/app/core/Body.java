@@ -5,7 +5,7 @@ import org.jbox2d.dynamics.BodyType;
 import org.jbox2d.dynamics.World;
 
 /**
- * A body of the game's world, over a JBox2D body. transform, center (the linear velocity) and
+ * A body of the game's world, over a JBox2D body. transform, linearVelocity and
  * angularSpeed are read back after every step; a changed angularSpeed is applied at the next step.
  * fixtureList is the first of its fixtures; edge is a def the edge builders reuse.
  */
@@ -14,7 +14,7 @@ public final class Body {
 	public Object userData;
 	public Body next;
 	public Fixture fixtureList;
-	public final Vector22 center = new Vector22();
+	public final Vector22 linearVelocity = new Vector22();
 	public float angularSpeed;
 	public final FixtureDef edge = new FixtureDef();
 	final org.jbox2d.dynamics.Body body;
@@ -66,8 +66,8 @@ public final class Body {
 	 */
 	public void setLinearVelocity(Vector22 v) {
 		body.setLinearVelocity(new Vec2(v.x, v.y));
-		center.x = body.m_linearVelocity.x;
-		center.y = body.m_linearVelocity.y;
+		linearVelocity.x = body.m_linearVelocity.x;
+		linearVelocity.y = body.m_linearVelocity.y;
 	}
 
 	final void readBack() {
@@ -75,8 +75,8 @@ public final class Body {
 		transform.position.y = body.m_xf.p.y;
 		transform.rotation.sin = body.m_xf.q.s;
 		transform.rotation.cos = body.m_xf.q.c;
-		center.x = body.m_linearVelocity.x;
-		center.y = body.m_linearVelocity.y;
+		linearVelocity.x = body.m_linearVelocity.x;
+		linearVelocity.y = body.m_linearVelocity.y;
 		angularSpeed = body.m_angularVelocity;
 	}
 }

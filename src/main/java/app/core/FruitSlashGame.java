@@ -381,7 +381,7 @@ public final class FruitSlashGame implements GameModes {
             }
 
             Vector22 position = target.transform.position;
-            Vector22 center = target.center;
+            Vector22 center = target.linearVelocity;
 
             BodyDef piece1 = new BodyDef();
             piece1.type = 3;

@@ -114,8 +114,8 @@ public class PlayRoundTest {
 	/** Where the body is two steps on, when a knife laid now touches it. */
 	private static Vector22 ahead(Body b) {
 		Vector22 p = screen(b);
-		p.x += b.center.x * 100 / 30;
-		p.y -= b.center.y * 100 / 30;
+		p.x += b.linearVelocity.x * 100 / 30;
+		p.y -= b.linearVelocity.y * 100 / 30;
 		return p;
 	}
 
