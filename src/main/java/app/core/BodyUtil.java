@@ -26,7 +26,7 @@ public final class BodyUtil implements GameModes
 	public static void createEdge(Body body, float[] x, float[] y, Owner owner) 
 	{
 		for (int i = 1; i < x.length; ++ i) {
-			final Contact contact = new Contact();
+			final EdgeShape contact = new EdgeShape();
 			tmpStart.x = x[i - 1];
 			tmpStart.y = y[i - 1];
 			tmpEnd.x = x[i];

@@ -9,7 +9,7 @@ public class BombContactAction extends Item
 	/**
 	 * Reused on every execute call and refilled by getChildEdge each time.
 	 */
-	private final Contact tempState = new Contact();
+	private final EdgeShape tempState = new EdgeShape();
 	
 	public BombContactAction(PhysicsWorld world)
 	{

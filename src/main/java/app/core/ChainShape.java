@@ -11,7 +11,7 @@ public class ChainShape extends Shape2 {
 
 	private boolean hasPrevVertex = false, hasNextVertex = false;
 
-	private final Contact childEdge = new Contact();
+	private final EdgeShape childEdge = new EdgeShape();
 
 	public Vector22[] vertices = null;
 	public int count;
@@ -37,7 +37,7 @@ public class ChainShape extends Shape2 {
 	 * goes into vertex2 and the next into vertex3. At the ends, the stored prev/next vertices and
 	 * their flags are used instead.
 	 */
-	public final void getChildEdge(Contact edge, int index) {
+	public final void getChildEdge(EdgeShape edge, int index) {
 		assert (0 <= index && index < count - 1);
 		edge.radius = radius;
 		Vector22 v1 = vertices[index + 0];

@@ -1,7 +1,6 @@
 package app.core;
 
 import org.jbox2d.collision.ManifoldPoint;
-import org.jbox2d.collision.shapes.EdgeShape;
 import org.jbox2d.collision.shapes.PolygonShape;
 
 /**
@@ -20,14 +19,14 @@ public final class Collision {
 		this.collision = collision;
 	}
 
-	public void solveCircleContact(BodyState state, Contact a, Transform xa, CircleShape b, Transform xb) {
-		collision.collideEdgeAndCircle(manifold, (EdgeShape) Fixture.convert(a), set(xfA, xa),
+	public void solveCircleContact(BodyState state, EdgeShape a, Transform xa, CircleShape b, Transform xb) {
+		collision.collideEdgeAndCircle(manifold, (org.jbox2d.collision.shapes.EdgeShape) Fixture.convert(a), set(xfA, xa),
 				(org.jbox2d.collision.shapes.CircleShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}
 
-	public void solvePolygonContact(BodyState state, Contact a, Transform xa, Shape b, Transform xb) {
-		collision.collideEdgeAndPolygon(manifold, (EdgeShape) Fixture.convert(a), set(xfA, xa),
+	public void solvePolygonContact(BodyState state, EdgeShape a, Transform xa, Shape b, Transform xb) {
+		collision.collideEdgeAndPolygon(manifold, (org.jbox2d.collision.shapes.EdgeShape) Fixture.convert(a), set(xfA, xa),
 				(PolygonShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}

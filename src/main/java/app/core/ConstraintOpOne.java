@@ -16,7 +16,7 @@ public class ConstraintOpOne extends Item {
     @Override
     public final void execute(BodyState state, Transform xfA, Transform xfB)
     {
-        world.getSolver().solveCircleContact(state, (Contact)bodyA.shape, xfA, (CircleShape)bodyB.shape, xfB);
+        world.getSolver().solveCircleContact(state, (EdgeShape)bodyA.shape, xfA, (CircleShape)bodyB.shape, xfB);
     }
 
 

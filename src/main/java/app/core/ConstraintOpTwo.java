@@ -16,7 +16,7 @@ public class ConstraintOpTwo extends Item {
     @Override
     public final void execute(BodyState state, Transform xfA, Transform xfB)
     {
-        world.getSolver().solvePolygonContact(state, (Contact)bodyA.shape, xfA, (Shape)bodyB.shape, xfB);
+        world.getSolver().solvePolygonContact(state, (EdgeShape)bodyA.shape, xfA, (Shape)bodyB.shape, xfB);
     }
 
 

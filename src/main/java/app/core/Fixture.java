@@ -1,6 +1,5 @@
 package app.core;
 
-import org.jbox2d.collision.shapes.EdgeShape;
 import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.common.Vec2;
 
@@ -38,7 +37,7 @@ public class Fixture {
 
 	/**
 	 * The JBox2D shape for a project shape, by its type: 1 circle, 2 edge, 3 polygon, 4 chain.
-	 * Contact's edge runs from vertex0 to vertex1, with vertex2 before it and vertex3 after it.
+	 * The project's EdgeShape runs from vertex0 to vertex1, with vertex2 before it and vertex3 after it.
 	 */
 	static org.jbox2d.collision.shapes.Shape convert(Shape2 s) {
 		switch (s.type) {
@@ -50,8 +49,8 @@ public class Fixture {
 				return out;
 			}
 			case 2: {
-				final Contact e = (Contact) s;
-				final EdgeShape out = new EdgeShape();
+				final EdgeShape e = (EdgeShape) s;
+				final org.jbox2d.collision.shapes.EdgeShape out = new org.jbox2d.collision.shapes.EdgeShape();
 				out.m_vertex1.set(e.vertex0.x, e.vertex0.y);
 				out.m_vertex2.set(e.vertex1.x, e.vertex1.y);
 				out.m_vertex0.set(e.vertex2.x, e.vertex2.y);

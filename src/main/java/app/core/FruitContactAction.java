@@ -9,7 +9,7 @@ public class FruitContactAction extends Item
 	/**
 	 * Reused on every execute call and refilled by getChildEdge each time.
 	 */
-	private final Contact tempState = new Contact();
+	private final EdgeShape tempState = new EdgeShape();
 	
 	public FruitContactAction(PhysicsWorld world)
 	{

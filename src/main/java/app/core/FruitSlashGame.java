@@ -182,7 +182,7 @@ public final class FruitSlashGame implements GameModes {
       if (!active) { //Knife Trails
          FixtureDef rootBladeDef = new FixtureDef();
          rootBladeDef.density = 1.0f;
-         Contact contactPoint = new Contact();
+         EdgeShape contactPoint = new EdgeShape();
 
          if (!stages.isEmpty()) {
             try {

@@ -93,7 +93,7 @@ public final class ShapeRenderer {
                 break;
 
             case 2: {
-                final Contact s = (Contact) aBlade.shape;
+                final EdgeShape s = (EdgeShape) aBlade.shape;
                 Transform.transformVertex(world, s.vertex0, startPoint);
                 Transform.transformVertex(world, s.vertex1, endPoint);
                 viewport.worldToScreen(startPoint, startPoint);

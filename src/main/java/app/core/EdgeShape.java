@@ -4,7 +4,7 @@ package app.core;
  * An edge from vertex0 to vertex1. vertex2 and vertex3 hold neighbouring vertices, valid only when
  * hasVertex0 and hasVertex3 are set. ChainShape puts the previous neighbour in vertex2.
  */
-public final class Contact extends Shape2 {
+public final class EdgeShape extends Shape2 {
 
 	public final Vector22 vertex0, vertex1, vertex2, vertex3;
 	public boolean hasVertex0, hasVertex3;
@@ -14,7 +14,7 @@ public final class Contact extends Shape2 {
 	public final Object clone() {
 		return copy();
 	}
-	public Contact() {
+	public EdgeShape() {
 		super(2);
 
 		vertex0 = new Vector22();
@@ -66,7 +66,7 @@ public final class Contact extends Shape2 {
 	@Override
 	public final Shape2 copy() {
 
-		Contact clone = new Contact();
+		EdgeShape clone = new EdgeShape();
 
 		clone.radius = radius;
 		clone.hasVertex0 = hasVertex0;
