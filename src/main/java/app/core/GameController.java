@@ -34,11 +34,11 @@ public final class GameController extends PhysicsObject {
 	}
 
 	@Override
-	public final void onAccepted(final Item con) {
+	public final void onAccepted(final Contact con) {
 		final FruitSlashGame tracker = fruitGame;
 		
-		// Only ConstraintOpTwo items are handled; everything else goes straight to the superclass.
-		if (con instanceof ConstraintOpTwo) {
+		// Only edge-and-polygon contacts are handled; everything else goes straight to the superclass.
+		if (con instanceof EdgeAndPolygonContact) {
 			
 			Body fixtureA = null;
 			Body fixtureB = null;
@@ -117,15 +117,15 @@ public final class GameController extends PhysicsObject {
 					tracker.bombs.add(fA);
 			}
 		}
-		// The superclass is called for every item, after the game handling.
+		// The superclass is called for every contact, after the game handling.
 		super.onAccepted(con);
 	}
 
 	@Override
-	public final void onRejected(final Item con) {
+	public final void onRejected(final Contact con) {
 			final FruitSlashGame tracker = fruitGame;
 				
-				if (con instanceof ConstraintOpTwo) {
+				if (con instanceof EdgeAndPolygonContact) {
 					
 					final Body fixtureA = con.first.fixture;
 					final Body fixtureB = con.second.fixture;

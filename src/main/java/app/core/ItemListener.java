@@ -5,7 +5,7 @@ package app.core;
  * decision.
  */
 public interface ItemListener {
-    void onAccepted(Item item);
+    void onAccepted(Contact item);
 
-    void onRejected(Item item);
+    void onRejected(Contact item);
 }

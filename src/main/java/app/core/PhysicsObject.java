@@ -20,12 +20,12 @@ public abstract class PhysicsObject implements ItemListener {
 	public abstract void update();
 
 	@Override
-	public void onAccepted(Item item) {
+	public void onAccepted(Contact contact) {
 
 	}
 
 	@Override
-	public void onRejected(Item item) {
+	public void onRejected(Contact contact) {
 
 	}
 

@@ -86,16 +86,16 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 
 	@Override
 	public void beginContact(org.jbox2d.dynamics.contacts.Contact contact) {
-		final Item item = item(contact);
-		if (item != null)
-			listener.onAccepted(item);
+		final Contact c = wrap(contact);
+		if (c != null)
+			listener.onAccepted(c);
 	}
 
 	@Override
 	public void endContact(org.jbox2d.dynamics.contacts.Contact contact) {
-		final Item item = item(contact);
-		if (item != null)
-			listener.onRejected(item);
+		final Contact c = wrap(contact);
+		if (c != null)
+			listener.onRejected(c);
 	}
 
 	@Override
@@ -110,20 +110,20 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 	 * JBox2D orders the two fixtures of a pair as the contact classes expect: the edge or chain first,
 	 * the circle last.
 	 */
-	private Item item(org.jbox2d.dynamics.contacts.Contact contact) {
+	private Contact wrap(org.jbox2d.dynamics.contacts.Contact contact) {
 		final Fixture a = (Fixture) contact.m_fixtureA.m_userData;
 		final Fixture b = (Fixture) contact.m_fixtureB.m_userData;
-		final Item item;
+		final Contact c;
 		switch (a.shape.type * 10 + b.shape.type) {
-			case 11: item = new ContactAction(this); break;
-			case 21: item = new ConstraintOpOne(this); break;
-			case 23: item = new ConstraintOpTwo(this); break;
-			case 31: item = new PolygonCircleConstraint(this); break;
-			case 41: item = new FruitContactAction(this); break;
-			case 43: item = new BombContactAction(this); break;
+			case 11: c = new CircleContact(this); break;
+			case 21: c = new EdgeAndCircleContact(this); break;
+			case 23: c = new EdgeAndPolygonContact(this); break;
+			case 31: c = new PolygonAndCircleContact(this); break;
+			case 41: c = new ChainAndCircleContact(this); break;
+			case 43: c = new ChainAndPolygonContact(this); break;
 			default: return null;
 		}
-		item.connect(a, contact.m_indexA, b, contact.m_indexB);
-		return item;
+		c.connect(a, contact.m_indexA, b, contact.m_indexB);
+		return c;
 	}
 }

@@ -1,7 +1,7 @@
 package app.core;
 
-public class ConstraintOpOne extends Item {
-    public ConstraintOpOne(PhysicsWorld world) {
+public class EdgeAndCircleContact extends Contact {
+    public EdgeAndCircleContact(PhysicsWorld world) {
         super(world);
     }
 

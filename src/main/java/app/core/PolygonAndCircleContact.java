@@ -1,8 +1,8 @@
 package app.core;
 
-public final class PolygonCircleConstraint extends Item
+public final class PolygonAndCircleContact extends Contact
 {
-    public PolygonCircleConstraint(PhysicsWorld world)
+    public PolygonAndCircleContact(PhysicsWorld world)
     {
         super(world);
     }

@@ -4,14 +4,14 @@ package app.core;
  * A contact between two fixtures, as the world's listener receives it. The subclass tells the
  * shape pair; first and second lead to the bodies of fixture A and fixture B.
  */
-public abstract class Item {
+public abstract class Contact {
 	public final ContactEdge first = new ContactEdge();
 	public final ContactEdge second = new ContactEdge();
 	protected final PhysicsWorld world;
 	public Fixture bodyA, bodyB;
 	public int anchorPoint;
 
-	public Item(PhysicsWorld world) {
+	public Contact(PhysicsWorld world) {
 		this.world = world;
 	}
 

@@ -1,7 +1,7 @@
 package app.core;
 
-public class ConstraintOpTwo extends Item {
-    public ConstraintOpTwo(PhysicsWorld world) {
+public class EdgeAndPolygonContact extends Contact {
+    public EdgeAndPolygonContact(PhysicsWorld world) {
         super(world);
     }
 

@@ -1,11 +1,11 @@
 package app.core;
 
 /**
- * Contact between two fruit bodies. Both fixtures must hold CircleShape shapes or the casts throw.
+ * Contact between two circles. Both fixtures must hold CircleShape shapes or the casts throw.
  */
-public final class ContactAction extends Item
+public final class CircleContact extends Contact
 {
-	public ContactAction(PhysicsWorld world)
+	public CircleContact(PhysicsWorld world)
 	{
 		super(world);
 	}

@@ -1,17 +1,17 @@
 package app.core;
 
 /**
- * Contact between a chain (kind 4) and a bomb (kind 3). The casts in execute rely on
- * that order, which connect asserts.
+ * Contact between a chain (kind 4) and a circle (kind 1). The casts in execute rely
+ * on that order, which connect asserts.
  */
-public class BombContactAction extends Item
+public class ChainAndCircleContact extends Contact
 {
 	/**
 	 * Reused on every execute call and refilled by getChildEdge each time.
 	 */
 	private final EdgeShape tempState = new EdgeShape();
 	
-	public BombContactAction(PhysicsWorld world)
+	public ChainAndCircleContact(PhysicsWorld world)
 	{
 		super(world);
 	}
@@ -21,12 +21,9 @@ public class BombContactAction extends Item
 			Transform xfB)
 	{
 		ChainShape fA = (ChainShape) bodyA.shape;
-		
 		fA.getChildEdge(tempState, anchorPoint);
-		
-		Shape bombreflectorB = (Shape) bodyB.shape;
-		
-		world.getSolver().solvePolygonContact(manifold, tempState, xfA, bombreflectorB, xfB);
+		CircleShape fB = (CircleShape) bodyB.shape;
+		world.getSolver().solveCircleContact(manifold, tempState, xfA, fB, xfB);
 	}
 	
 	@Override
@@ -34,6 +31,6 @@ public class BombContactAction extends Item
 	{
 		super.connect(c0, i0, c1, i1);
 		assert this.bodyA.shape.type == 4;
-		assert this.bodyB.shape.type == 3;
+		assert this.bodyB.shape.type == 1;
 	}
 }

@@ -1,17 +1,17 @@
 package app.core;
 
 /**
- * Contact between a chain (kind 4) and a fruit (kind 1). The casts in execute rely
- * on that order, which connect asserts.
+ * Contact between a chain (kind 4) and a polygon (kind 3). The casts in execute rely on
+ * that order, which connect asserts.
  */
-public class FruitContactAction extends Item
+public class ChainAndPolygonContact extends Contact
 {
 	/**
 	 * Reused on every execute call and refilled by getChildEdge each time.
 	 */
 	private final EdgeShape tempState = new EdgeShape();
 	
-	public FruitContactAction(PhysicsWorld world)
+	public ChainAndPolygonContact(PhysicsWorld world)
 	{
 		super(world);
 	}
@@ -21,9 +21,12 @@ public class FruitContactAction extends Item
 			Transform xfB)
 	{
 		ChainShape fA = (ChainShape) bodyA.shape;
+		
 		fA.getChildEdge(tempState, anchorPoint);
-		CircleShape fB = (CircleShape) bodyB.shape;
-		world.getSolver().solveCircleContact(manifold, tempState, xfA, fB, xfB);
+		
+		Shape bombreflectorB = (Shape) bodyB.shape;
+		
+		world.getSolver().solvePolygonContact(manifold, tempState, xfA, bombreflectorB, xfB);
 	}
 	
 	@Override
@@ -31,6 +34,6 @@ public class FruitContactAction extends Item
 	{
 		super.connect(c0, i0, c1, i1);
 		assert this.bodyA.shape.type == 4;
-		assert this.bodyB.shape.type == 1;
+		assert this.bodyB.shape.type == 3;
 	}
 }
