@@ -76,7 +76,7 @@ public class ChainShape extends Shape2 {
 		Vector22 v2 = vertices[ii];
 
 		Vector22 lower = aabb.lowerBound, upper = aabb.upperBound;
-		Vector2 r = xf.rotation;
+		Rot r = xf.rotation;
 		Vector22 t = xf.position;
 
 		float v1x = (r.cos * v1.x - r.sin * v1.y) + t.x, v1y = (r.sin * v1.x + r.cos * v1.y) + t.y;

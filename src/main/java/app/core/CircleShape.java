@@ -31,7 +31,7 @@ public final class CircleShape extends Shape2 {
 
 	@Override
 	public final void computeAABB(Aabb aabb, Transform transform, int childIndex) {
-		Vector2 tr = transform.rotation;
+		Rot tr = transform.rotation;
 		Vector22 tl = transform.position;
 		float rpx = tr.cos * center.x - tr.sin * center.y + tl.x;
 		float rpy = tr.sin * center.x + tr.cos * center.y + tl.y;

@@ -37,7 +37,7 @@ public final class EdgeShape extends Shape2 {
 	@Override
 	public final void computeAABB(Aabb aabb, Transform xf, int childIndex) {
 		Vector22 lower = aabb.lowerBound, upper = aabb.upperBound;
-		Vector2 r = xf.rotation;
+		Rot r = xf.rotation;
 
 		float v1x = (r.cos * vertex0.x - r.sin * vertex0.y) + xf.position.x, v1y = (r.sin * vertex0.x + r.cos * vertex0.y) + xf.position.y;
 		float v2x = (r.cos * vertex1.x - r.sin * vertex1.y) + xf.position.x, v2y = (r.sin * vertex1.x + r.cos * vertex1.y) + xf.position.y;

@@ -32,8 +32,8 @@ public class JointSolver {
 		// The assert runs only with assertions enabled, so an empty manifold is not caught
 		// otherwise. The index must also be below pointCount.
 		assert (manifold.pointCount > 0);
-		final Vector2 xxA = xfA.rotation;
-		final Vector2 xxB = xfB.rotation;
+		final Rot xxA = xfA.rotation;
+		final Rot xxB = xfB.rotation;
 		final Vector22 pointB = manifold.points[index];
 		
 		switch (manifold.type) {

@@ -125,7 +125,7 @@ public class Shape extends Shape2 {
 		final Vector22 lower = aabb.lowerBound;
 		final Vector22 upper = aabb.upperBound;
 
-		final Vector2 v1 = xf.rotation;
+		final Rot v1 = xf.rotation;
 		final Vector22 v2 = xf.position;
 
 		final Vector22 v3 = vertices[0];

@@ -53,9 +53,9 @@ public class Transform implements Serializable
 		assert out != a;
 		assert out != b;
 		
-		final Vector2 ra = a.rotation;
-		final Vector2 rb = b.rotation;
-		final Vector2 ro = out.rotation;
+		final Rot ra = a.rotation;
+		final Rot rb = b.rotation;
+		final Rot ro = out.rotation;
 		ro.sin = ra.cos * rb.sin - ra.sin * rb.cos;
 		ro.cos = ra.cos * rb.cos + ra.sin * rb.sin;
 		
@@ -63,7 +63,7 @@ public class Transform implements Serializable
 		scratch.y = b.position.y;
 		scratch.x -= a.position.x;
 		scratch.y -= a.position.y;
-		Vector2.mul(a.rotation, scratch, out.position);
+		Rot.mulTrans(a.rotation, scratch, out.position);
 	}
 	
 	public final String toString ()
@@ -75,6 +75,6 @@ public class Transform implements Serializable
 	}
 	
 	public final Vector22 position = new Vector22();
-	public final Vector2 rotation = new Vector2();
+	public final Rot rotation = new Rot();
 	private static Vector22 scratch = new Vector22();
 }
