@@ -11,7 +11,7 @@ import org.jbox2d.common.Vec2;
 public class Fixture {
 	public final Shape2 shape;
 	public final Body body;
-	public final IntRange filter = new IntRange();
+	public final Filter filter = new Filter();
 	public final int count;
 	public final Segment[] segments;
 	public Fixture next;
@@ -21,8 +21,8 @@ public class Fixture {
 		this.body = body;
 		this.shape = def.shape.copy();
 		this.fixture = fixture;
-		filter.minValue = def.filter.minValue;
-		filter.maxValue = def.filter.maxValue;
+		filter.categoryBits = def.filter.categoryBits;
+		filter.maskBits = def.filter.maskBits;
 		filter.groupIndex = def.filter.groupIndex;
 		count = fixture.m_proxyCount;
 		segments = new Segment[count];

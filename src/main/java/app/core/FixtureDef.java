@@ -8,5 +8,5 @@ public class FixtureDef {
 	public Shape2 shape;
 	public float density;
 	public boolean isSensor;
-	public final IntRange filter = new IntRange();
+	public final Filter filter = new Filter();
 }
