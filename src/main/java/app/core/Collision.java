@@ -1,7 +1,6 @@
 package app.core;
 
 import org.jbox2d.collision.ManifoldPoint;
-import org.jbox2d.collision.shapes.EdgeShape;
 import org.jbox2d.collision.shapes.PolygonShape;
 
 /**
@@ -20,27 +19,27 @@ public final class Collision {
 		this.collision = collision;
 	}
 
-	public void solveCircleContact(BodyState state, Contact a, Transform xa, CircleShape b, Transform xb) {
-		collision.collideEdgeAndCircle(manifold, (EdgeShape) Blade.convert(a), set(xfA, xa),
-				(org.jbox2d.collision.shapes.CircleShape) Blade.convert(b), set(xfB, xb));
+	public void solveCircleContact(BodyState state, EdgeShape a, Transform xa, CircleShape b, Transform xb) {
+		collision.collideEdgeAndCircle(manifold, (org.jbox2d.collision.shapes.EdgeShape) Fixture.convert(a), set(xfA, xa),
+				(org.jbox2d.collision.shapes.CircleShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}
 
-	public void solvePolygonContact(BodyState state, Contact a, Transform xa, Shape b, Transform xb) {
-		collision.collideEdgeAndPolygon(manifold, (EdgeShape) Blade.convert(a), set(xfA, xa),
-				(PolygonShape) Blade.convert(b), set(xfB, xb));
+	public void solvePolygonContact(BodyState state, EdgeShape a, Transform xa, Shape b, Transform xb) {
+		collision.collideEdgeAndPolygon(manifold, (org.jbox2d.collision.shapes.EdgeShape) Fixture.convert(a), set(xfA, xa),
+				(PolygonShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}
 
 	public void collidePolygonCircle(BodyState state, Shape a, Transform xa, CircleShape b, Transform xb) {
-		collision.collidePolygonAndCircle(manifold, (PolygonShape) Blade.convert(a), set(xfA, xa),
-				(org.jbox2d.collision.shapes.CircleShape) Blade.convert(b), set(xfB, xb));
+		collision.collidePolygonAndCircle(manifold, (PolygonShape) Fixture.convert(a), set(xfA, xa),
+				(org.jbox2d.collision.shapes.CircleShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}
 
 	public void resolve(BodyState state, CircleShape a, Transform xa, CircleShape b, Transform xb) {
-		collision.collideCircles(manifold, (org.jbox2d.collision.shapes.CircleShape) Blade.convert(a), set(xfA, xa),
-				(org.jbox2d.collision.shapes.CircleShape) Blade.convert(b), set(xfB, xb));
+		collision.collideCircles(manifold, (org.jbox2d.collision.shapes.CircleShape) Fixture.convert(a), set(xfA, xa),
+				(org.jbox2d.collision.shapes.CircleShape) Fixture.convert(b), set(xfB, xb));
 		copy(state);
 	}
 

@@ -14,9 +14,9 @@ public final class GameController extends PhysicsObject {
 		
 		super();
 			
-		// body is the world held by the superclass. Gravity is written into the world's existing
+		// world is the one held by the superclass. Gravity is written into the world's existing
 		// vector: a scaled value of 15 gives (0, -15).
-		final PhysicsWorld world = body;
+		final PhysicsWorld world = this.world;
 		final float diameter = DisplayScaler.applyScale(10.0f);
 		final Vector22 g = new Vector22(0, -diameter);
 		final Vector22 gravity = world.gravity;
@@ -24,7 +24,7 @@ public final class GameController extends PhysicsObject {
 		gravity.y = g.y;
 
 		// Created after gravity is set and given the same world and scene.
-		this.fruitGame = new FruitSlashGame(manager, mode,body, scoreBoard, gameScreen, scoreText);
+		this.fruitGame = new FruitSlashGame(manager, mode,world, viewport, gameScreen, scoreText);
 				
 	}
 
@@ -34,11 +34,11 @@ public final class GameController extends PhysicsObject {
 	}
 
 	@Override
-	public final void onAccepted(final Item con) {
+	public final void onAccepted(final Contact con) {
 		final FruitSlashGame tracker = fruitGame;
 		
-		// Only ConstraintOpTwo items are handled; everything else goes straight to the superclass.
-		if (con instanceof ConstraintOpTwo) {
+		// Only edge-and-polygon contacts are handled; everything else goes straight to the superclass.
+		if (con instanceof EdgeAndPolygonContact) {
 			
 			Body fixtureA = null;
 			Body fixtureB = null;
@@ -117,15 +117,15 @@ public final class GameController extends PhysicsObject {
 					tracker.bombs.add(fA);
 			}
 		}
-		// The superclass is called for every item, after the game handling.
+		// The superclass is called for every contact, after the game handling.
 		super.onAccepted(con);
 	}
 
 	@Override
-	public final void onRejected(final Item con) {
+	public final void onRejected(final Contact con) {
 			final FruitSlashGame tracker = fruitGame;
 				
-				if (con instanceof ConstraintOpTwo) {
+				if (con instanceof EdgeAndPolygonContact) {
 					
 					final Body fixtureA = con.first.fixture;
 					final Body fixtureB = con.second.fixture;

@@ -6,26 +6,26 @@ public final class GameState {
 	 */
 	public static GameState instance;
 	public int level;
-	public Owner scoreBoard;
-	public GameController world;
-	public PhysicsEngine physics;
+	public Owner viewport;
+	public GameController controller;
+	public DebugDraw debugDraw;
 	public static float frameTime;
 	public static int fps;
-	public static int comboWindow;
-	public static int startingLives;
+	public static int velocityIterations;
+	public static int positionIterations;
 
 	static {
 		// Frame time is 1/60 s, matching fps of 60.
 		frameTime = 0.016666668F;
 		fps = 60;
-		comboWindow = 8;
-		startingLives = 3;
+		velocityIterations = 8;
+		positionIterations = 3;
 	}
 
 	private GameState() {
 		level = 1;
-		scoreBoard = new Owner();
-		physics = new PhysicsEngine(scoreBoard);
+		viewport = new Owner();
+		debugDraw = new DebugDraw(viewport);
 	}
 
 	public static GameState getInstance() {

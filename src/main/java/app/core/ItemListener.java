@@ -4,7 +4,7 @@ package app.core;
  * Hears the physics world's contacts: onAccepted when a contact begins, onRejected when it ends.
  */
 public interface ItemListener {
-    void onAccepted(Item item);
+    void onAccepted(Contact item);
 
-    void onRejected(Item item);
+    void onRejected(Contact item);
 }

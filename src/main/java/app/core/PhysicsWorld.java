@@ -4,7 +4,6 @@ import org.jbox2d.callbacks.ContactFilter;
 import org.jbox2d.callbacks.ContactImpulse;
 import org.jbox2d.callbacks.ContactListener;
 import org.jbox2d.common.Vec2;
-import org.jbox2d.dynamics.Fixture;
 import org.jbox2d.dynamics.World;
 
 /**
@@ -17,7 +16,7 @@ import org.jbox2d.dynamics.World;
 public class PhysicsWorld extends ContactFilter implements ContactListener {
 	public boolean enabled, awake;
 	public final Vector22 gravity;
-	public PhysicsEngine blade;
+	public DebugDraw debugDraw;
 	public Body bodies;
 	private final World world;
 	private final Collision solver;
@@ -40,7 +39,7 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 		this.listener = listener;
 	}
 
-	public void update(float dt, int velocityIterations, int positionIterations) {
+	public void step(float dt, int velocityIterations, int positionIterations) {
 		world.setGravity(scratch.set(gravity.x, gravity.y));
 		for (Body b = bodies; b != null; b = b.next)
 			b.body.setAngularVelocity(b.angularSpeed);
@@ -81,22 +80,22 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 	}
 
 	@Override
-	public boolean shouldCollide(Fixture a, Fixture b) {
-		return CollisionFilter.shouldCollide((Blade) a.m_userData, (Blade) b.m_userData);
+	public boolean shouldCollide(org.jbox2d.dynamics.Fixture a, org.jbox2d.dynamics.Fixture b) {
+		return CollisionFilter.shouldCollide((Fixture) a.m_userData, (Fixture) b.m_userData);
 	}
 
 	@Override
 	public void beginContact(org.jbox2d.dynamics.contacts.Contact contact) {
-		final Item item = item(contact);
-		if (item != null)
-			listener.onAccepted(item);
+		final Contact c = wrap(contact);
+		if (c != null)
+			listener.onAccepted(c);
 	}
 
 	@Override
 	public void endContact(org.jbox2d.dynamics.contacts.Contact contact) {
-		final Item item = item(contact);
-		if (item != null)
-			listener.onRejected(item);
+		final Contact c = wrap(contact);
+		if (c != null)
+			listener.onRejected(c);
 	}
 
 	@Override
@@ -111,20 +110,20 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 	 * JBox2D orders the two fixtures of a pair as the contact classes expect: the edge or chain first,
 	 * the circle last.
 	 */
-	private Item item(org.jbox2d.dynamics.contacts.Contact contact) {
-		final Blade a = (Blade) contact.m_fixtureA.m_userData;
-		final Blade b = (Blade) contact.m_fixtureB.m_userData;
-		final Item item;
+	private Contact wrap(org.jbox2d.dynamics.contacts.Contact contact) {
+		final Fixture a = (Fixture) contact.m_fixtureA.m_userData;
+		final Fixture b = (Fixture) contact.m_fixtureB.m_userData;
+		final Contact c;
 		switch (a.shape.type * 10 + b.shape.type) {
-			case 11: item = new ContactAction(this); break;
-			case 21: item = new ConstraintOpOne(this); break;
-			case 23: item = new ConstraintOpTwo(this); break;
-			case 31: item = new PolygonCircleConstraint(this); break;
-			case 41: item = new FruitContactAction(this); break;
-			case 43: item = new BombContactAction(this); break;
+			case 11: c = new CircleContact(this); break;
+			case 21: c = new EdgeAndCircleContact(this); break;
+			case 23: c = new EdgeAndPolygonContact(this); break;
+			case 31: c = new PolygonAndCircleContact(this); break;
+			case 41: c = new ChainAndCircleContact(this); break;
+			case 43: c = new ChainAndPolygonContact(this); break;
 			default: return null;
 		}
-		item.connect(a, contact.m_indexA, b, contact.m_indexB);
-		return item;
+		c.connect(a, contact.m_indexA, b, contact.m_indexB);
+		return c;
 	}
 }

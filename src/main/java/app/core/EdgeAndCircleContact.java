@@ -1,12 +1,12 @@
 package app.core;
 
-public class ConstraintOpOne extends Item {
-    public ConstraintOpOne(PhysicsWorld world) {
+public class EdgeAndCircleContact extends Contact {
+    public EdgeAndCircleContact(PhysicsWorld world) {
         super(world);
     }
 
     @Override
-    public final void connect(Blade a, int ai, Blade b, int bi)
+    public final void connect(Fixture a, int ai, Fixture b, int bi)
     {
         super.connect(a, ai, b, bi);
         assert bodyA.shape.type == 2;
@@ -16,7 +16,7 @@ public class ConstraintOpOne extends Item {
     @Override
     public final void execute(BodyState state, Transform xfA, Transform xfB)
     {
-        world.getSolver().solveCircleContact(state, (Contact)bodyA.shape, xfA, (CircleShape)bodyB.shape, xfB);
+        world.getSolver().solveCircleContact(state, (EdgeShape)bodyA.shape, xfA, (CircleShape)bodyB.shape, xfB);
     }
 
 

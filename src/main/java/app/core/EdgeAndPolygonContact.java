@@ -1,12 +1,12 @@
 package app.core;
 
-public class ConstraintOpTwo extends Item {
-    public ConstraintOpTwo(PhysicsWorld world) {
+public class EdgeAndPolygonContact extends Contact {
+    public EdgeAndPolygonContact(PhysicsWorld world) {
         super(world);
     }
 
     @Override
-    public final void connect(Blade a, int ai, Blade b, int bi)
+    public final void connect(Fixture a, int ai, Fixture b, int bi)
     {
         super.connect(a, ai, b, bi);
         assert bodyA.shape.type == 2;
@@ -16,7 +16,7 @@ public class ConstraintOpTwo extends Item {
     @Override
     public final void execute(BodyState state, Transform xfA, Transform xfB)
     {
-        world.getSolver().solvePolygonContact(state, (Contact)bodyA.shape, xfA, (Shape)bodyB.shape, xfB);
+        world.getSolver().solvePolygonContact(state, (EdgeShape)bodyA.shape, xfA, (Shape)bodyB.shape, xfB);
     }
 
 

@@ -1,30 +1,28 @@
 package app.core;
 
-import org.jbox2d.collision.shapes.EdgeShape;
 import org.jbox2d.collision.shapes.PolygonShape;
 import org.jbox2d.common.Vec2;
-import org.jbox2d.dynamics.Fixture;
 
 /**
  * A fixture as the game sees it: its own copy of the shape, its body, its filter, one segment per
  * child of the shape, and the next fixture of the body. The JBox2D fixture behind it is made from
  * the same shape, turned into a JBox2D shape.
  */
-public class Blade {
+public class Fixture {
 	public final Shape2 shape;
 	public final Body body;
-	public final IntRange filter = new IntRange();
+	public final Filter filter = new Filter();
 	public final int count;
 	public final Segment[] segments;
-	public Blade next;
-	final Fixture fixture;
+	public Fixture next;
+	final org.jbox2d.dynamics.Fixture fixture;
 
-	Blade(Body body, FixtureDef def, Fixture fixture) {
+	Fixture(Body body, FixtureDef def, org.jbox2d.dynamics.Fixture fixture) {
 		this.body = body;
 		this.shape = def.shape.copy();
 		this.fixture = fixture;
-		filter.minValue = def.filter.minValue;
-		filter.maxValue = def.filter.maxValue;
+		filter.categoryBits = def.filter.categoryBits;
+		filter.maskBits = def.filter.maskBits;
 		filter.groupIndex = def.filter.groupIndex;
 		count = fixture.m_proxyCount;
 		segments = new Segment[count];
@@ -39,7 +37,7 @@ public class Blade {
 
 	/**
 	 * The JBox2D shape for a project shape, by its type: 1 circle, 2 edge, 3 polygon, 4 chain.
-	 * Contact's edge runs from vertex0 to vertex1, with vertex2 before it and vertex3 after it.
+	 * The project's EdgeShape runs from vertex0 to vertex1, with vertex2 before it and vertex3 after it.
 	 */
 	static org.jbox2d.collision.shapes.Shape convert(Shape2 s) {
 		switch (s.type) {
@@ -51,8 +49,8 @@ public class Blade {
 				return out;
 			}
 			case 2: {
-				final Contact e = (Contact) s;
-				final EdgeShape out = new EdgeShape();
+				final EdgeShape e = (EdgeShape) s;
+				final org.jbox2d.collision.shapes.EdgeShape out = new org.jbox2d.collision.shapes.EdgeShape();
 				out.m_vertex1.set(e.vertex0.x, e.vertex0.y);
 				out.m_vertex2.set(e.vertex1.x, e.vertex1.y);
 				out.m_vertex0.set(e.vertex2.x, e.vertex2.y);

@@ -1,17 +1,17 @@
 package app.core;
 
 /**
- * Contact between a chain (kind 4) and a fruit (kind 1). The casts in execute rely
+ * Contact between a chain (kind 4) and a circle (kind 1). The casts in execute rely
  * on that order, which connect asserts.
  */
-public class FruitContactAction extends Item
+public class ChainAndCircleContact extends Contact
 {
 	/**
 	 * Reused on every execute call and refilled by getChildEdge each time.
 	 */
-	private final Contact tempState = new Contact();
+	private final EdgeShape tempState = new EdgeShape();
 	
-	public FruitContactAction(PhysicsWorld world)
+	public ChainAndCircleContact(PhysicsWorld world)
 	{
 		super(world);
 	}
@@ -27,7 +27,7 @@ public class FruitContactAction extends Item
 	}
 	
 	@Override
-	public final void connect(Blade c0, int i0, Blade c1, int i1)
+	public final void connect(Fixture c0, int i0, Fixture c1, int i1)
 	{
 		super.connect(c0, i0, c1, i1);
 		assert this.bodyA.shape.type == 4;
