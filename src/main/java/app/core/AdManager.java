@@ -1028,12 +1028,12 @@ public final class AdManager
 			{
 				currentAd.viewCount++;
 
-				boolean incentivize = canShowLevel(activity, currentAd.level);
+				boolean nonIncentive = canShowLevel(activity, currentAd.level);
 
 				dialog.offer = currentAd;
 				dialog.messages = incentive;
 				dialog.activity = mainActivity;
-				dialog.noNetwork = incentivize;
+				dialog.nonIncentive = nonIncentive;
 
 				// Images not on disk yet: fetch them instead of showing
 				if (!allFilesExist(currentAd.imageNames) || anyInstalled(currentAd.replacementPackages) && !allFilesExist(currentAd.replacementImages))

@@ -37,7 +37,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 	public static boolean sShowing = false;
 	MainActivity activity;
 	AdData offer;
-	boolean noNetwork;
+	boolean nonIncentive;
 	UpdateLevels messages;
 	BitmapListener slideshowTask;
 
@@ -115,10 +115,10 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 		int level = offer.level;
 		String title = null;
 
-		// Levels 1 to 3 get the incentive text, unless there is no network. Any other level,
+		// Levels 1 to 3 get the incentive text, unless shown as non-incentive. Any other level,
 		// including 0 or a negative level, falls back to the non-incentive title. Part 2 is used
 		// when the offer has no action, part 3 when it has one.
-		if ((level > 3) || (level <= 0) || (this.noNetwork)) {
+		if ((level > 3) || (level <= 0) || (this.nonIncentive)) {
 			title = offer.nonIncentiveTitle;
 		} else if (offer.getAction() == null) {
 			title = messages.getLevelPart(level, 2);
@@ -144,7 +144,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 
 		String description = null;
 		int level = offer.level;
-		if ((level > 3) || (level <= 0) || (this.noNetwork)) {
+		if ((level > 3) || (level <= 0) || (this.nonIncentive)) {
 			// The check-mark prefix plus fixed spaces keeps each line aligned the same way. The
 			// result is later parsed as HTML, so "<BR>" separates the lines.
 			description = "✔       " + offer.nonIncentiveText;
@@ -618,7 +618,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 		super.show();
 		// The view is recorded only after super.show(), so the count follows an actual show call.
 		AdStatsStore.recordView(this.baseContext, this.offer.adId,
-				this.offer.packageName, this.noNetwork);
+				this.offer.packageName, this.nonIncentive);
 		sShowing = true;
 	}
 
@@ -670,7 +670,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 			this.activity.onAdClicked(this.offer);
 		}
 		AdStatsStore.recordClick(this.baseContext, this.offer.adId,
-				this.offer.packageName, this.noNetwork);
+				this.offer.packageName, this.nonIncentive);
 		String trackingUrl = this.offer.link;
 		String packageName = this.offer.packageName;
 		// With no usable link, the dialog opens the store page for the package, records a download
@@ -678,7 +678,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 		if ((trackingUrl == null) || (trackingUrl.equals(""))
 				|| (trackingUrl.equalsIgnoreCase("null"))) {
 			AccountUtil.openStore(this.baseContext, packageName);
-			AdManager.recordDownload(packageName, this.noNetwork);
+			AdManager.recordDownload(packageName, this.nonIncentive);
 			dismiss();
 			return;
 		}
@@ -686,7 +686,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 		// A download is recorded only for packages whose name starts with "com." and that have a
 		// positive versionCode. Otherwise a pending ad is shown.
 		if ((packageName.startsWith("com.")) && (this.offer.versionCode > 0)) {
-			AdManager.recordDownload(packageName, this.noNetwork);
+			AdManager.recordDownload(packageName, this.nonIncentive);
 		} else {
 			AdManager.showPendingAd();
 		}
