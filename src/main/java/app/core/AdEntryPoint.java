@@ -69,7 +69,7 @@ public final class AdEntryPoint {
 	public static void showInterstitial(MainActivity activity,
 			MainActivity context, UpdateLevels levels) {
 
-		AdManager.start2(activity, context, levels);
+		AdManager.start(activity, context, levels);
 	}
 
 	public static void cancelAlarms() {

@@ -572,7 +572,7 @@ public final class AdManager
 		}
 	}
 	
-	public static void start2(MainActivity app, MainActivity activity, UpdateLevels pref)
+	public static void start(MainActivity app, MainActivity activity, UpdateLevels pref)
 	{
 	    boolean enabled = app.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getBoolean("com.libxyz.KEY_ENABLED_AD_LIB", true);
 
