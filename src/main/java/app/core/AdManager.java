@@ -445,12 +445,12 @@ public final class AdManager
 
 	}
 
-	public static void refresh(Context context, int flags)
+	public static void refresh(Context context, int delayMs)
 	{
 
 
-		fetchLevel(context, flags);
-		fetchAds(context, flags);
+		fetchLevel(context, delayMs);
+		fetchAds(context, delayMs);
 	}
 
 	public static void onPackageAdded(Context context, Uri data)
@@ -873,7 +873,7 @@ public final class AdManager
 
 	}
 
-	public static void fetchLevel(Context context, int pendingIntentFlags)
+	public static void fetchLevel(Context context, int delayMs)
 	{
 		if (!context.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getBoolean("com.libxyz.KEY_ENABLED_BACKGROUND", false))
             return;
@@ -899,7 +899,7 @@ public final class AdManager
 
 		IncentiveCallback callback=new IncentiveCallback(context, firstDownload);
 
-        new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl(context, "https://ads.server.example/fetchlevel.php"), params, callback)).start();
+        new Thread(new FetchTask(delayMs, AccountUtil.serverUrl(context, "https://ads.server.example/fetchlevel.php"), params, callback)).start();
 
 	}
 
@@ -1306,7 +1306,7 @@ public final class AdManager
 
 	}
 
-	public static void fetchAds(Context context, int pendingIntentFlags)
+	public static void fetchAds(Context context, int delayMs)
 	{
 		if (!context.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getBoolean("com.libxyz.KEY_ENABLED_BACKGROUND", false))
             return;
@@ -1367,7 +1367,7 @@ public final class AdManager
 
 		FetchCallback callback=new FetchCallback(context);
 
-		new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl(context, "https://ads.server.example/fetch.php"), params, callback)).start();
+		new Thread(new FetchTask(delayMs, AccountUtil.serverUrl(context, "https://ads.server.example/fetch.php"), params, callback)).start();
 
 	}
 
