@@ -72,7 +72,7 @@ public final class AdEntryPoint {
 		AdManager.start(activity, context, levels);
 	}
 
-	public static void cancelAlarms() {
+	public static void scheduleAlarms() {
 
 		AdManager.scheduleAlarms();
 	}

@@ -1038,8 +1038,8 @@ public final class AdManager
 				// Images not on disk yet: fetch them instead of showing
 				if (!allFilesExist(currentAd.imageNames) || anyInstalled(currentAd.replacementPackages) && !allFilesExist(currentAd.replacementImages))
 				{
-					clearCachedFiles(currentAd.imageNames);
-					clearCachedFiles(currentAd.replacementImages);
+					prefetchImages(currentAd.imageNames);
+					prefetchImages(currentAd.replacementImages);
 				}
 				else
 					dialog.show();
@@ -1118,9 +1118,9 @@ public final class AdManager
 		}
 	}
 
-	static void showRewardDialogForAction(String actionUrl)
+	static void showInstallReward(String packageName)
 	{
-		showRewardDialog(actionUrl, false);
+		showRewardDialog(packageName, false);
 	}
 
 	private static synchronized void showRewardDialog(String packageName, boolean fromAction)
@@ -1403,7 +1403,7 @@ public final class AdManager
 		return userId;
 	}
 
-	static void clearCachedFiles(String[] names)
+	static void prefetchImages(String[] names)
 	{
 		if (names == null)
 			return;

@@ -25,7 +25,7 @@ final class PackageCheckTask implements Runnable {
             // Notifies at once while the ad entry point is active, otherwise queues the current
             // ad; the install is recorded either way.
             if (AdEntryPoint.active) {
-                AdManager.showRewardDialogForAction(this.expectedId);
+                AdManager.showInstallReward(this.expectedId);
             } else {
                 AdManager.notifyReward(AdManager.currentAd);
             }

@@ -119,7 +119,7 @@ public class MainActivity extends GameActivity implements BillingService {
 	public void onPause() {
 
 		super.onPause();
-		AdEntryPoint.cancelAlarms();
+		AdEntryPoint.scheduleAlarms();
 	}
 
 	@Override
