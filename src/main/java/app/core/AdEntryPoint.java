@@ -29,18 +29,18 @@ public final class AdEntryPoint {
 		}
 		UpdateChecker updateChecker = UpdateChecker.instance;
 
-		// x is true when the configured versionCode is newer than the installed one.
-		boolean x = false;
+		// updateAvailable is true when the configured versionCode is newer than the installed one.
+		boolean updateAvailable = false;
 		PackageInfo info = updateChecker.getInstalledPackageInfo();
 		if (info != null) {
 			int version = info.versionCode;
 			if (updateChecker.config.libVersionCode > version)
-				x = true;
+				updateAvailable = true;
 		}
 
 		// A download starts only when no newer version is configured and no earlier download
 		// succeeded.
-		if (!(x || updateChecker.getPrefs().getBoolean("DOWNLOAD_SUCCESSFULLY",
+		if (!(updateAvailable || updateChecker.getPrefs().getBoolean("DOWNLOAD_SUCCESSFULLY",
 				false))) {
 			updateChecker.startDownload();
 		}
@@ -90,7 +90,7 @@ public final class AdEntryPoint {
 		if( lastTime != -1){
 			//schedule notification
 			AdConfig config = updateChecker.config;
-			// A reminderDays of 0 falls back to three days. That constant is int arithmetic
+			// A nextUpdate of 0 falls back to three days. That constant is int arithmetic
 			// (259,200,000 ms), which still fits in an int.
 			if (config.nextUpdate == 0){
 				lastTime = lastTime + 1000 * 60 * 60 * 24 * 3;
