@@ -98,14 +98,14 @@ public final class RewardUtil {
 	 * A null action name is ignored. Duplicates are not checked, so the same action can be stored
 	 * twice.
 	 */
-	public static void addAction (String appPkg, String actionPkg, String actionName) 
+	public static void addAction (String pkg, String appPkg, String actionName) 
 	{
 		if (actionName == null)
 			return;
 
 		loadActions();
 
-		actions.add (new RewardInfo (appPkg, actionPkg, actionName));
+		actions.add (new RewardInfo (pkg, appPkg, actionName));
 
 		JsonUtils.fileStore.write (actionInfoFile, serializeActions (actions));
 	}
