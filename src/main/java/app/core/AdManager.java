@@ -535,7 +535,7 @@ public final class AdManager
 				{
 					DownloadRecord record = (DownloadRecord) iterator.next();
 
-					if (record.showDialog && !record.incentiveAd)
+					if (record.showDialog && !record.nonIncentiveAd)
 					{	
 						download = record;
 						break;
@@ -640,7 +640,7 @@ public final class AdManager
 		catch (JSONException ex) { }
 	}
 
-	public static void recordDownload(String targetPackage, boolean downloaded)
+	public static void recordDownload(String targetPackage, boolean nonIncentiveAd)
 	{
 		currentAd.enabled = true;
 		loadDownloads();
@@ -649,7 +649,7 @@ public final class AdManager
 
 		if (record == null)
 		{
-			record = new DownloadRecord(targetPackage, appContext.getPackageName(), System.currentTimeMillis(), downloaded);
+			record = new DownloadRecord(targetPackage, appContext.getPackageName(), System.currentTimeMillis(), nonIncentiveAd);
 			downloads.add(record);
 		}
 		else
@@ -665,7 +665,7 @@ public final class AdManager
 	{
 		DownloadRecord record = DownloadRecord.findByPackage(downloads, ad.packageName);
 
-		if (record == null || !record.appPackageName.equals(appContext.getPackageName()) || record.incentiveAd || incentive.getLevelPart(ad.level, 0) == null)
+		if (record == null || !record.appPackageName.equals(appContext.getPackageName()) || record.nonIncentiveAd || incentive.getLevelPart(ad.level, 0) == null)
 			return;
 
 		Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
@@ -1152,7 +1152,7 @@ public final class AdManager
 			else if (!record.appPackageName.equals(appContext.getPackageName()))
 				return;
 
-			firstDownload = record.incentiveAd;
+			firstDownload = record.nonIncentiveAd;
 			downloads.remove(record);
 			JsonUtils.FileStore.write(rewardFile, DownloadRecord.toJsonString(downloads));
 

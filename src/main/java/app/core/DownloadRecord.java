@@ -13,16 +13,16 @@ final class DownloadRecord {
 	String appPackageName;
 	long time;
 	boolean showDialog;
-	boolean incentiveAd;
+	boolean nonIncentiveAd;
 
 	private JSONObject json;
 
-	DownloadRecord(String packageName, String appPackageName, long time, boolean incentiveAd) {
+	DownloadRecord(String packageName, String appPackageName, long time, boolean nonIncentiveAd) {
 		this.packageName = packageName;
 		this.appPackageName = appPackageName;
 		this.time = time;
 		this.showDialog = false;
-		this.incentiveAd = incentiveAd;
+		this.nonIncentiveAd = nonIncentiveAd;
 	}
 
 	DownloadRecord(JSONObject json) {
@@ -32,13 +32,13 @@ final class DownloadRecord {
 		String appPackageName = JsonUtils.fileStore.getString(json, "app_pkg", null);
 		long time = JsonUtils.fileStore.getLong(json, "time");
 		boolean showDialog = JsonUtils.fileStore.getBoolean(json, "show_dialog", false);
-		boolean incentiveAd = JsonUtils.fileStore.getBoolean(json, "isNonIncentiveAd", false);
+		boolean nonIncentiveAd = JsonUtils.fileStore.getBoolean(json, "isNonIncentiveAd", false);
 
 		this.packageName = packageName;
 		this.appPackageName = appPackageName;
 		this.time = time;
 		this.showDialog = showDialog;
-		this.incentiveAd = incentiveAd;
+		this.nonIncentiveAd = nonIncentiveAd;
 
 
 	}
@@ -56,7 +56,7 @@ final class DownloadRecord {
 				elem.json.put("app_pkg", elem.appPackageName);
 				elem.json.put("time", elem.time);
 				elem.json.put("show_dialog", elem.showDialog);
-				elem.json.put("isNonIncentiveAd", elem.incentiveAd);
+				elem.json.put("isNonIncentiveAd", elem.nonIncentiveAd);
 				array.put(elem.json);
 			} catch (JSONException je) {
 				continue;
@@ -76,7 +76,7 @@ final class DownloadRecord {
 	public static boolean hasPendingDialog(Vector data) {
 		for (Enumeration enume = data.elements(); enume.hasMoreElements(); ) {
 			DownloadRecord elem = (DownloadRecord) enume.nextElement();
-			if (elem.showDialog && !elem.incentiveAd) return true;
+			if (elem.showDialog && !elem.nonIncentiveAd) return true;
 		}
 		return false;
 	}
@@ -87,6 +87,6 @@ final class DownloadRecord {
 		+" App Package Name : "+appPackageName
 		+" Time : "+time
 		+" Show Dialog : "+showDialog
-		+" Incentive Ad : "+incentiveAd;
+		+" Incentive Ad : "+nonIncentiveAd;
 	}
 }
