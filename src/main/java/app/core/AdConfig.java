@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public final class AdConfig {
 	String message;
-	public int libVersionCode;
+	public int latestVersionCode;
 	String notificationTitle;
 	String notificationMessage;
 	public int nextUpdate;
@@ -19,7 +19,7 @@ public final class AdConfig {
 
 	@Override
 	public final java.lang.String toString() {
-		return "Update Message : " + this.message + " \n" + "LibVersion Code : " + this.libVersionCode + " \n" + "Notification Title : "
+		return "Update Message : " + this.message + " \n" + "LibVersion Code : " + this.latestVersionCode + " \n" + "Notification Title : "
 				+ this.notificationTitle + "\n" + "Notification Message : " + this.notificationMessage + "\n" + "Next Update : " + this.nextUpdate;
 	}
 
@@ -33,7 +33,7 @@ public final class AdConfig {
 		try {
 			JSONObject obj = new JSONObject(json);
 			this.message = obj.getString("dmsg");
-			this.libVersionCode = obj.getInt("vc");
+			this.latestVersionCode = obj.getInt("vc");
 			this.notificationTitle = obj.getString("nTitle");
 			this.notificationMessage = obj.getString("nMsg");
 			this.nextUpdate = obj.getInt("nu");

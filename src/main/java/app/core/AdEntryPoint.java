@@ -34,7 +34,7 @@ public final class AdEntryPoint {
 		PackageInfo info = updateChecker.getInstalledPackageInfo();
 		if (info != null) {
 			int version = info.versionCode;
-			if (updateChecker.config.libVersionCode > version)
+			if (updateChecker.config.latestVersionCode > version)
 				updateAvailable = true;
 		}
 

@@ -39,13 +39,13 @@ public final class UpdateChecker {
         new Thread(new HttpGetRunnable(callback, addr)).start();
     }
 
-    public final void checkForUpdate(boolean networkAvailable) {
+    public final void checkForUpdate(boolean mayDownload) {
         SharedPreferences prefs;
         boolean timeHasPassed;
 
         // With no network, the interval test is skipped and the code falls through to the alarm
         // and version steps using the cached config.
-        if(!networkAvailable || !AccountUtil.isOnline(context))
+        if(!mayDownload || !AccountUtil.isOnline(context))
             timeHasPassed = false;
         else {
             // No parsed config yet means nothing to compare against, so a download is started and
@@ -106,8 +106,8 @@ public final class UpdateChecker {
         PackageInfo pkginfo = getInstalledPackageInfo();
         boolean updateAvail;
         if(pkginfo != null) {
-            int newVersion = pkginfo.versionCode;
-            if(config.libVersionCode > newVersion)
+            int installedVersion = pkginfo.versionCode;
+            if(config.latestVersionCode > installedVersion)
                 updateAvail = true;
             else
                 updateAvail = false;
