@@ -1167,7 +1167,7 @@ public final class AdManager
 			editor.commit();
 
 			fromAction = shareSucceeded;
-			AdStatsStore.setFormat(appContext, currentAd.adId, packageName, firstDownload);
+			AdStatsStore.recordDownload(appContext, currentAd.adId, packageName, firstDownload);
 		}
 
 		if (fromAction)

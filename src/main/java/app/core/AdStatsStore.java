@@ -26,7 +26,7 @@ public final class AdStatsStore {
 	 * entries must have been set up by load() first. If it is null, appStats stays null and the
 	 * cast call throws a NullPointerException.
 	 */
-	private static AdStats findStats(Context context, String adId, String adType) {
+	private static AdStats findStats(Context context, String adId, String packageName) {
 		Object appStats = null;
 		if (entries != null) {
 			Iterator iterator = entries.iterator();
@@ -43,7 +43,7 @@ public final class AdStatsStore {
 				entries.add(appStats);
 			}
 		}
-		AdStats stats = ((AppAdStats) appStats).getOrCreateStat(adId, adType);
+		AdStats stats = ((AppAdStats) appStats).getOrCreateStat(adId, packageName);
 		return stats;
 	}
 
@@ -67,9 +67,9 @@ public final class AdStatsStore {
 
 	}
 
-	public static void recordView(Context context, String adId, String adType,
+	public static void recordView(Context context, String adId, String packageName,
 			boolean isNotIncentiveAd) {
-		AdStats stats = findStats(context, adId, adType);
+		AdStats stats = findStats(context, adId, packageName);
 		if (stats != null) {
 			if (isNotIncentiveAd)
 				stats.nonIncentiveViews++;
@@ -103,9 +103,9 @@ public final class AdStatsStore {
 		}
 	}
 
-	public static void recordClick(Context context, String adId, String adType,
+	public static void recordClick(Context context, String adId, String packageName,
 			boolean isNotIncentiveAd) {
-		AdStats stats = findStats(context, adId, adType);
+		AdStats stats = findStats(context, adId, packageName);
 		if (stats != null) {
 			if (isNotIncentiveAd)
 				stats.nonIncentiveClicks++;
@@ -147,9 +147,9 @@ public final class AdStatsStore {
 		return j.toString();
 	}
 
-	public static void setFormat(Context context, String adId, String adType,
+	public static void recordDownload(Context context, String adId, String packageName,
 			boolean notIncentiveAd) {
-		AdStats stats = findStats(context, adId, adType);
+		AdStats stats = findStats(context, adId, packageName);
 		if (stats != null)
 			stats.downloadState = notIncentiveAd ? "n" : "i";
 	}
