@@ -111,13 +111,13 @@ View.OnClickListener{
 		DisplayMetrics messageMetrics = baseContext.getResources().getDisplayMetrics();
 		messageView.setTextSize((int) (24.0f / messageMetrics.density * JsonUtils.FileStore.scale(baseContext)));
 		messageView.setTextColor(0xff000000);
-		int M = reward.level;
+		int level = reward.level;
 		String text;
 		// Part 7 is used after a share and part 6 before one.
 		if(alreadyShared)
-			text = textTable.getLevelPart(M, 7);
+			text = textTable.getLevelPart(level, 7);
 		else
-			text = textTable.getLevelPart(M, 6);
+			text = textTable.getLevelPart(level, 6);
 		
 		// An empty text, or the literal text "null", falls back to a default thank-you line with
 		// the app name.
@@ -128,7 +128,7 @@ View.OnClickListener{
 		}
 		// The action line is added only when the reward has an action and has not been shared yet.
 		if (reward.getAction() != null && !alreadyShared) {
-			String otherText = textTable.getLevelPart(M, 5);
+			String otherText = textTable.getLevelPart(level, 5);
 			if (otherText != null)
 				text += ("<BR><BR>" + reward.actionText + otherText);
 		}
@@ -161,10 +161,10 @@ View.OnClickListener{
         
         
         float radius = 3 * JsonUtils.FileStore.scale(baseContext);
-        GradientDrawable x5 = new GradientDrawable();
-        x5.setColor(0xff689f39);
-        x5.setCornerRadius(radius);
-        claimButton.setBackgroundDrawable(x5);
+        GradientDrawable buttonBackground = new GradientDrawable();
+        buttonBackground.setColor(0xff689f39);
+        buttonBackground.setCornerRadius(radius);
+        claimButton.setBackgroundDrawable(buttonBackground);
         claimButton.setGravity(Gravity.CENTER);
         DisplayMetrics buttonMetrics = baseContext.getResources().getDisplayMetrics();
         claimButton.setTextSize((int) (24.0f / buttonMetrics.density * JsonUtils.FileStore.scale(baseContext)));
