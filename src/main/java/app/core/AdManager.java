@@ -355,7 +355,7 @@ public final class AdManager
 		return null;
 	}
 
-	public static void showPendingAd()
+	public static void recordCurrentInstall()
 	{
 		if (currentAd == null || appContext == null)
 			return;

@@ -684,11 +684,11 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 		}
 
 		// A download is recorded only for packages whose name starts with "com." and that have a
-		// positive versionCode. Otherwise a pending ad is shown.
+		// positive versionCode. Otherwise the ad counts as installed at once.
 		if ((packageName.startsWith("com.")) && (this.offer.versionCode > 0)) {
 			AdManager.recordDownload(packageName, this.nonIncentive);
 		} else {
-			AdManager.showPendingAd();
+			AdManager.recordCurrentInstall();
 		}
 		Context context = this.baseContext;
 		// The link prefix selects the target: app://, t:// (Twitter), f:// (Facebook),
