@@ -27,8 +27,7 @@ final class DownloadCallback implements ImageLoadCallback {
             // The success flag is committed before the payload is parsed and stored.
             editor.putBoolean("DOWNLOAD_SUCCESSFULLY", true);
             editor.commit();
-            AdConfig adconfig = owner.config;
-            adconfig.parseJson(s);
+            owner.config.parseJson(s);
             SharedPreferences.Editor edit = owner.getPrefs().edit();
             edit.putString("UPDATE_JSON", s);
             edit.commit();

@@ -24,8 +24,6 @@ public final class HttpGetRunnable implements Runnable {
 		this.url = url;
 	}
 	public final void run() {
-		ImageLoadCallback callback = this.callback;
-		String url = this.url;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(new HttpGet(url));

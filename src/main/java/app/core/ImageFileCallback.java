@@ -18,11 +18,11 @@ final class ImageFileCallback implements ImageLoadCallback {
     private final File file;
     private final String key;
 
-    ImageFileCallback(FileNames fileNames, BitmapListener bitmapListener, String key2, File file2) {
+    ImageFileCallback(FileNames fileNames, BitmapListener bitmapListener, String key, File file) {
         this.cache = fileNames;
         this.callback = bitmapListener;
-        this.key = key2;
-        this.file = file2;
+        this.key = key;
+        this.file = file;
     }
 
     @Override
