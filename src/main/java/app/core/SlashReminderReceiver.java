@@ -57,7 +57,7 @@ public class SlashReminderReceiver extends BroadcastReceiver {
 		}
 
 		Notification notification = notificationBuilder.build();
-		((NotificationManager) context.getSystemService("notification")).notify(context.getPackageName(), key,
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(context.getPackageName(), key,
 				notification);
 
 		if (key == 1) {
@@ -91,6 +91,6 @@ public class SlashReminderReceiver extends BroadcastReceiver {
 				pendingIntent = PendingIntent.getBroadcast(context, type, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 
-		((AlarmManager) context.getSystemService("alarm")).set(0, triggerTime, pendingIntent);
+		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent);
 	}
 }
