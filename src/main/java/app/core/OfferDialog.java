@@ -136,7 +136,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 				&& (!title.equalsIgnoreCase("null"))) {
 			titleView.setText(title);
 		} else
-			titleView.setVisibility(8);
+			titleView.setVisibility(View.GONE);
 	}
 
 	private void bindDescription(TextView descriptionView) {
@@ -189,7 +189,7 @@ final class OfferDialog extends BaseDialog implements View.OnClickListener {
 				&& (!description.equalsIgnoreCase("null"))) {
 			descriptionView.setText(Html.fromHtml(description));
 		} else
-			descriptionView.setVisibility(8);
+			descriptionView.setVisibility(View.GONE);
 	}
 
 	@Override
