@@ -355,7 +355,7 @@ public final class AdManager
 		return null;
 	}
 
-	public static void showPendingAd()
+	public static void recordCurrentInstall()
 	{
 		if (currentAd == null || appContext == null)
 			return;
@@ -445,12 +445,12 @@ public final class AdManager
 
 	}
 
-	public static void refresh(Context context, int flags)
+	public static void refresh(Context context, int delayMs)
 	{
 
 
-		fetchLevel(context, flags);
-		fetchAds(context, flags);
+		fetchLevel(context, delayMs);
+		fetchAds(context, delayMs);
 	}
 
 	public static void onPackageAdded(Context context, Uri data)
@@ -535,7 +535,7 @@ public final class AdManager
 				{
 					DownloadRecord record = (DownloadRecord) iterator.next();
 
-					if (record.showDialog && !record.incentiveAd)
+					if (record.showDialog && !record.nonIncentiveAd)
 					{	
 						download = record;
 						break;
@@ -572,7 +572,7 @@ public final class AdManager
 		}
 	}
 	
-	public static void start2(MainActivity app, MainActivity activity, UpdateLevels pref)
+	public static void start(MainActivity app, MainActivity activity, UpdateLevels pref)
 	{
 	    boolean enabled = app.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getBoolean("com.libxyz.KEY_ENABLED_AD_LIB", true);
 
@@ -640,7 +640,7 @@ public final class AdManager
 		catch (JSONException ex) { }
 	}
 
-	public static void recordDownload(String targetPackage, boolean downloaded)
+	public static void recordDownload(String targetPackage, boolean nonIncentiveAd)
 	{
 		currentAd.enabled = true;
 		loadDownloads();
@@ -649,7 +649,7 @@ public final class AdManager
 
 		if (record == null)
 		{
-			record = new DownloadRecord(targetPackage, appContext.getPackageName(), System.currentTimeMillis(), downloaded);
+			record = new DownloadRecord(targetPackage, appContext.getPackageName(), System.currentTimeMillis(), nonIncentiveAd);
 			downloads.add(record);
 		}
 		else
@@ -665,7 +665,7 @@ public final class AdManager
 	{
 		DownloadRecord record = DownloadRecord.findByPackage(downloads, ad.packageName);
 
-		if (record == null || !record.appPackageName.equals(appContext.getPackageName()) || record.incentiveAd || incentive.getLevelPart(ad.level, 0) == null)
+		if (record == null || !record.appPackageName.equals(appContext.getPackageName()) || record.nonIncentiveAd || incentive.getLevelPart(ad.level, 0) == null)
 			return;
 
 		Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
@@ -873,7 +873,7 @@ public final class AdManager
 
 	}
 
-	public static void fetchLevel(Context context, int pendingIntentFlags)
+	public static void fetchLevel(Context context, int delayMs)
 	{
 		if (!context.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getBoolean("com.libxyz.KEY_ENABLED_BACKGROUND", false))
             return;
@@ -899,7 +899,7 @@ public final class AdManager
 
 		IncentiveCallback callback=new IncentiveCallback(context, firstDownload);
 
-        new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl(context, "https://ads.server.example/fetchlevel.php"), params, callback)).start();
+        new Thread(new FetchTask(delayMs, AccountUtil.serverUrl(context, "https://ads.server.example/fetchlevel.php"), params, callback)).start();
 
 	}
 
@@ -1028,18 +1028,18 @@ public final class AdManager
 			{
 				currentAd.viewCount++;
 
-				boolean incentivize = canShowLevel(activity, currentAd.level);
+				boolean nonIncentive = canShowLevel(activity, currentAd.level);
 
 				dialog.offer = currentAd;
 				dialog.messages = incentive;
 				dialog.activity = mainActivity;
-				dialog.noNetwork = incentivize;
+				dialog.nonIncentive = nonIncentive;
 
 				// Images not on disk yet: fetch them instead of showing
 				if (!allFilesExist(currentAd.imageNames) || anyInstalled(currentAd.replacementPackages) && !allFilesExist(currentAd.replacementImages))
 				{
-					clearCachedFiles(currentAd.imageNames);
-					clearCachedFiles(currentAd.replacementImages);
+					prefetchImages(currentAd.imageNames);
+					prefetchImages(currentAd.replacementImages);
 				}
 				else
 					dialog.show();
@@ -1118,9 +1118,9 @@ public final class AdManager
 		}
 	}
 
-	static void showRewardDialogForAction(String actionUrl)
+	static void showInstallReward(String packageName)
 	{
-		showRewardDialog(actionUrl, false);
+		showRewardDialog(packageName, false);
 	}
 
 	private static synchronized void showRewardDialog(String packageName, boolean fromAction)
@@ -1152,7 +1152,7 @@ public final class AdManager
 			else if (!record.appPackageName.equals(appContext.getPackageName()))
 				return;
 
-			firstDownload = record.incentiveAd;
+			firstDownload = record.nonIncentiveAd;
 			downloads.remove(record);
 			JsonUtils.FileStore.write(rewardFile, DownloadRecord.toJsonString(downloads));
 
@@ -1167,7 +1167,7 @@ public final class AdManager
 			editor.commit();
 
 			fromAction = shareSucceeded;
-			AdStatsStore.setFormat(appContext, currentAd.adId, packageName, firstDownload);
+			AdStatsStore.recordDownload(appContext, currentAd.adId, packageName, firstDownload);
 		}
 
 		if (fromAction)
@@ -1306,7 +1306,7 @@ public final class AdManager
 
 	}
 
-	public static void fetchAds(Context context, int pendingIntentFlags)
+	public static void fetchAds(Context context, int delayMs)
 	{
 		if (!context.getSharedPreferences("com.libxyz.SHARED_PREF", Context.MODE_PRIVATE).getBoolean("com.libxyz.KEY_ENABLED_BACKGROUND", false))
             return;
@@ -1367,7 +1367,7 @@ public final class AdManager
 
 		FetchCallback callback=new FetchCallback(context);
 
-		new Thread(new FetchTask(pendingIntentFlags, AccountUtil.serverUrl(context, "https://ads.server.example/fetch.php"), params, callback)).start();
+		new Thread(new FetchTask(delayMs, AccountUtil.serverUrl(context, "https://ads.server.example/fetch.php"), params, callback)).start();
 
 	}
 
@@ -1403,7 +1403,7 @@ public final class AdManager
 		return userId;
 	}
 
-	static void clearCachedFiles(String[] names)
+	static void prefetchImages(String[] names)
 	{
 		if (names == null)
 			return;
