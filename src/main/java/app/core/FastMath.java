@@ -3,21 +3,21 @@ package app.core;
 public final class FastMath extends EmptyMarker 
 {
   /**
-   * Table size is GameSettings.layoutUnitSize; entry i holds sin(i * 0.00011).
+   * Table size is GameSettings.sinTableLength; entry i holds sin(i * 0.00011).
    */
-  private static float[] sinTable = new float[GameSettings.layoutUnitSize];
+  private static float[] sinTable = new float[GameSettings.sinTableLength];
 
   // Precomputed sine lookup table
   static 
   {
-    for (int i = 0; i < GameSettings.layoutUnitSize; i++)
+    for (int i = 0; i < GameSettings.sinTableLength; i++)
       sinTable[i] = (float) Math.sin(i * 0.00011F);
   }
 
   public static final float sin(float angle)
   {
     // When the flag is off, exact StrictMath values are returned and the table is unused.
-    if(!GameSettings.useSound)
+    if(!GameSettings.useSinTable)
        return (float)StrictMath.sin(angle);
     
     // Angle is folded into [0, 2π); Java % keeps the sign, hence the correction for negatives.
@@ -27,14 +27,14 @@ public final class FastMath extends EmptyMarker
 
     // Index is the nearest table step; e.g. x2 = 0.011 gives 100. The modulo wraps indices past
     // the table end to its start.
-    if (GameSettings.useVsync)
+    if (GameSettings.fastRound)
 
-      return sinTable[(floorInt(0.5F + x2 / 0.00011F) % GameSettings.layoutUnitSize)];
-    return sinTable[(StrictMath.round(  x2 / 0.00011F) % GameSettings.layoutUnitSize)];
+      return sinTable[(floorInt(0.5F + x2 / 0.00011F) % GameSettings.sinTableLength)];
+    return sinTable[(StrictMath.round(  x2 / 0.00011F) % GameSettings.sinTableLength)];
   }
 
   public static final float cos(float angle) {
-    if(!GameSettings.useSound)
+    if(!GameSettings.useSinTable)
      return (float)StrictMath.cos(angle);
    
     // Cosine reuses the sine table via cos(a) = sin(π/2 − a).
@@ -42,15 +42,15 @@ public final class FastMath extends EmptyMarker
     if (x2 < 0.0F)
       x2 += 6.2831855F;
 
-    if (GameSettings.useVsync)
-        return sinTable[(floorInt(0.5F + x2 / 0.00011F) % GameSettings.layoutUnitSize)];
+    if (GameSettings.fastRound)
+        return sinTable[(floorInt(0.5F + x2 / 0.00011F) % GameSettings.sinTableLength)];
 
-    return sinTable[(StrictMath.round( x2 / 0.00011F) % GameSettings.layoutUnitSize)];
+    return sinTable[(StrictMath.round( x2 / 0.00011F) % GameSettings.sinTableLength)];
 
   }
 
   public static final float abs(float value) {
-   if(GameSettings.useFastPath)
+   if(GameSettings.fastAbs)
    {
     if (value > 0.0F)
       return value;
@@ -60,7 +60,7 @@ public final class FastMath extends EmptyMarker
   }
 
   public static final int floorInt(float value) {
-       if(GameSettings.useCache)
+       if(GameSettings.fastFloor)
        {int i = (int)value;
     // Casting truncates toward zero, so negative non-integers drop by one to floor, e.g. -1.5
     // gives -2.
