@@ -63,12 +63,12 @@ public final class Collision {
 			final PointState n = state.nodes[i];
 			n.position.x = p.localPoint.x;
 			n.position.y = p.localPoint.y;
-			n.weight = p.normalImpulse;
-			n.angle = p.tangentImpulse;
-			n.transform.alpha = p.id.indexA;
-			n.transform.red = p.id.indexB;
-			n.transform.green = p.id.typeA;
-			n.transform.blue = p.id.typeB;
+			n.normalImpulse = p.normalImpulse;
+			n.tangentImpulse = p.tangentImpulse;
+			n.id.indexA = p.id.indexA;
+			n.id.indexB = p.id.indexB;
+			n.id.typeA = p.id.typeA;
+			n.id.typeB = p.id.typeB;
 		}
 	}
 }

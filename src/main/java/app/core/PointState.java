@@ -2,15 +2,15 @@ package app.core;
 
 public final class PointState {
         public final Vector22 position;
-        public float weight;
-        public float angle;
-        public final PackedColor transform;
+        public float normalImpulse;
+        public float tangentImpulse;
+        public final ContactId id;
 
         public PointState()
         {
             position = new Vector22();
-            weight = 0.0F;
-            angle = 0.0F;
-            transform = new PackedColor();
+            normalImpulse = 0.0F;
+            tangentImpulse = 0.0F;
+            id = new ContactId();
         }
     }

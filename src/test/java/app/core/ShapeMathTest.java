@@ -27,14 +27,14 @@ public class ShapeMathTest {
 	}
 
 	@Test
-	public void coloursCompareByUnsignedChannels() {
-		final PackedColor opaque = new PackedColor();
-		opaque.alpha = (byte) 0xFF;
-		final PackedColor blue = new PackedColor();
-		blue.blue = (byte) 0x80;
-		final PackedColor red = new PackedColor();
-		red.red = 1;
-		assertTrue(opaque.compareTo(red) > 0);
-		assertTrue(blue.compareTo(new PackedColor()) > 0);
+	public void contactIdsCompareByUnsignedBytes() {
+		final ContactId highIndexA = new ContactId();
+		highIndexA.indexA = (byte) 0xFF;
+		final ContactId highTypeB = new ContactId();
+		highTypeB.typeB = (byte) 0x80;
+		final ContactId indexBOne = new ContactId();
+		indexBOne.indexB = 1;
+		assertTrue(highIndexA.compareTo(indexBOne) > 0);
+		assertTrue(highTypeB.compareTo(new ContactId()) > 0);
 	}
 }
