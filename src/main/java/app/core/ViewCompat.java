@@ -188,27 +188,27 @@ public class ViewCompat {
 
 		@Override
 		public void postInvalidateOnAnimation(View view) {
-			ViewCompatBase.postInvalidateOnAnimation(view);
+			ViewCompatJB.postInvalidateOnAnimation(view);
 		}
 
 		@Override
 		public void postInvalidateOnAnimation(View view, int left, int top, int right, int bottom) {
-			ViewCompatBase.postInvalidateRect(view, left, top, right, bottom);
+			ViewCompatJB.postInvalidateOnAnimation(view, left, top, right, bottom);
 		}
 
 		@Override
 		public void postOnAnimation(View view, Runnable action) {
-			ViewCompatBase.postOnAnimation(view, action);
+			ViewCompatJB.postOnAnimation(view, action);
 		}
 
 		@Override
 		public void setImportantForAccessibility(View view, int type) {
-			ViewCompatBase.setImportantForAccessibility(view, type);
+			ViewCompatJB.setImportantForAccessibility(view, type);
 		}
 
 		@Override
 		public ViewParent getParentForAccessibility(View view) {
-			return ViewCompatBase.getParentForAccessibility(view);
+			return ViewCompatJB.getParentForAccessibility(view);
 		}
 	}
 

@@ -7,8 +7,8 @@ import android.view.ViewParent;
  * Static pass-throughs to View methods, letting callers use one helper class for invalidation,
  * animation posting and accessibility.
  */
-class ViewCompatBase {
-    ViewCompatBase() {
+class ViewCompatJB {
+    ViewCompatJB() {
     }
 
     public static void postInvalidateOnAnimation(View view) {
@@ -16,7 +16,7 @@ class ViewCompatBase {
         view.postInvalidateOnAnimation();
     }
 
-    public static void postInvalidateRect(View view, int l, int t, int r, int b) {
+    public static void postInvalidateOnAnimation(View view, int l, int t, int r, int b) {
         // Only the rectangle from (l, t) to (r, b) is redrawn, on the next animation frame.
         view.postInvalidateOnAnimation(l, t, r, b);
     }
