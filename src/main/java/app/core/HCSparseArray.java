@@ -1,6 +1,6 @@
 package app.core;
 
-public class IntSparseArray<E> {
+public class HCSparseArray<E> {
     // Marks a removed slot until the arrays are compacted.
     private static final Object DELETED_VALUE = new Object();
     private boolean needsGc = false;
@@ -8,14 +8,14 @@ public class IntSparseArray<E> {
     private Object[] values;
     private int size;
 
-    public IntSparseArray(int initialCapacity) {
+    public HCSparseArray(int initialCapacity) {
         initialCapacity = idealIntArraySize(initialCapacity);
         this.keys = new int[initialCapacity];
         this.values = new Object[initialCapacity];
         this.size = 0;
     }
 
-    public IntSparseArray() {
+    public HCSparseArray() {
         this(10);
     }
 

@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * Uses the same cast-on-Object pattern as the Ics helper, so non-node arguments throw
  * ClassCastException. Call these only where the running platform has these node methods.
  */
-class AccessibilityNodeInfoKitKatHelper {
+class AccessibilityNodeInfoCompatJellyBean {
     public static boolean isVisibleToUser2(final Object o) {
         return ((AccessibilityNodeInfo)o).isVisibleToUser();
     }

@@ -10,19 +10,19 @@ import android.widget.FrameLayout;
 /**
  * Wrapper that saves and restores only its own state, not the state of the child view it holds.
  */
-final class SaveStateFrame extends FrameLayout {
+final class NoSaveStateFrameLayout extends FrameLayout {
     
-    static SaveStateFrame wrap(View view)
+    static NoSaveStateFrameLayout wrap(View view)
     {
-        SaveStateFrame savestateframe = new SaveStateFrame(view.getContext());
+        NoSaveStateFrameLayout frame = new NoSaveStateFrameLayout(view.getContext());
         ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
         if(layoutparams != null)
-            savestateframe.setLayoutParams(layoutparams);
+            frame.setLayoutParams(layoutparams);
         // The child takes the wrapper's old layout params and is itself set to fill the frame (-1
         // is MATCH_PARENT).
         view.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
-        savestateframe.addView(view);
-        return savestateframe;
+        frame.addView(view);
+        return frame;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class SaveStateFrame extends FrameLayout {
         dispatchFreezeSelfOnly(sparsearray);
     }
 
-    public SaveStateFrame(Context context)
+    public NoSaveStateFrameLayout(Context context)
     {
         super(context);
     }

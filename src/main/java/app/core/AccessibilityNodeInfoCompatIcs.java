@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * Static wrappers that take Object so callers can hold nodes without naming AccessibilityNodeInfo.
  * Every method casts its first argument, so passing anything else throws ClassCastException.
  */
-class AccessibilityNodeInfoIcsHelper {
+class AccessibilityNodeInfoCompatIcs {
     /**
      * Returns a pooled node holding a copy of the given node's state. The caller owns it and must
      * hand it back through recycle2.
