@@ -3,27 +3,27 @@ package app.core;
 import android.os.Build;
 import android.view.Gravity;
 
-public class FlagUtil {
+public class GravityCompat {
     static FlagOps impl;
 
-    public static int clearFlags(int flags, int option) {
+    public static int getAbsoluteGravity(int gravity, int layoutDirection) {
         // The implementation is chosen once, by API level, when the class loads.
-        return impl.apply(flags, option);
+        return impl.apply(gravity, layoutDirection);
     }
 
-    static class ModernImpl implements FlagUtil.FlagOps {
+    static class ModernImpl implements GravityCompat.FlagOps {
         @Override
         public int apply(int flags, int option) {
             return Gravity.getAbsoluteGravity(flags, option);
         }
     }
 
-    static class LegacyImpl implements FlagUtil.FlagOps {
+    static class LegacyImpl implements GravityCompat.FlagOps {
         // Clears bit 0x800000.
         @Override
         public int apply(int flags, int option) {
             // Ignores option.
-            return -8388609 & flags;
+            return ~Gravity.RELATIVE_LAYOUT_DIRECTION & flags;
         }
     }
 
@@ -33,9 +33,9 @@ public class FlagUtil {
 
     static {
         if(Build.VERSION.SDK_INT >= 17) {
-            impl = new FlagUtil.ModernImpl();
+            impl = new GravityCompat.ModernImpl();
         } else {
-            impl = new FlagUtil.LegacyImpl();
+            impl = new GravityCompat.LegacyImpl();
         }
 
     }
