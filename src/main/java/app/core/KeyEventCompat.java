@@ -16,21 +16,21 @@ public class KeyEventCompat {
 		}
 	}
 
-	public static void dispatch(KeyEvent event) {
-		impl.dispatch(event);
+	public static void startTracking(KeyEvent event) {
+		impl.startTracking(event);
 	}
 
 	static interface KeyEventImpl {
-		public void dispatch(KeyEvent event);
+		public void startTracking(KeyEvent event);
 	}
 
 	/**
-	 * Fallback that drops the event, so dispatch is a no-op below Honeycomb.
+	 * Fallback that drops the event, so startTracking is a no-op below Honeycomb.
 	 */
 	static class KeyEventBase implements KeyEventImpl {
 
 		@Override
-		public void dispatch(KeyEvent event) {
+		public void startTracking(KeyEvent event) {
 			// Nothing to do on older platforms.
 		}
 
@@ -39,7 +39,7 @@ public class KeyEventCompat {
 	static class KeyEventIcs extends KeyEventBase {
 
 		@Override
-		public void dispatch(KeyEvent event) {
+		public void startTracking(KeyEvent event) {
 			event.startTracking();
 		}
 
