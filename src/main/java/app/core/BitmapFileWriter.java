@@ -23,13 +23,11 @@ final class BitmapFileWriter implements ImageLoadCallback {
 	public final void onSuccess(byte[] result) {
 		// Decoding only checks that the bytes form an image. The original bytes are written
 		// unchanged, not re-encoded.
-		final android.graphics.Bitmap deleteMe = android.graphics.BitmapFactory.decodeByteArray(result, 0, result.length);
+		final android.graphics.Bitmap decoded = android.graphics.BitmapFactory.decodeByteArray(result, 0, result.length);
 
-		if (deleteMe == null) {
+		if (decoded == null) {
 			return;
 		}
-
-		final java.io.File file = this.file;
 
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
 			out.write(result);
