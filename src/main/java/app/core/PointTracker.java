@@ -2,7 +2,7 @@ package app.core;
 
 final class PointTracker {
     /**
-     * None of these fields are read in the shown code.
+     * None of these fields are read.
      */
     private final MotionState tracker;
     private final Vector22 lastPoint;
