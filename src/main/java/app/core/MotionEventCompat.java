@@ -7,10 +7,10 @@ public class MotionEventCompat {
 	static MotionEventImpl impl;
 
 	static {
-		// Despite its name, MotionEventHoneycomb is used from Eclair on, where multi-pointer calls
+		// MotionEventEclair is used from Eclair on, where multi-pointer calls
 		// exist.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
-			impl = new MotionEventHoneycomb();
+			impl = new MotionEventEclair();
 		} else {
 			impl = new MotionEventBase();
 		}
@@ -86,16 +86,16 @@ public class MotionEventCompat {
 		}
 
 		@Override
-		public float getX(MotionEvent event, int pointerId) {
-			if (pointerId == 0) {
+		public float getX(MotionEvent event, int pointerIndex) {
+			if (pointerIndex == 0) {
 				return event.getX();
 			}
 			throw new IndexOutOfBoundsException("Pre-Eclair does not support multiple pointers");
 		}
 
 		@Override
-		public float getY(MotionEvent event, int pointerId) {
-			if (pointerId == 0) {
+		public float getY(MotionEvent event, int pointerIndex) {
+			if (pointerIndex == 0) {
 				return event.getY();
 			}
 			throw new IndexOutOfBoundsException("Pre-Eclair does not support multiple pointers");
@@ -112,7 +112,7 @@ public class MotionEventCompat {
 	 * Every call forwards to the platform MotionEvent, so the behaviour for bad indices is whatever
 	 * it gives.
 	 */
-	static class MotionEventHoneycomb implements MotionEventImpl {
+	static class MotionEventEclair implements MotionEventImpl {
 
 		@Override
 		public int findPointerIndex(MotionEvent event, int pointerId) {
