@@ -3,7 +3,7 @@ package app.core;
 /**
  * Holds a single value.
  */
-public interface Holder2<E> {
+public interface ValueHolder<E> {
 	/**
 	 * Returns the held value.
 	 */
