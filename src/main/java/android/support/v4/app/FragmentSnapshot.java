@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
  * later. It sits in the support package to reach Fragment's package-private fields, named apart
  * from the library's own FragmentState.
  */
-final class FragmentState2 implements Parcelable {
+final class FragmentSnapshot implements Parcelable {
     private int fragmentId;
     private Bundle arguments;
     private int containerId;
@@ -23,17 +23,17 @@ final class FragmentState2 implements Parcelable {
     private String tag;
     private boolean retainInstance;
 
-    public static final Parcelable.Creator<FragmentState2> CREATOR;
+    public static final Parcelable.Creator<FragmentSnapshot> CREATOR;
     static {
         CREATOR = new Parcelable.Creator() {
 	    @Override
 	    public final Object createFromParcel(Parcel parcel) {
-		return new FragmentState2(parcel);
+		return new FragmentSnapshot(parcel);
             }
             
             @Override
             public final Object[] newArray(int size) {
-		return new FragmentState2[size];
+		return new FragmentSnapshot[size];
             }
         };
     }
@@ -42,7 +42,7 @@ final class FragmentState2 implements Parcelable {
      * savedState is not taken from the fragment here; it stays null until assigned. instance also
      * starts null.
      */
-    public FragmentState2(Fragment fragment) {
+    public FragmentSnapshot(Fragment fragment) {
         this.className = fragment.getClass().getName();
         this.index = fragment.mIndex;
         this.fromLayout = fragment.mFromLayout;
@@ -54,7 +54,7 @@ final class FragmentState2 implements Parcelable {
         this.arguments = fragment.mArguments;
     }
     
-    public FragmentState2(Parcel parcel) {
+    public FragmentSnapshot(Parcel parcel) {
 	// The read order must match writeToParcel field for field. Booleans travel as ints, where any
 	// nonzero value is true.
 	this.className = parcel.readString();
