@@ -113,7 +113,7 @@ public class ViewCompat {
 		}
 
         /**
-         * Fixed 10 ms delay used below level 11. Hc and later replace it with ViewLayerCompat's
+         * Fixed 10 ms delay used below level 11. Hc and later replace it with ViewCompatHC's
          * frame delay.
          */
         long getRedrawDelay() {
@@ -225,17 +225,17 @@ public class ViewCompat {
 	static class ViewCompatHcImpl extends ViewCompatGbImpl {
         @Override
         long getRedrawDelay() {
-            return ViewLayerCompat.getFrameDelay();
+            return ViewCompatHC.getFrameDelay();
         }
 
 		@Override
 		public int getLayerType(View view) {
-			return ViewLayerCompat.getLayerType(view);
+			return ViewCompatHC.getLayerType(view);
 		}
 
 		@Override
 		public void setLayerType(View view, int type, Paint paint) {
-			ViewLayerCompat.setLayerType(view, type, paint);
+			ViewCompatHC.setLayerType(view, type, paint);
 		}
 
 		/**

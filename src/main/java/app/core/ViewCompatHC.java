@@ -7,8 +7,8 @@ import android.view.View;
 /**
  * Thin wrapper so callers reach these View and animator calls through one class.
  */
-class ViewLayerCompat {
-    ViewLayerCompat() {
+class ViewCompatHC {
+    ViewCompatHC() {
     }
 
     static long getFrameDelay() {
