@@ -113,7 +113,7 @@ public class ViewCompat {
 		}
 
         /**
-         * Fixed 10 ms delay used below level 11. Hc and later replace it with ViewLayerCompat's
+         * Fixed 10 ms delay used below level 11. Hc and later replace it with ViewCompatHC's
          * frame delay.
          */
         long getRedrawDelay() {
@@ -188,27 +188,27 @@ public class ViewCompat {
 
 		@Override
 		public void postInvalidateOnAnimation(View view) {
-			ViewCompatBase.postInvalidateOnAnimation(view);
+			ViewCompatJB.postInvalidateOnAnimation(view);
 		}
 
 		@Override
 		public void postInvalidateOnAnimation(View view, int left, int top, int right, int bottom) {
-			ViewCompatBase.postInvalidateRect(view, left, top, right, bottom);
+			ViewCompatJB.postInvalidateOnAnimation(view, left, top, right, bottom);
 		}
 
 		@Override
 		public void postOnAnimation(View view, Runnable action) {
-			ViewCompatBase.postOnAnimation(view, action);
+			ViewCompatJB.postOnAnimation(view, action);
 		}
 
 		@Override
 		public void setImportantForAccessibility(View view, int type) {
-			ViewCompatBase.setImportantForAccessibility(view, type);
+			ViewCompatJB.setImportantForAccessibility(view, type);
 		}
 
 		@Override
 		public ViewParent getParentForAccessibility(View view) {
-			return ViewCompatBase.getParentForAccessibility(view);
+			return ViewCompatJB.getParentForAccessibility(view);
 		}
 	}
 
@@ -225,17 +225,17 @@ public class ViewCompat {
 	static class ViewCompatHcImpl extends ViewCompatGbImpl {
         @Override
         long getRedrawDelay() {
-            return ViewLayerCompat.getFrameDelay();
+            return ViewCompatHC.getFrameDelay();
         }
 
 		@Override
 		public int getLayerType(View view) {
-			return ViewLayerCompat.getLayerType(view);
+			return ViewCompatHC.getLayerType(view);
 		}
 
 		@Override
 		public void setLayerType(View view, int type, Paint paint) {
-			ViewLayerCompat.setLayerType(view, type, paint);
+			ViewCompatHC.setLayerType(view, type, paint);
 		}
 
 		/**
