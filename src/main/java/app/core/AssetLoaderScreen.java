@@ -46,7 +46,7 @@ public final class AssetLoaderScreen extends GameScreen {
             sprite = SharedAssets.backButton;
         }
         SharedAssets.backButton = sprite;
-        // Short effects go through loadSound, while the fuse and background tracks at 536-537 use
+        // Short effects go through loadSound, while the bomb fuse and menu music tracks use
         // loadMusic.
         SharedAssets.gameOverSound = SharedAssets.gameOverSound == null ? SoundManager.getInstance().loadSound("game_over.ogg") : SharedAssets.gameOverSound;
         SharedAssets.progressCompleteSound = SharedAssets.progressCompleteSound == null ? SoundManager.getInstance().loadSound(

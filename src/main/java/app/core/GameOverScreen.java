@@ -33,8 +33,8 @@ public final class GameOverScreen extends GameScreen {
 
     @Override
     public final void dispose() {
-        // Runs on every tick once a button has been pressed, so a new delayed cleanup may be
-        // posted on each tick. The isRecycled checks keep the repeats harmless.
+        // Once a button has been pressed, leaving the screen posts a delayed cleanup. The
+        // isRecycled checks keep a repeat harmless.
         if(buttonPressed)
         {
             activity.runOnUiThread(new Runnable() {

@@ -489,7 +489,7 @@ public final class MainMenuScreen extends GameScreen
 				this.busy = false;
 			}
 			else if (button == this.recordButton) {
-				// Must be set before setScreen so the pause that follows recycles this screen's
+				// Must be set before setScreen so the dispose that follows recycles this screen's
 				// bitmaps.
 				this.exiting=true;
 				this.activity.setScreen(new GameModeMenu(activity));

@@ -720,7 +720,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             break;
         }
 
-        // The pause button reacts on release only. When it fires, the return skips super.onInput,
+        // The pause button reacts on release only. When it fires, the return skips super.touch,
         // so the base screen never sees that touch.
         switch (event.type) {
         case 1:
