@@ -31,7 +31,7 @@ public final class FruitSlashGame implements GameModes {
    private final LinkedList<Stage> stages = new LinkedList<Stage>();
 
    private final ArrayList<Body> lifeIcons = new ArrayList<Body>();
-   final ArrayList<Body> slicedItems = new ArrayList<Body>();
+   final ArrayList<Body> removedItems = new ArrayList<Body>();
    private final ArrayList<Body> hitItems = new ArrayList<Body>();
    private final ArrayList<Body> juiceItems = new ArrayList<Body>();
    private final ArrayList<Body> activeFruits = new ArrayList<Body>();
@@ -43,8 +43,8 @@ public final class FruitSlashGame implements GameModes {
    private int spawnFrames;
    private int stageIndex = 0;
    public int timeRemaining;
-   private boolean restoreLife;
-   public int sliceCount;
+   private boolean loseLife;
+   public int missCount;
    private static int score;
    public Vector22 anchor;
    private Vector22 tmpSpawnVec;
@@ -225,10 +225,10 @@ public final class FruitSlashGame implements GameModes {
          case 1: // CLASSIC
             trySpawn(random.nextInt(2) + 2); // Random 2 to 3 fruits
 
-            if (restoreLife) {
+            if (loseLife) {
                currentBody = lifeIcons.remove(lifeIcons.size() - 1);
                physicsWorld.destroyBody(currentBody);
-               restoreLife = false;
+               loseLife = false;
             }
             break;
          case 2: // TIMEATTACK
@@ -311,7 +311,7 @@ public final class FruitSlashGame implements GameModes {
             if (stageCleared) {
                for (int j = 0; j < activeFruits.size(); j++) {
                   ((AnimatedSprite)activeFruits.get(j).userData).playing = false;
-                  slicedItems.add(activeFruits.get(j));
+                  removedItems.add(activeFruits.get(j));
                }
                activeFruits.clear();
 
@@ -439,13 +439,13 @@ public final class FruitSlashGame implements GameModes {
       }
 
 
-      // Clear sliced items from world
-      if (!slicedItems.isEmpty()) {
-         for (int i = 0; i < slicedItems.size(); i++) {
-            currentBody = slicedItems.get(i);
+      // Clear removed items from world
+      if (!removedItems.isEmpty()) {
+         for (int i = 0; i < removedItems.size(); i++) {
+            currentBody = removedItems.get(i);
             AnimatedSprite targetData = (AnimatedSprite)currentBody.userData;
 
-            // Destroying a sliced bomb also stops the bomb music and clears its playing flag under
+            // Destroying a fallen bomb also stops the bomb music and clears its playing flag under
             // the track's lock.
             if (targetData.source == FrameSource.BOMB) {
                MusicPlayer bombPlayer = SharedAssets.bombFuseMusic;
@@ -456,7 +456,7 @@ public final class FruitSlashGame implements GameModes {
             }
             physicsWorld.destroyBody(currentBody);
          }
-         slicedItems.clear();
+         removedItems.clear();
       }
 
       // Clear expired juice splashes
@@ -744,22 +744,22 @@ public final class FruitSlashGame implements GameModes {
       bodyDef.position.y = tmpVecB.y;
    }
 
-   final void onFruitSliced(Body body) {
+   final void onFruitMissed(Body body) {
       AnimatedSprite sSprite = (AnimatedSprite)body.userData;
-      FrameSource shardInstance = sSprite.source;
+      FrameSource source = sSprite.source;
 
-      // Cut halves and bombs do not count as slices and do not trigger the life change in the
+      // Cut halves and bombs do not count as misses and do not trigger the life change in the
       // CLASSIC branch of update.
-      if (shardInstance != FrameSource.CUTFRUIT
-            && shardInstance != FrameSource.BOMB) {
+      if (source != FrameSource.CUTFRUIT
+            && source != FrameSource.BOMB) {
 
-         SoundEffects cutSound = SharedAssets.gameOverSound;
+         SoundEffects missSound = SharedAssets.gameOverSound;
          if (GamePrefs.isSoundEnabled(activity)) {
-            cutSound.soundPool.play(cutSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+            missSound.soundPool.play(missSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
          }
-         sliceCount++;
+         missCount++;
          // The next CLASSIC update removes the most recently added life icon.
-         restoreLife = true;
+         loseLife = true;
       }
    }
    
@@ -789,7 +789,7 @@ public final class FruitSlashGame implements GameModes {
          // Only the head of the queue can match, so fruits must be hit in the order they were
          // queued.
          if (topData.source == sprite.source) {
-            slicedItems.add(activeFruits.get(0));
+            removedItems.add(activeFruits.get(0));
             score += 2;
             activeFruits.remove(0);
          }

@@ -52,19 +52,19 @@ public final class GameController extends PhysicsObject {
 			pB = (AnimatedSprite) fixtureB.userData;
 			
 			// The two checks are independent. If both fixtures are boundaries, both are added, and
-			// in CLASSIC mode each is also passed to onFruitSliced.
+			// in CLASSIC mode each is also passed to onFruitMissed.
 			if (pB.source == GameModes.FrameSource.BOUNDARY) {
-				tracker.slicedItems.add(fixtureA);
+				tracker.removedItems.add(fixtureA);
 
 				if ( tracker.mode == GameModes.GameMode.CLASSIC)
-				tracker.onFruitSliced(fixtureA);
+				tracker.onFruitMissed(fixtureA);
 			}
 			
 			if (pA.source == GameModes.FrameSource.BOUNDARY) {
-				tracker.slicedItems.add(fixtureB);
+				tracker.removedItems.add(fixtureB);
 
 				if ( tracker.mode == GameModes.GameMode.CLASSIC)
-				tracker.onFruitSliced(fixtureB);
+				tracker.onFruitMissed(fixtureB);
 			}
 			
 			Body fA;

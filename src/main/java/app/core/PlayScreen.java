@@ -495,7 +495,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         // when time reaches 0, PIPELINE ends when any bomb is present, and ONESHOT ends when
         // progress reaches 0. transitioning is set before the switch to the next screen.
         if (mode == GameModes.GameMode.CLASSIC) {
-            if (scores.sliceCount >= 3) {
+            if (scores.missCount >= 3) {
                 PlayScreen.transitioning = true;
                 activity.setScreen(new GameOverScreen(activity, mode,
                         FruitSlashGame.getScore()));

@@ -107,13 +107,13 @@ public class GameControllerTest {
 		Body fruit = launch(FrameSource.PEAR, 640, 800, -5);
 		GameDriver.framesUntil(() -> !inWorld(fruit));
 		assertFalse(inWorld(fruit));
-		assertEquals(1, game.sliceCount);
+		assertEquals(1, game.missCount);
 
 		play(GameMode.TIMEATTACK);
 		Body other = launch(FrameSource.PEAR, 640, 800, -5);
 		GameDriver.framesUntil(() -> !inWorld(other));
 		assertFalse(inWorld(other));
-		assertEquals(0, game.sliceCount);
+		assertEquals(0, game.missCount);
 	}
 
 	@Test

@@ -237,15 +237,15 @@ public class PlayRoundTest {
 		assertEquals(2, FruitSlashGame.getScore());
 		assertEquals(2, count(FrameSource.CUTFRUIT));
 		assertEquals(kind == FrameSource.BANANA ? 0 : 1, count(FrameSource.JUICE));
-		until(() -> game().sliceCount > 0, 600);
+		until(() -> game().missCount > 0, 600);
 		frame();
 		assertEquals(2, lifeIcons());
 		// only whole fruits that fall count, not the halves of the cut one (nor a bomb)
 		until(() -> {
-			assertEquals(lost(false) - 1, game().sliceCount);
+			assertEquals(lost(false) - 1, game().missCount);
 			return over();
 		}, 2000);
-		assertTrue(game().sliceCount >= 3);
+		assertTrue(game().missCount >= 3);
 		assertEquals(2, GamePrefs.getBestScore(activity, GameMode.CLASSIC));
 	}
 
@@ -256,7 +256,7 @@ public class PlayRoundTest {
 		slice(onScreen(true).get(0));
 		assertTrue(FruitSlashGame.isTrailActive());
 		until(PlayRoundTest::over, 12);
-		assertTrue(game().sliceCount < 3);
+		assertTrue(game().missCount < 3);
 	}
 
 	@Test
