@@ -57,23 +57,23 @@ public final class PauseDialog extends BaseDialogFragment implements View.OnTouc
          sprite = graphics.loadMaskedResourceTexture(R.drawable.btnhomepopup, R.drawable.btnresumepopup, ImageFormats.ImageFormat.RGB565);
       }
 
-      this.resumeButton = sprite;
+      this.homeButton = sprite;
       if((sprite = graphics.loadMaskedTexture("btnresumepopup.png", "btnhomepopup.png", ImageFormats.ImageFormat.RGB565)) == null) {
          sprite = graphics.loadMaskedResourceTexture(R.drawable.btnhomepopup, R.drawable.btnresumepopup, ImageFormats.ImageFormat.RGB565);
       }
 
-      this.homeButton = sprite;
+      this.resumeButton = sprite;
       // Positions are design coordinates scaled to the screen.
-      this.resumeButton.setLeft(DisplayScaler.scaleWidth(400.0F));
-      this.resumeButton.setTop(DisplayScaler.scaleHeight(610.0F));
-      this.homeButton.setLeft(DisplayScaler.scaleWidth(750.0F));
+      this.homeButton.setLeft(DisplayScaler.scaleWidth(400.0F));
       this.homeButton.setTop(DisplayScaler.scaleHeight(610.0F));
+      this.resumeButton.setLeft(DisplayScaler.scaleWidth(750.0F));
+      this.resumeButton.setTop(DisplayScaler.scaleHeight(610.0F));
       TranslateAnimation slideIn;
       (slideIn = new TranslateAnimation((float)(-DisplayScaler.getScreenWidth()), 0.0F, 0.0F, 0.0F)).setDuration(1500L);
       slideIn.setInterpolator(new OvershootInterpolator());
       slideIn.setAnimationListener(this);
       PauseMenuView menuView;
-      (menuView = new PauseMenuView(this.getActivity(), new Sprite[]{this.background, this.resumeButton, this.homeButton})).setOnTouchListener(this);
+      (menuView = new PauseMenuView(this.getActivity(), new Sprite[]{this.background, this.homeButton, this.resumeButton})).setOnTouchListener(this);
       menuView.setAnimation(slideIn);
       slideIn.start();
       // Touches are ignored until onAnimationEnd sets this.
@@ -91,16 +91,16 @@ public final class PauseDialog extends BaseDialogFragment implements View.OnTouc
       }
 
       this.background = null;
-      if(!(sprite = this.resumeButton).scaledBitmap.isRecycled()) {
-         sprite.scaledBitmap.recycle();
-      }
-
-      this.resumeButton = null;
       if(!(sprite = this.homeButton).scaledBitmap.isRecycled()) {
          sprite.scaledBitmap.recycle();
       }
 
       this.homeButton = null;
+      if(!(sprite = this.resumeButton).scaledBitmap.isRecycled()) {
+         sprite.scaledBitmap.recycle();
+      }
+
+      this.resumeButton = null;
       super.onDestroy();
    }
 
@@ -116,10 +116,10 @@ public final class PauseDialog extends BaseDialogFragment implements View.OnTouc
       } else {
          // 1 is MotionEvent.ACTION_UP, so buttons act on release.
          if(event.getAction() == 1) {
-            if(this.resumeButton.bounds.contains(event.getX(), event.getY())) {
+            if(this.homeButton.bounds.contains(event.getX(), event.getY())) {
                this.dismissDialog(true);
                listener.onStop();
-            } else if(this.homeButton.bounds.contains(event.getX(), event.getY())) {
+            } else if(this.resumeButton.bounds.contains(event.getX(), event.getY())) {
                this.dismissDialog(true);
                listener.onStart();
             }
