@@ -9,8 +9,8 @@ public final class GameController extends PhysicsObject {
 	public FruitSlashGame fruitGame;
 	public final Vector22 touchPoint = new Vector22();
 	
-	public GameController(final GameActivity manager, 
-		       GameModes.GameMode mode, PlayScreen gameScreen, final TextLabel scoreText) {
+	public GameController(final GameActivity activity, 
+		       GameModes.GameMode mode, PlayScreen gameScreen, final TextLabel bannerText) {
 		
 		super();
 			
@@ -24,7 +24,7 @@ public final class GameController extends PhysicsObject {
 		gravity.y = g.y;
 
 		// Created after gravity is set and given the same world and scene.
-		this.fruitGame = new FruitSlashGame(manager, mode,body, scoreBoard, gameScreen, scoreText);
+		this.fruitGame = new FruitSlashGame(activity, mode,body, scoreBoard, gameScreen, bannerText);
 				
 	}
 

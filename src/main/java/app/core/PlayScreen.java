@@ -22,7 +22,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-    Sprite clockSprite, progressEndSprite, progressStartSprite, resumeSprite;
+    Sprite clockSprite, progressEndSprite, progressStartSprite, pauseButton;
 
     private Rect progressEndSrc;
     private RectF progressEndDst;
@@ -41,7 +41,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
         this.mode = mode;
 
-        countdownText = new TextLabel(renderer);
+        bannerText = new TextLabel(renderer);
 
         clockSprite = renderer.loadTexture("clock.png", ImageFormats.ImageFormat.RGB565);
 
@@ -83,11 +83,11 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             }
         }
 
-        resumeSprite = renderer.loadMaskedTexture("resumf.png", "resum.png", ImageFormats.ImageFormat.RGB565);
-        if (resumeSprite == null) {
+        pauseButton = renderer.loadMaskedTexture("resumf.png", "resum.png", ImageFormats.ImageFormat.RGB565);
+        if (pauseButton == null) {
             // The resource fallback takes its arguments in the reverse order from the file-based
             // loader above.
-            resumeSprite = renderer.loadMaskedResourceTexture(
+            pauseButton = renderer.loadMaskedResourceTexture(
                     R.drawable.resum, R.drawable.resumf, ImageFormats.ImageFormat.RGB565);
         }
 
@@ -110,7 +110,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         gameState = GameState.getInstance();
         // The shared state starts at level 2 for this screen.
         gameState.level = 2;
-        game = new GameController(activity, mode, this, countdownText);
+        game = new GameController(activity, mode, this, bannerText);
         GameState state = gameState;
         // world must be assigned before body.init receives it. The blade and scoreboard are wired
         // from the shared GameState.
@@ -120,9 +120,9 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         state.world.scoreBoard = state.scoreBoard;
         pathRenderer = new ShapeRenderer(game.fruitGame.physicsWorld, game.scoreBoard);
 
-        resumeSprite.setLeft(DisplayScaler.scaleWidth(20));
+        pauseButton.setLeft(DisplayScaler.scaleWidth(20));
         // 720 - (22 + 28) = 670 in unscaled units, which places the resume button near the bottom.
-        resumeSprite.setTop(DisplayScaler.scaleHeight(720 - (22 + 28)));
+        pauseButton.setTop(DisplayScaler.scaleHeight(720 - (22 + 28)));
 
         progressStartSprite.setLeft(DisplayScaler.scaleWidth(65));
         progressStartSprite.setTop(DisplayScaler.scaleHeight(20));
@@ -137,12 +137,12 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             clockSprite.setLeft(DisplayScaler.scaleWidth(1080 - 50));
         }
 
-        // scores is the same FruitSlashGame the controller owns. Reads of lives, time and bombs
+        // fruitGame is the same FruitSlashGame the controller owns. Reads of lives, time and bombs
         // therefore see the live game.
-        scores = game.fruitGame;
+        fruitGame = game.fruitGame;
     }
 
-    private FruitSlashGame scores;
+    private FruitSlashGame fruitGame;
 
      @Override
      public final void pause() {
@@ -204,10 +204,10 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
                                 progressStartSprite.bitmap.recycle();
                             }
                             progressStartSprite = null;
-                            if (!resumeSprite.bitmap.isRecycled()) {
-                                resumeSprite.bitmap.recycle();
+                            if (!pauseButton.bitmap.isRecycled()) {
+                                pauseButton.bitmap.recycle();
                             }
-                            resumeSprite = null;
+                            pauseButton = null;
                         }
                     }, 500L);
                 }
@@ -217,7 +217,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         super.dispose();
     }
 
-    private TextLabel countdownText;
+    private TextLabel bannerText;
 
     private int pathCount;
     private int pathIndex;
@@ -352,7 +352,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             }
         }
 
-        renderer.canvas.drawBitmap(resumeSprite.bitmap, null, resumeSprite.bounds, renderer.paint);
+        renderer.canvas.drawBitmap(pauseButton.bitmap, null, pauseButton.bounds, renderer.paint);
 
         // Only ONESHOT shows the progress bar.
         if (mode == GameModes.GameMode.ONESHOT) {
@@ -413,7 +413,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         if (mode == GameModes.GameMode.SENSAI || mode == GameModes.GameMode.TIMEATTACK) {
 
             String startSecond = null;
-            int seconds = scores.timeRemaining, minutes = 0;
+            int seconds = fruitGame.timeRemaining, minutes = 0;
 
             // Splits remaining seconds into minutes and seconds, with zero-padded output. For
             // example, 125 becomes minutes 2 and seconds 5, giving "02:05".
@@ -446,7 +446,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         }
 
         // pulsing centred text: grows until textX, then shrinks until below textY
-        TextLabel text = this.countdownText;
+        TextLabel text = this.bannerText;
         // While autoSized is set, the label grows by scaledSize each frame until its size exceeds
         // textX. It then shrinks until it drops below textY, and then stops drawing.
         if( text.autoSized ) {
@@ -495,7 +495,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         // when time reaches 0, PIPELINE ends when any bomb is present, and ONESHOT ends when
         // progress reaches 0. transitioning is set before the switch to the next screen.
         if (mode == GameModes.GameMode.CLASSIC) {
-            if (scores.missCount >= 3) {
+            if (fruitGame.missCount >= 3) {
                 PlayScreen.transitioning = true;
                 activity.setScreen(new GameOverScreen(activity, mode,
                         FruitSlashGame.getScore()));
@@ -504,7 +504,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
         if (mode == GameModes.GameMode.TIMEATTACK || mode == GameModes.GameMode.SENSAI) {
 
-            if (scores.timeRemaining <= 0) {
+            if (fruitGame.timeRemaining <= 0) {
                 PlayScreen.transitioning = true;
                 activity.setScreen(new GameOverScreen(activity, mode,
                         FruitSlashGame.getScore()));
@@ -512,7 +512,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         }
         if (mode == GameModes.GameMode.PIPELINE) {
 
-            if (!scores.bombs.isEmpty()) {
+            if (!fruitGame.bombs.isEmpty()) {
                 PlayScreen.transitioning = true;
                 activity.setScreen(new GameOverScreen(activity, mode,
                         FruitSlashGame.getScore()));
@@ -544,7 +544,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
                 // rays from the bomb towards the screen edges, one drawn per update
                 Path path[] = new Path[10];
-                Vector22 anchor = scores.anchor;
+                Vector22 anchor = fruitGame.anchor;
 
                 Path p = new Path();
                 p.setLastPoint(anchor.x, anchor.y);
@@ -678,11 +678,11 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
     @Override
     public final void resume() {
 
-        // This is a reference comparison, so only a resume sprite built from two images (normal and
+        // This is a reference comparison, so only a pause button built from two images (normal and
         // pressed) is queued.
-        if (resumeSprite.sourceBitmap != resumeSprite.scaledBitmap) {
+        if (pauseButton.sourceBitmap != pauseButton.scaledBitmap) {
 
-            recycleQueue.add(resumeSprite);
+            recycleQueue.add(pauseButton);
         }
     }
 
@@ -724,7 +724,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         // so the base screen never sees that touch.
         switch (event.type) {
         case 1:
-            if (inBounds(event, resumeSprite.bounds)) {
+            if (inBounds(event, pauseButton.bounds)) {
                 EventLogger.putParam("click", "on pause");
                 EventLogger.logEvent("PLAY_SCREEN");
 

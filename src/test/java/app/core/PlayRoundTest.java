@@ -413,7 +413,7 @@ public class PlayRoundTest {
 		start(GameMode.CLASSIC, 1);
 		frame();
 		PlayScreen play = (PlayScreen) GameActivity.screen;
-		GameDriver.tap(play.resumeSprite.bounds);
+		GameDriver.tap(play.pauseButton.bounds);
 		PauseDialog dialog = shownDialog();
 		assertFalse(running());
 		tap(dialog, 750, 610); // Resume
