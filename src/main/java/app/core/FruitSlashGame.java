@@ -330,13 +330,13 @@ public final class FruitSlashGame implements GameModes {
                   // The glyph width buffer is sized to the new text so the banner can lay it out
                   // again.
                   banner.values = new float["STAGE CLEAR".length()];
-                  banner.textY = DisplayScaler.applyScale(10);
-                  banner.textX = DisplayScaler.applyScale(100);
-                  banner.paint.setTextSize(banner.textY);
+                  banner.minSize = DisplayScaler.applyScale(10);
+                  banner.maxSize = DisplayScaler.applyScale(100);
+                  banner.paint.setTextSize(banner.minSize);
                   banner.paint.setShadowLayer(30.0F, 10.0F, 10.0F, Color.WHITE);
                   banner.paint.setColor(Color.YELLOW);
-                  banner.autoSized = true;
-                  banner.needsLayout = true;
+                  banner.pulsing = true;
+                  banner.growing = true;
                   level = stageIndex / 5 + 1;
                   currentBitmap = FruitSprites.getIndicatorFrames()[0];
                   break;

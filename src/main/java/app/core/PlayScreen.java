@@ -445,11 +445,11 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             renderer.canvas.drawBitmap(clockSprite.bitmap, null, clockSprite.bounds, renderer.paint);
         }
 
-        // pulsing centred text: grows until textX, then shrinks until below textY
+        // pulsing centred text: grows until maxSize, then shrinks until below minSize
         TextLabel text = this.bannerText;
-        // While autoSized is set, the label grows by scaledSize each frame until its size exceeds
-        // textX. It then shrinks until it drops below textY, and then stops drawing.
-        if( text.autoSized ) {
+        // While pulsing is set, the label grows by scaledSize each frame until its size exceeds
+        // maxSize. It then shrinks until it drops below minSize, and then stops drawing.
+        if( text.pulsing ) {
 
             // Widths are re-measured every frame because the text size changes each frame.
             text.paint.getTextWidths(text.text, text.values);
@@ -457,18 +457,18 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
             // Centres the text horizontally. Half the screen width minus half the measured width
             // gives the left edge, so the total from computeTotal must be measured first.
-            text.font.canvas.drawText(text.text,
+            text.graphics.canvas.drawText(text.text,
                     ((DisplayScaler.getScreenWidth() >> 1) - (text.total / 2.0f)), DisplayScaler.getScreenHeight() / 2, text.paint);
 
-            if (text.paint.getTextSize() > text.textX) {
-                text.needsLayout = false;
+            if (text.paint.getTextSize() > text.maxSize) {
+                text.growing = false;
             }
 
-            if (text.paint.getTextSize() < text.textY) {
-                text.autoSized = false;
+            if (text.paint.getTextSize() < text.minSize) {
+                text.pulsing = false;
             }
 
-            if (text.needsLayout) {
+            if (text.growing) {
                 text.paint.setTextSize(text.paint.getTextSize() + text.scaledSize);
             } else {
                 text.paint.setTextSize(text.paint.getTextSize() - text.scaledSize);

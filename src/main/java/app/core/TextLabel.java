@@ -7,16 +7,16 @@ public final class TextLabel {
 	public String text;
 	public float total;
 	public float[] values;
-	public boolean needsLayout;
-	public boolean autoSized;
-	public float textY;
-	public float textX;
-	public AndroidGraphicsHandler font;
+	public boolean growing;
+	public boolean pulsing;
+	public float minSize;
+	public float maxSize;
+	public AndroidGraphicsHandler graphics;
 	public float scaledSize;
 	public Paint paint;
 
 	public TextLabel(AndroidGraphicsHandler handler) {
-		this.font = handler;
+		this.graphics = handler;
 		// Size of one unit after display scaling.
 		this.scaledSize = DisplayScaler.applyScale(1.0F);
 		// Flag 3 combines ANTI_ALIAS and FILTER_BITMAP.
