@@ -18,7 +18,7 @@ public final class ModeSelectScreen extends GameScreen {
     * other splits the timeout.
     */
    private final long timeoutMs = 1800000L;
-   Sprite gameModeButton;
+   Sprite backgroundImage;
    Sprite classicButton;
    Sprite pipelineButton;
    Sprite oneShotButton;
@@ -37,9 +37,9 @@ public final class ModeSelectScreen extends GameScreen {
       // that returns null.
       this.renderer = GameActivity.getGraphics();
       AndroidGraphicsHandler graphics = this.renderer;
-      this.gameModeButton = graphics.loadRgb565Texture("gamemode.png");
-      if(this.gameModeButton == null) {
-         this.gameModeButton = graphics.loadResourceRgb565Texture(R.drawable.gamemode);
+      this.backgroundImage = graphics.loadRgb565Texture("gamemode.png");
+      if(this.backgroundImage == null) {
+         this.backgroundImage = graphics.loadResourceRgb565Texture(R.drawable.gamemode);
       }
 
       graphics = this.renderer;
@@ -123,7 +123,7 @@ public final class ModeSelectScreen extends GameScreen {
    @Override
    public final void present() {
       AndroidGraphicsHandler graphics = this.renderer;
-      Sprite sprite = this.gameModeButton;
+      Sprite sprite = this.backgroundImage;
       // Background is stretched over the whole screen and drawn first so the buttons sit on top.
       graphics.drawTexture(sprite, 0, 0, DisplayScaler.getScreenWidth(), DisplayScaler.getScreenHeight());
       graphics = this.renderer;

@@ -15,13 +15,13 @@ final class RecycleTask implements Runnable {
   public void run()
   {new Handler().postDelayed(new Runnable() {
       public final void run() {
-           Sprite sprite = screen.gameModeButton;
+           Sprite sprite = screen.backgroundImage;
            // Skipping already recycled bitmaps keeps recycle from being called twice on the same
            // bitmap.
            if (!sprite.bitmap.isRecycled()) {
               sprite.bitmap.recycle();
            }
-           screen.gameModeButton = null;
+           screen.backgroundImage = null;
            sprite = screen.classicButton;
            if (!sprite.bitmap.isRecycled()) {
               sprite.bitmap.recycle();
