@@ -14,7 +14,7 @@ public final class AnimatedSprite {
 	public int halfWidth;
 	public int halfHeight;
 	public GameModes.FrameSource source;
-	int spare;
+	int age;
 
 	public AnimatedSprite(GameModes.FrameSource source) {
 		this.frameTicks = 1;

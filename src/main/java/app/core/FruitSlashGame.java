@@ -423,9 +423,9 @@ public final class FruitSlashGame implements GameModes {
                currentBody = physicsWorld.createBody(juiceBody);
                currentBody.addFixture(juiceFixture);
                currentBitmap = FruitSprites.getJuiceBitmap(splatter);
-               // The spare field counts the frames this splash has been alive. The splash is
+               // The age field counts the frames this splash has been alive. The splash is
                // removed once it reaches 30.
-               attachItemData(currentBody, FrameSource.JUICE, null, currentBitmap).spare = 0;
+               attachItemData(currentBody, FrameSource.JUICE, null, currentBitmap).age = 0;
                juiceItems.add(currentBody);
             }
             physicsWorld.destroyBody(target);
@@ -465,10 +465,10 @@ public final class FruitSlashGame implements GameModes {
             currentBody = juiceItems.get(i);
             Body juiceNode = currentBody;
             AnimatedSprite sprite = (AnimatedSprite)juiceNode.userData;
-            sprite.spare++;
+            sprite.age++;
             juiceNode.userData = sprite;
             Body node = currentBody;
-            if (((AnimatedSprite)node.userData).spare >= 30) {
+            if (((AnimatedSprite)node.userData).age >= 30) {
                physicsWorld.destroyBody(node);
                juiceItems.remove(node);
             }
