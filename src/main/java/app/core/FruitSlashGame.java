@@ -36,8 +36,8 @@ public final class FruitSlashGame implements GameModes {
    private final ArrayList<Body> juiceItems = new ArrayList<Body>();
    private final ArrayList<Body> activeFruits = new ArrayList<Body>();
 
-   static boolean trailActive = false;
-   double freezeStartTime;
+   static boolean bombHit = false;
+   double bombHitTime;
    private int hudTimer;
    private int pipelineFrames;
    private int spawnFrames;
@@ -109,10 +109,10 @@ public final class FruitSlashGame implements GameModes {
       this.spawnFrames = 0;
       this.stageIndex = 0;
 
-      // Level, score and the trail flag are static, so each new game resets them here.
+      // Level, score and the bomb-hit flag are static, so each new game resets them here.
       level = 1;
       score = 0;
-      trailActive = false;
+      bombHit = false;
       tmpSpawnVec = new Vector22();
 
       if (this.mode == GameMode.CLASSIC) {
@@ -363,9 +363,9 @@ public final class FruitSlashGame implements GameModes {
             break;
       }
 
-      // Trail flag expires 800 ms after it was set
-      if (freezeStartTime + 800.0d < System.currentTimeMillis() ) {
-         trailActive = false;
+      // Bomb-hit flag expires 800 ms after it was set
+      if (bombHitTime + 800.0d < System.currentTimeMillis() ) {
+         bombHit = false;
       }
 
       Body target;
@@ -928,8 +928,8 @@ public final class FruitSlashGame implements GameModes {
       trailPoints.addLast(new Vector22(v21));
    }
 
-   public static boolean isTrailActive() {
-      return trailActive;
+   public static boolean isBombHit() {
+      return bombHit;
    }
 
    public static int getScore() {

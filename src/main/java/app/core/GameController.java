@@ -78,10 +78,10 @@ public final class GameController extends PhysicsObject {
 			
 			// A bomb hit by the knife
 			if (pA.source == GameModes.FrameSource.BOMB && pB.source == GameModes.FrameSource.KNIFE) {
-				FruitSlashGame.trailActive = true;
+				FruitSlashGame.bombHit = true;
 				tracker.bombs.add(fA);//body
 				tracker.anchor = tracker.vectorMath.copy(fA.transform.position);//get body location
-				tracker.freezeStartTime = System.currentTimeMillis();
+				tracker.bombHitTime = System.currentTimeMillis();
 				final MusicPlayer musicPlayer = SharedAssets.bombFuseMusic;
 					musicPlayer.mediaPlayer.stop();
 					// Only the playing flag is changed under the player's lock; stop() runs before
@@ -93,12 +93,12 @@ public final class GameController extends PhysicsObject {
 			}
 			
 			if (pB.source == GameModes.FrameSource.BOMB && pA.source == GameModes.FrameSource.KNIFE) {
-				FruitSlashGame.trailActive = true;
+				FruitSlashGame.bombHit = true;
 				tracker.bombs.add(fB);
 				
 				tracker.anchor = tracker.vectorMath.copy(fB.transform.position);
 					
-					tracker.freezeStartTime = System.currentTimeMillis();
+					tracker.bombHitTime = System.currentTimeMillis();
 					final MusicPlayer musicPlayer = SharedAssets.bombFuseMusic;
 					musicPlayer.mediaPlayer.stop();
 					synchronized (musicPlayer) {

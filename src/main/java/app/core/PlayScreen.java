@@ -531,7 +531,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
 
         // Each update draws one ray from the bomb anchor, and pathIndex carries over between
         // updates. After 10 updates the screen flashes white and pathIndex returns to 0.
-        if (FruitSlashGame.isTrailActive()) {
+        if (FruitSlashGame.isBombHit()) {
 
             System.out.println("bomb collide PlayScreen.update()");
 

@@ -122,7 +122,7 @@ public class GameControllerTest {
 		Body bomb = launch(FrameSource.BOMB, 640, 600, 10);
 		swipeUntil(() -> !game.bombs.isEmpty());
 		assertTrue(game.bombs.contains(bomb));
-		assertTrue(FruitSlashGame.isTrailActive());
+		assertTrue(FruitSlashGame.isBombHit());
 		assertEquals(0, FruitSlashGame.getScore());
 		assertFalse(GameActivity.screen instanceof GameOverScreen);
 		assertTrue(GameDriver.switched() instanceof GameOverScreen);

@@ -254,7 +254,7 @@ public class PlayRoundTest {
 		start(GameMode.CLASSIC, 2);
 		until(() -> !onScreen(true).isEmpty(), 2000);
 		slice(onScreen(true).get(0));
-		assertTrue(FruitSlashGame.isTrailActive());
+		assertTrue(FruitSlashGame.isBombHit());
 		until(PlayRoundTest::over, 12);
 		assertTrue(game().missCount < 3);
 	}
@@ -274,7 +274,7 @@ public class PlayRoundTest {
 		slice(bomb);
 		assertEquals(score - 10, FruitSlashGame.getScore());
 		assertFalse(alive(bomb));
-		until(() -> !FruitSlashGame.isTrailActive(), 100);
+		until(() -> !FruitSlashGame.isBombHit(), 100);
 		assertFalse(over());
 		until(PlayRoundTest::over, 4000);
 		assertTrue(game().timeRemaining <= 0);
