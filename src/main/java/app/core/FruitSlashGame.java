@@ -27,8 +27,8 @@ public final class FruitSlashGame implements GameModes {
    private double lastSpawnTime;
    private int spawnInterval;
    private static int level = 1;
-   private Stage currentStage;
-   private final LinkedList<Stage> stages = new LinkedList<Stage>();
+   private Knife currentKnife;
+   private final LinkedList<Knife> knives = new LinkedList<Knife>();
 
    private final ArrayList<Body> lifeIcons = new ArrayList<Body>();
    final ArrayList<Body> removedItems = new ArrayList<Body>();
@@ -57,7 +57,7 @@ public final class FruitSlashGame implements GameModes {
    public boolean active = true;
    private Body currentBody;
    private Bitmap currentBitmap;
-   private final BodyDef stageBody = new BodyDef();
+   private final BodyDef knifeDef = new BodyDef();
    private static final LinkedList<Vector22> trailPoints = new LinkedList<Vector22>();
    Owner vectorMath;
    GameMode mode;
@@ -160,31 +160,31 @@ public final class FruitSlashGame implements GameModes {
    public final synchronized void update() {
       // Remove old knife fixtures, then the emptied knife bodies
       for (int i = 0; i < 15; i++) {
-         if (!stages.isEmpty()) {
-            Stage tip = stages.getFirst();
+         if (!knives.isEmpty()) {
+            Knife tip = knives.getFirst();
             PhysicsWorld world = physicsWorld;
-            LinkedList<Stage> list = stages;
+            LinkedList<Knife> list = knives;
 
             if (tip.pendingSlices.size() > 0) {
                tip.body.destroyFixture(tip.pendingSlices.removeFirst());
             } else {
-               Body stageBody = tip.body;
-               world.destroyBody(stageBody);
+               Body knifeBody = tip.body;
+               world.destroyBody(knifeBody);
                list.remove(tip);
             }
          }
       }
 
       // Knife body
-      currentStage = new Stage(physicsWorld, stageBody);
-      stages.addLast(currentStage);
+      currentKnife = new Knife(physicsWorld, knifeDef);
+      knives.addLast(currentKnife);
 
       if (!active) { //Knife Trails
          FixtureDef rootBladeDef = new FixtureDef();
          rootBladeDef.density = 1.0f;
          Contact contactPoint = new Contact();
 
-         if (!stages.isEmpty()) {
+         if (!knives.isEmpty()) {
             try {
                // Consecutive trail points become one edge segment each, so N points give N-1
                // segments. An empty trail throws NoSuchElementException here, which the catch
@@ -206,8 +206,8 @@ public final class FruitSlashGame implements GameModes {
                   // A negative group index stops knife fixtures from colliding with each other or
                   // with launchers, which also use group -1.
                   rootBladeDef.filter.groupIndex = -1;
-                  Stage stage = currentStage;
-                  stage.pendingSlices.addLast(stage.body.addFixture(rootBladeDef));
+                  Knife knife = currentKnife;
+                  knife.pendingSlices.addLast(knife.body.addFixture(rootBladeDef));
                }
 
                // The last point is put back so the next frame's segments continue from where this
@@ -973,13 +973,13 @@ public final class FruitSlashGame implements GameModes {
     * One knife body per frame. The trail fixtures are kept in pendingSlices so update can destroy
     * them one at a time before the body.
     */
-   public final class Stage {
+   public final class Knife {
        public Body body;
        public LinkedList<Blade> pendingSlices;
 
-       public Stage(){}
+       public Knife(){}
 
-       public Stage(PhysicsWorld world, BodyDef bodyDef) {
+       public Knife(PhysicsWorld world, BodyDef bodyDef) {
            this.pendingSlices = new LinkedList<Blade>();
            this.body = world.createBody(bodyDef);
            AnimatedSprite sprite = new AnimatedSprite(FrameSource.KNIFE);
