@@ -21,7 +21,7 @@ public final class GameOverScreen extends GameScreen {
 	
 	
 
-    private final Paint textPaint = new Paint(3);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	private AndroidGraphicsHandler renderer;
 	private GameModes.GameMode mode;
 	private int score;

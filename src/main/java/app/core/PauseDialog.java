@@ -114,8 +114,8 @@ public final class PauseDialog extends BaseDialogFragment implements View.OnTouc
       if(!this.animationDone) {
          return true;
       } else {
-         // 1 is MotionEvent.ACTION_UP, so buttons act on release.
-         if(event.getAction() == 1) {
+         // Buttons act on release.
+         if(event.getAction() == MotionEvent.ACTION_UP) {
             if(this.homeButton.bounds.contains(event.getX(), event.getY())) {
                this.dismissDialog(true);
                listener.onStop();

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.SharedAssets;
@@ -9,17 +10,16 @@ import android.view.View;
 
 public final class PauseMenuView extends View {
    /**
-    * 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, which smooths scaled bitmaps and text.
+    * Smooths scaled bitmaps and text.
     */
-   private final Paint paint = new Paint(3);
+   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
    private Sprite[] buttons;
 
    public PauseMenuView(FragmentActivity activity, Sprite[] sprites) {
       super(activity);
       this.buttons = sprites;
       this.paint.setTypeface(SharedAssets.font);
-      // Opaque black, as an ARGB int.
-      this.paint.setColor(-16777216);
+      this.paint.setColor(Color.BLACK);
       this.paint.setTextSize(DisplayScaler.applyScale(50.0F));
    }
 

@@ -19,8 +19,7 @@ public final class TextLabel {
 		this.graphics = handler;
 		// Size of one unit after display scaling.
 		this.scaledSize = DisplayScaler.applyScale(1.0F);
-		// Flag 3 combines ANTI_ALIAS and FILTER_BITMAP.
-		this.paint = new Paint(3);
+		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		this.paint.setTypeface(SharedAssets.font);
 	}
 
