@@ -237,7 +237,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
         // The bodies are drawn in four passes to fix the layering: JUICE sprites first, then
         // PIPELINE, then idle sprites, and playing sprites last so they end up on top. Each sprite
         // matches exactly one pass, so nextFrame advances it once per frame.
-        for (Body body = pathRenderer.context.bodies; body != null; body = body.next) {
+        for (Body body = pathRenderer.physicsWorld.bodies; body != null; body = body.next) {
 
             // pathRenderer.matrix is shared by every body. It must be overwritten from this body's
             // transform before each draw, or the draw uses the previous body's position.
@@ -265,7 +265,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             }
         }
 
-        for (Body body = pathRenderer.context.bodies; body != null; body = body.next) {
+        for (Body body = pathRenderer.physicsWorld.bodies; body != null; body = body.next) {
 
             pathRenderer.matrix.position.x = body.transform.position.x;
             pathRenderer.matrix.position.y = body.transform.position.y;
@@ -292,7 +292,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             }
         }
 
-        for (Body body = pathRenderer.context.bodies; body != null; body = body.next) {
+        for (Body body = pathRenderer.physicsWorld.bodies; body != null; body = body.next) {
 
             pathRenderer.matrix.position.x = body.transform.position.x;
             pathRenderer.matrix.position.y = body.transform.position.y;
@@ -324,7 +324,7 @@ public final class PlayScreen extends GameScreen implements GameEventListener {
             }
         }
 
-        for (Body body = pathRenderer.context.bodies; body != null; body = body.next) {
+        for (Body body = pathRenderer.physicsWorld.bodies; body != null; body = body.next) {
 
             pathRenderer.matrix.position.x = body.transform.position.x;
             pathRenderer.matrix.position.y = body.transform.position.y;

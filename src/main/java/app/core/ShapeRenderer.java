@@ -13,7 +13,7 @@ public final class ShapeRenderer {
 
     public final Transform matrix = new Transform();
 
-    public PhysicsWorld context;
+    public PhysicsWorld physicsWorld;
 
     /**
      * Used for drawing.
@@ -59,11 +59,11 @@ public final class ShapeRenderer {
     /**
      * {@code ShapeRenderer}.
      *
-     * @param context the physics world
+     * @param physicsWorld the physics world
      * @param viewport maps world coordinates to screen coordinates
      */
-    public ShapeRenderer(final PhysicsWorld context, final Owner viewport) {
-        this.context = context;
+    public ShapeRenderer(final PhysicsWorld physicsWorld, final Owner viewport) {
+        this.physicsWorld = physicsWorld;
         this.viewport = viewport;
     }
 
