@@ -65,12 +65,12 @@ public final class FruitSlashGame implements GameModes {
 
    public FruitSlashGame(GameActivity context, GameMode gameMode, 
                            PhysicsWorld world2D, Owner mathAdapter, 
-                           PlayScreen difficultyCallback, TextLabel banner) {
+                           PlayScreen hudCallback, TextLabel banner) {
       this.activity = context;
       this.mode = gameMode;
       this.physicsWorld = world2D;
       this.vectorMath = mathAdapter;
-      this.hudCallback = difficultyCallback;
+      this.hudCallback = hudCallback;
       this.messageView = banner;
 
       // Edge collision
