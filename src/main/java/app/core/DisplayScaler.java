@@ -55,7 +55,6 @@ public final class DisplayScaler
 		win.getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
-		final int dpi = metrics.densityDpi;
 		final boolean isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		// Long side over short side, so the ratio is at least 1. For example, 1920x1080 gives
 		// 1.77.
@@ -130,9 +129,6 @@ public final class DisplayScaler
 			uiScale = isLandscape ? scaleWidth1 < scaleHeight1 ? scaleWidth1 : scaleHeight1 : scaleWidth1;
 		}
 		else uiScale = baseScale;
-		final float dis = metrics.density;
-		final float rr = win.getDefaultDisplay().getRefreshRate();
-		final float dd = metrics.scaledDensity;
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1) private static DisplayMetrics getDisplayMetrics(final WindowManager win)
