@@ -56,8 +56,8 @@ public final class AppNavigator {
 
    public static String getMetaData(GameActivity activity, String key) {
       try {
-         // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in.
-         ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
+         // Without GET_META_DATA, metaData is not filled in.
+         ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
          // Returns null when the manifest has no meta-data, or the key is absent.
          return info.metaData != null?info.metaData.getString(key):null;
       } catch (PackageManager.NameNotFoundException e) {
@@ -126,9 +126,9 @@ public final class AppNavigator {
 
    public static boolean hasNetwork(Context context) {
       NetworkInfo[] networks;
-      // "connectivity" is Context.CONNECTIVITY_SERVICE. The result is true if any network reports
+      // Asks every network; the result is true if any network reports
       // connected.
-      int count = (networks = ((ConnectivityManager)context.getSystemService("connectivity")).getAllNetworkInfo()).length;
+      int count = (networks = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()).length;
 
       for(int i = 0; i < count; ++i) {
          NetworkInfo network;
@@ -148,11 +148,11 @@ public final class AppNavigator {
          // Activity so the toast can be posted.
          boolean onMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
          if(onMainThread) {
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
          } else {
             ((Activity)context).runOnUiThread(new Runnable() {
                public final void run() {
-                  Toast.makeText(context, message, 0).show();
+                  Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                }
             });
          }
@@ -221,7 +221,7 @@ public final class AppNavigator {
    }
 
    public static void showShareToast(FacebookShare share, String message) {
-      Toast.makeText(share, message, 0).show();
+      Toast.makeText(share, message, Toast.LENGTH_SHORT).show();
    }
 
    public static Intent newIntent(Context context, Class<?> target) {
