@@ -120,7 +120,7 @@ public final class GameOverScreen extends GameScreen {
                     SoundEffects.postFeed(context, "Fruit Slasher", "https://fbcdn-photos-c-a.akamaihd.net/hphotos-ak-ash3/t39.2081-0/p128x128/851580_1427154080874361_517589954_n.png", "http://share.example/share.php?pid=PID_PLACEHOLDER", s, (new StringBuilder(String.valueOf(context.getResources().getString(R.string.share_via_msg)))).append("Fruit slasher is a juicy game with scuishy and splatty fruit carnage. Addictive gameplay will keep you coming back for even higher scores.").toString(), true, null);
                     return;
                 }
-                AppNavigator.showToast((Context) activity, "No internet connection");
+                AppNavigator.showToast(activity, "No internet connection");
                 return;
             }
             break;
