@@ -17,8 +17,8 @@ public final class GameController extends PhysicsObject {
 		// body is the world held by the superclass. Gravity is written into the world's existing
 		// vector: a scaled value of 15 gives (0, -15).
 		final PhysicsWorld world = body;
-		final float diameter = DisplayScaler.applyScale(10.0f);
-		final Vector22 g = new Vector22(0, -diameter);
+		final float magnitude = DisplayScaler.applyScale(10.0f);
+		final Vector22 g = new Vector22(0, -magnitude);
 		final Vector22 gravity = world.gravity;
 		gravity.x = g.x;
 		gravity.y = g.y;
