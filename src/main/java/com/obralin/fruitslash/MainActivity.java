@@ -44,9 +44,9 @@ public class MainActivity extends GameActivity implements BillingService {
 		Dimensions.bounds.right = metrics.widthPixels;
 		Dimensions.bounds.bottom = metrics.heightPixels;
 
-		Intent receiver = new Intent(this.activity.getBaseContext(), AlarmService.class);
-		receiver.putExtra("key", 2);
-		this.activity.stopService(receiver);
+		Intent service = new Intent(this.activity.getBaseContext(), AlarmService.class);
+		service.putExtra("key", 2);
+		this.activity.stopService(service);
 
 		AdEntryPoint.onMainActivityCreate(this);
 		// Stored statically so reloadAds can reach the current activity.
@@ -124,10 +124,10 @@ public class MainActivity extends GameActivity implements BillingService {
 
 	@Override
 	public void onDestroy() {
-		Intent receiver = new Intent(this.activity.getBaseContext(), AlarmService.class);
-		receiver.putExtra("key", 2);
+		Intent service = new Intent(this.activity.getBaseContext(), AlarmService.class);
+		service.putExtra("key", 2);
 		// Starts the alarm service before teardown so it runs after this activity is gone.
-		this.activity.startService(receiver);
+		this.activity.startService(service);
 		super.onDestroy();
 
 		AdEntryPoint.reset();
