@@ -27,24 +27,24 @@ public final class FruitSlashGame implements GameModes {
    private double lastSpawnTime;
    private int spawnInterval;
    private static int level = 1;
-   private Stage currentStage;
-   private final LinkedList<Stage> stages = new LinkedList<Stage>();
+   private Knife currentKnife;
+   private final LinkedList<Knife> knives = new LinkedList<Knife>();
 
    private final ArrayList<Body> lifeIcons = new ArrayList<Body>();
-   final ArrayList<Body> slicedItems = new ArrayList<Body>();
+   final ArrayList<Body> removedItems = new ArrayList<Body>();
    private final ArrayList<Body> hitItems = new ArrayList<Body>();
    private final ArrayList<Body> juiceItems = new ArrayList<Body>();
    private final ArrayList<Body> activeFruits = new ArrayList<Body>();
 
-   static boolean trailActive = false;
-   double freezeStartTime;
+   static boolean bombHit = false;
+   double bombHitTime;
    private int hudTimer;
    private int pipelineFrames;
    private int spawnFrames;
    private int stageIndex = 0;
    public int timeRemaining;
-   private boolean restoreLife;
-   public int sliceCount;
+   private boolean loseLife;
+   public int missCount;
    private static int score;
    public Vector22 anchor;
    private Vector22 tmpSpawnVec;
@@ -57,7 +57,7 @@ public final class FruitSlashGame implements GameModes {
    public boolean active = true;
    private Body currentBody;
    private Bitmap currentBitmap;
-   private final BodyDef stageBody = new BodyDef();
+   private final BodyDef knifeDef = new BodyDef();
    private static final LinkedList<Vector22> trailPoints = new LinkedList<Vector22>();
    Owner vectorMath;
    GameMode mode;
@@ -65,12 +65,12 @@ public final class FruitSlashGame implements GameModes {
 
    public FruitSlashGame(GameActivity context, GameMode gameMode, 
                            PhysicsWorld world2D, Owner mathAdapter, 
-                           PlayScreen difficultyCallback, TextLabel banner) {
+                           PlayScreen hudCallback, TextLabel banner) {
       this.activity = context;
       this.mode = gameMode;
       this.physicsWorld = world2D;
       this.vectorMath = mathAdapter;
-      this.hudCallback = difficultyCallback;
+      this.hudCallback = hudCallback;
       this.messageView = banner;
 
       // Edge collision
@@ -109,10 +109,10 @@ public final class FruitSlashGame implements GameModes {
       this.spawnFrames = 0;
       this.stageIndex = 0;
 
-      // Level, score and the trail flag are static, so each new game resets them here.
+      // Level, score and the bomb-hit flag are static, so each new game resets them here.
       level = 1;
       score = 0;
-      trailActive = false;
+      bombHit = false;
       tmpSpawnVec = new Vector22();
 
       if (this.mode == GameMode.CLASSIC) {
@@ -160,31 +160,31 @@ public final class FruitSlashGame implements GameModes {
    public final synchronized void update() {
       // Remove old knife fixtures, then the emptied knife bodies
       for (int i = 0; i < 15; i++) {
-         if (!stages.isEmpty()) {
-            Stage tip = stages.getFirst();
+         if (!knives.isEmpty()) {
+            Knife tip = knives.getFirst();
             PhysicsWorld world = physicsWorld;
-            LinkedList<Stage> list = stages;
+            LinkedList<Knife> list = knives;
 
             if (tip.pendingSlices.size() > 0) {
                tip.body.destroyFixture(tip.pendingSlices.removeFirst());
             } else {
-               Body stageBody = tip.body;
-               world.destroyBody(stageBody);
+               Body knifeBody = tip.body;
+               world.destroyBody(knifeBody);
                list.remove(tip);
             }
          }
       }
 
       // Knife body
-      currentStage = new Stage(physicsWorld, stageBody);
-      stages.addLast(currentStage);
+      currentKnife = new Knife(physicsWorld, knifeDef);
+      knives.addLast(currentKnife);
 
       if (!active) { //Knife Trails
          FixtureDef rootBladeDef = new FixtureDef();
          rootBladeDef.density = 1.0f;
          EdgeShape contactPoint = new EdgeShape();
 
-         if (!stages.isEmpty()) {
+         if (!knives.isEmpty()) {
             try {
                // Consecutive trail points become one edge segment each, so N points give N-1
                // segments. An empty trail throws NoSuchElementException here, which the catch
@@ -206,8 +206,8 @@ public final class FruitSlashGame implements GameModes {
                   // A negative group index stops knife fixtures from colliding with each other or
                   // with launchers, which also use group -1.
                   rootBladeDef.filter.groupIndex = -1;
-                  Stage stage = currentStage;
-                  stage.pendingSlices.addLast(stage.body.addFixture(rootBladeDef));
+                  Knife knife = currentKnife;
+                  knife.pendingSlices.addLast(knife.body.addFixture(rootBladeDef));
                }
 
                // The last point is put back so the next frame's segments continue from where this
@@ -225,10 +225,10 @@ public final class FruitSlashGame implements GameModes {
          case 1: // CLASSIC
             trySpawn(random.nextInt(2) + 2); // Random 2 to 3 fruits
 
-            if (restoreLife) {
+            if (loseLife) {
                currentBody = lifeIcons.remove(lifeIcons.size() - 1);
                physicsWorld.destroyBody(currentBody);
-               restoreLife = false;
+               loseLife = false;
             }
             break;
          case 2: // TIMEATTACK
@@ -311,7 +311,7 @@ public final class FruitSlashGame implements GameModes {
             if (stageCleared) {
                for (int j = 0; j < activeFruits.size(); j++) {
                   ((AnimatedSprite)activeFruits.get(j).userData).playing = false;
-                  slicedItems.add(activeFruits.get(j));
+                  removedItems.add(activeFruits.get(j));
                }
                activeFruits.clear();
 
@@ -330,13 +330,13 @@ public final class FruitSlashGame implements GameModes {
                   // The glyph width buffer is sized to the new text so the banner can lay it out
                   // again.
                   banner.values = new float["STAGE CLEAR".length()];
-                  banner.textY = DisplayScaler.applyScale(10);
-                  banner.textX = DisplayScaler.applyScale(100);
-                  banner.paint.setTextSize(banner.textY);
+                  banner.minSize = DisplayScaler.applyScale(10);
+                  banner.maxSize = DisplayScaler.applyScale(100);
+                  banner.paint.setTextSize(banner.minSize);
                   banner.paint.setShadowLayer(30.0F, 10.0F, 10.0F, Color.WHITE);
                   banner.paint.setColor(Color.YELLOW);
-                  banner.autoSized = true;
-                  banner.needsLayout = true;
+                  banner.pulsing = true;
+                  banner.growing = true;
                   level = stageIndex / 5 + 1;
                   currentBitmap = FruitSprites.getIndicatorFrames()[0];
                   break;
@@ -363,9 +363,9 @@ public final class FruitSlashGame implements GameModes {
             break;
       }
 
-      // Trail flag expires 800 ms after it was set
-      if (freezeStartTime + 800.0d < System.currentTimeMillis() ) {
-         trailActive = false;
+      // Bomb-hit flag expires 800 ms after it was set
+      if (bombHitTime + 800.0d < System.currentTimeMillis() ) {
+         bombHit = false;
       }
 
       Body target;
@@ -423,9 +423,9 @@ public final class FruitSlashGame implements GameModes {
                currentBody = physicsWorld.createBody(juiceBody);
                currentBody.addFixture(juiceFixture);
                currentBitmap = FruitSprites.getJuiceBitmap(splatter);
-               // The spare field counts the frames this splash has been alive. The splash is
+               // The age field counts the frames this splash has been alive. The splash is
                // removed once it reaches 30.
-               attachItemData(currentBody, FrameSource.JUICE, null, currentBitmap).spare = 0;
+               attachItemData(currentBody, FrameSource.JUICE, null, currentBitmap).age = 0;
                juiceItems.add(currentBody);
             }
             physicsWorld.destroyBody(target);
@@ -439,13 +439,13 @@ public final class FruitSlashGame implements GameModes {
       }
 
 
-      // Clear sliced items from world
-      if (!slicedItems.isEmpty()) {
-         for (int i = 0; i < slicedItems.size(); i++) {
-            currentBody = slicedItems.get(i);
+      // Clear removed items from world
+      if (!removedItems.isEmpty()) {
+         for (int i = 0; i < removedItems.size(); i++) {
+            currentBody = removedItems.get(i);
             AnimatedSprite targetData = (AnimatedSprite)currentBody.userData;
 
-            // Destroying a sliced bomb also stops the bomb music and clears its playing flag under
+            // Destroying a fallen bomb also stops the bomb music and clears its playing flag under
             // the track's lock.
             if (targetData.source == FrameSource.BOMB) {
                MusicPlayer bombPlayer = SharedAssets.bombFuseMusic;
@@ -456,7 +456,7 @@ public final class FruitSlashGame implements GameModes {
             }
             physicsWorld.destroyBody(currentBody);
          }
-         slicedItems.clear();
+         removedItems.clear();
       }
 
       // Clear expired juice splashes
@@ -465,10 +465,10 @@ public final class FruitSlashGame implements GameModes {
             currentBody = juiceItems.get(i);
             Body juiceNode = currentBody;
             AnimatedSprite sprite = (AnimatedSprite)juiceNode.userData;
-            sprite.spare++;
+            sprite.age++;
             juiceNode.userData = sprite;
             Body node = currentBody;
-            if (((AnimatedSprite)node.userData).spare >= 30) {
+            if (((AnimatedSprite)node.userData).age >= 30) {
                physicsWorld.destroyBody(node);
                juiceItems.remove(node);
             }
@@ -744,22 +744,22 @@ public final class FruitSlashGame implements GameModes {
       bodyDef.position.y = tmpVecB.y;
    }
 
-   final void onFruitSliced(Body body) {
+   final void onFruitMissed(Body body) {
       AnimatedSprite sSprite = (AnimatedSprite)body.userData;
-      FrameSource shardInstance = sSprite.source;
+      FrameSource source = sSprite.source;
 
-      // Cut halves and bombs do not count as slices and do not trigger the life change in the
+      // Cut halves and bombs do not count as misses and do not trigger the life change in the
       // CLASSIC branch of update.
-      if (shardInstance != FrameSource.CUTFRUIT
-            && shardInstance != FrameSource.BOMB) {
+      if (source != FrameSource.CUTFRUIT
+            && source != FrameSource.BOMB) {
 
-         SoundEffects cutSound = SharedAssets.gameOverSound;
+         SoundEffects missSound = SharedAssets.gameOverSound;
          if (GamePrefs.isSoundEnabled(activity)) {
-            cutSound.soundPool.play(cutSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+            missSound.soundPool.play(missSound.soundId, 1.0F, 1.0F, 0, 0, 1.0F);
          }
-         sliceCount++;
+         missCount++;
          // The next CLASSIC update removes the most recently added life icon.
-         restoreLife = true;
+         loseLife = true;
       }
    }
    
@@ -789,7 +789,7 @@ public final class FruitSlashGame implements GameModes {
          // Only the head of the queue can match, so fruits must be hit in the order they were
          // queued.
          if (topData.source == sprite.source) {
-            slicedItems.add(activeFruits.get(0));
+            removedItems.add(activeFruits.get(0));
             score += 2;
             activeFruits.remove(0);
          }
@@ -928,8 +928,8 @@ public final class FruitSlashGame implements GameModes {
       trailPoints.addLast(new Vector22(v21));
    }
 
-   public static boolean isTrailActive() {
-      return trailActive;
+   public static boolean isBombHit() {
+      return bombHit;
    }
 
    public static int getScore() {
@@ -973,13 +973,13 @@ public final class FruitSlashGame implements GameModes {
     * One knife body per frame. The trail fixtures are kept in pendingSlices so update can destroy
     * them one at a time before the body.
     */
-   public final class Stage {
+   public final class Knife {
        public Body body;
        public LinkedList<Fixture> pendingSlices;
 
-       public Stage(){}
+       public Knife(){}
 
-       public Stage(PhysicsWorld world, BodyDef bodyDef) {
+       public Knife(PhysicsWorld world, BodyDef bodyDef) {
            this.pendingSlices = new LinkedList<Fixture>();
            this.body = world.createBody(bodyDef);
            AnimatedSprite sprite = new AnimatedSprite(FrameSource.KNIFE);

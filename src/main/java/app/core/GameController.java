@@ -9,22 +9,21 @@ public final class GameController extends PhysicsObject {
 	public FruitSlashGame fruitGame;
 	public final Vector22 touchPoint = new Vector22();
 	
-	public GameController(final GameActivity manager, 
-		       GameModes.GameMode mode, PlayScreen gameScreen, final TextLabel scoreText) {
+	public GameController(final GameActivity activity, 
+		       GameModes.GameMode mode, PlayScreen gameScreen, final TextLabel bannerText) {
 		
 		super();
 			
 		// world is the one held by the superclass. Gravity is written into the world's existing
 		// vector: a scaled value of 15 gives (0, -15).
-		final PhysicsWorld world = this.world;
-		final float diameter = DisplayScaler.applyScale(10.0f);
-		final Vector22 g = new Vector22(0, -diameter);
+		final float magnitude = DisplayScaler.applyScale(10.0f);
+		final Vector22 g = new Vector22(0, -magnitude);
 		final Vector22 gravity = world.gravity;
 		gravity.x = g.x;
 		gravity.y = g.y;
 
 		// Created after gravity is set and given the same world and scene.
-		this.fruitGame = new FruitSlashGame(manager, mode,world, viewport, gameScreen, scoreText);
+		this.fruitGame = new FruitSlashGame(activity, mode,world, viewport, gameScreen, bannerText);
 				
 	}
 
@@ -52,19 +51,19 @@ public final class GameController extends PhysicsObject {
 			pB = (AnimatedSprite) fixtureB.userData;
 			
 			// The two checks are independent. If both fixtures are boundaries, both are added, and
-			// in CLASSIC mode each is also passed to onFruitSliced.
+			// in CLASSIC mode each is also passed to onFruitMissed.
 			if (pB.source == GameModes.FrameSource.BOUNDARY) {
-				tracker.slicedItems.add(fixtureA);
+				tracker.removedItems.add(fixtureA);
 
 				if ( tracker.mode == GameModes.GameMode.CLASSIC)
-				tracker.onFruitSliced(fixtureA);
+				tracker.onFruitMissed(fixtureA);
 			}
 			
 			if (pA.source == GameModes.FrameSource.BOUNDARY) {
-				tracker.slicedItems.add(fixtureB);
+				tracker.removedItems.add(fixtureB);
 
 				if ( tracker.mode == GameModes.GameMode.CLASSIC)
-				tracker.onFruitSliced(fixtureB);
+				tracker.onFruitMissed(fixtureB);
 			}
 			
 			Body fA;
@@ -78,10 +77,10 @@ public final class GameController extends PhysicsObject {
 			
 			// A bomb hit by the knife
 			if (pA.source == GameModes.FrameSource.BOMB && pB.source == GameModes.FrameSource.KNIFE) {
-				FruitSlashGame.trailActive = true;
+				FruitSlashGame.bombHit = true;
 				tracker.bombs.add(fA);//body
 				tracker.anchor = tracker.vectorMath.copy(fA.transform.position);//get body location
-				tracker.freezeStartTime = System.currentTimeMillis();
+				tracker.bombHitTime = System.currentTimeMillis();
 				final MusicPlayer musicPlayer = SharedAssets.bombFuseMusic;
 					musicPlayer.mediaPlayer.stop();
 					// Only the playing flag is changed under the player's lock; stop() runs before
@@ -93,12 +92,12 @@ public final class GameController extends PhysicsObject {
 			}
 			
 			if (pB.source == GameModes.FrameSource.BOMB && pA.source == GameModes.FrameSource.KNIFE) {
-				FruitSlashGame.trailActive = true;
+				FruitSlashGame.bombHit = true;
 				tracker.bombs.add(fB);
 				
 				tracker.anchor = tracker.vectorMath.copy(fB.transform.position);
 					
-					tracker.freezeStartTime = System.currentTimeMillis();
+					tracker.bombHitTime = System.currentTimeMillis();
 					final MusicPlayer musicPlayer = SharedAssets.bombFuseMusic;
 					musicPlayer.mediaPlayer.stop();
 					synchronized (musicPlayer) {

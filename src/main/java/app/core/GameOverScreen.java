@@ -21,7 +21,7 @@ public final class GameOverScreen extends GameScreen {
 	
 	
 
-    private final Paint textPaint = new Paint(3);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	private AndroidGraphicsHandler renderer;
 	private GameModes.GameMode mode;
 	private int score;
@@ -33,8 +33,8 @@ public final class GameOverScreen extends GameScreen {
 
     @Override
     public final void dispose() {
-        // Runs on every tick once a button has been pressed, so a new delayed cleanup may be
-        // posted on each tick. The isRecycled checks keep the repeats harmless.
+        // Once a button has been pressed, leaving the screen posts a delayed cleanup. The
+        // isRecycled checks keep a repeat harmless.
         if(buttonPressed)
         {
             activity.runOnUiThread(new Runnable() {
@@ -120,7 +120,7 @@ public final class GameOverScreen extends GameScreen {
                     SoundEffects.postFeed(context, "Fruit Slasher", "https://fbcdn-photos-c-a.akamaihd.net/hphotos-ak-ash3/t39.2081-0/p128x128/851580_1427154080874361_517589954_n.png", "http://share.example/share.php?pid=PID_PLACEHOLDER", s, (new StringBuilder(String.valueOf(context.getResources().getString(R.string.share_via_msg)))).append("Fruit slasher is a juicy game with scuishy and splatty fruit carnage. Addictive gameplay will keep you coming back for even higher scores.").toString(), true, null);
                     return;
                 }
-                AppNavigator.showToast((Context) activity, "No internet connection");
+                AppNavigator.showToast(activity, "No internet connection");
                 return;
             }
             break;

@@ -237,15 +237,15 @@ public class PlayRoundTest {
 		assertEquals(2, FruitSlashGame.getScore());
 		assertEquals(2, count(FrameSource.CUTFRUIT));
 		assertEquals(kind == FrameSource.BANANA ? 0 : 1, count(FrameSource.JUICE));
-		until(() -> game().sliceCount > 0, 600);
+		until(() -> game().missCount > 0, 600);
 		frame();
 		assertEquals(2, lifeIcons());
 		// only whole fruits that fall count, not the halves of the cut one (nor a bomb)
 		until(() -> {
-			assertEquals(lost(false) - 1, game().sliceCount);
+			assertEquals(lost(false) - 1, game().missCount);
 			return over();
 		}, 2000);
-		assertTrue(game().sliceCount >= 3);
+		assertTrue(game().missCount >= 3);
 		assertEquals(2, GamePrefs.getBestScore(activity, GameMode.CLASSIC));
 	}
 
@@ -254,9 +254,9 @@ public class PlayRoundTest {
 		start(GameMode.CLASSIC, 2);
 		until(() -> !onScreen(true).isEmpty(), 2000);
 		slice(onScreen(true).get(0));
-		assertTrue(FruitSlashGame.isTrailActive());
+		assertTrue(FruitSlashGame.isBombHit());
 		until(PlayRoundTest::over, 12);
-		assertTrue(game().sliceCount < 3);
+		assertTrue(game().missCount < 3);
 	}
 
 	@Test
@@ -274,7 +274,7 @@ public class PlayRoundTest {
 		slice(bomb);
 		assertEquals(score - 10, FruitSlashGame.getScore());
 		assertFalse(alive(bomb));
-		until(() -> !FruitSlashGame.isTrailActive(), 100);
+		until(() -> !FruitSlashGame.isBombHit(), 100);
 		assertFalse(over());
 		until(PlayRoundTest::over, 4000);
 		assertTrue(game().timeRemaining <= 0);
@@ -413,7 +413,7 @@ public class PlayRoundTest {
 		start(GameMode.CLASSIC, 1);
 		frame();
 		PlayScreen play = (PlayScreen) GameActivity.screen;
-		GameDriver.tap(play.resumeSprite.bounds);
+		GameDriver.tap(play.pauseButton.bounds);
 		PauseDialog dialog = shownDialog();
 		assertFalse(running());
 		tap(dialog, 750, 610); // Resume
