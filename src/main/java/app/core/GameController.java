@@ -33,7 +33,7 @@ public final class GameController extends PhysicsObject {
 	}
 
 	@Override
-	public final void onAccepted(final Contact con) {
+	public final void beginContact(final Contact con) {
 		final FruitSlashGame tracker = fruitGame;
 		
 		// Only edge-and-polygon contacts are handled; everything else goes straight to the superclass.
@@ -117,11 +117,11 @@ public final class GameController extends PhysicsObject {
 			}
 		}
 		// The superclass is called for every contact, after the game handling.
-		super.onAccepted(con);
+		super.beginContact(con);
 	}
 
 	@Override
-	public final void onRejected(final Contact con) {
+	public final void endContact(final Contact con) {
 			final FruitSlashGame tracker = fruitGame;
 				
 				if (con instanceof EdgeAndPolygonContact) {
@@ -148,7 +148,7 @@ public final class GameController extends PhysicsObject {
 						
 					}
 				}
-			super.onRejected(con);
+			super.endContact(con);
 	}
 
 }

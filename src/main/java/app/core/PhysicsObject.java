@@ -1,6 +1,6 @@
 package app.core;
 
-public abstract class PhysicsObject implements ItemListener {
+public abstract class PhysicsObject implements ContactListener {
 	
 	public Owner viewport;
 
@@ -20,12 +20,12 @@ public abstract class PhysicsObject implements ItemListener {
 	public abstract void update();
 
 	@Override
-	public void onAccepted(Contact contact) {
+	public void beginContact(Contact contact) {
 
 	}
 
 	@Override
-	public void onRejected(Contact contact) {
+	public void endContact(Contact contact) {
 
 	}
 

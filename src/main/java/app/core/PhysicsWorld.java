@@ -2,18 +2,17 @@ package app.core;
 
 import org.jbox2d.callbacks.ContactFilter;
 import org.jbox2d.callbacks.ContactImpulse;
-import org.jbox2d.callbacks.ContactListener;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.World;
 
 /**
  * The game's world, run by a JBox2D world. gravity may be changed in place; it is applied at each
  * step. Fixtures collide as CollisionFilter decides. The listener hears the begin of a contact as
- * onAccepted and its end (also when a touching fixture or body is destroyed) as onRejected, with
+ * beginContact and its end (also when a touching fixture or body is destroyed) as endContact, with
  * the contact class of the shape pair; polygon pairs have no contact class and are not reported.
  * enabled and awake are only stored.
  */
-public class PhysicsWorld extends ContactFilter implements ContactListener {
+public class PhysicsWorld extends ContactFilter implements org.jbox2d.callbacks.ContactListener {
 	public boolean enabled, awake;
 	public final Vector22 gravity;
 	public DebugDraw debugDraw;
@@ -21,7 +20,7 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 	private final World world;
 	private final Collision solver;
 	private final Vec2 scratch = new Vec2();
-	private ItemListener listener;
+	private ContactListener listener;
 
 	public PhysicsWorld(Vector22 gravity) {
 		this.gravity = gravity;
@@ -31,11 +30,11 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 		solver = new Collision(world.getPool().getCollision());
 	}
 
-	public void addObject(ItemListener listener) {
+	public void addObject(ContactListener listener) {
 		this.listener = listener;
 	}
 
-	public void init(ItemListener listener) {
+	public void init(ContactListener listener) {
 		this.listener = listener;
 	}
 
@@ -88,14 +87,14 @@ public class PhysicsWorld extends ContactFilter implements ContactListener {
 	public void beginContact(org.jbox2d.dynamics.contacts.Contact contact) {
 		final Contact c = wrap(contact);
 		if (c != null)
-			listener.onAccepted(c);
+			listener.beginContact(c);
 	}
 
 	@Override
 	public void endContact(org.jbox2d.dynamics.contacts.Contact contact) {
 		final Contact c = wrap(contact);
 		if (c != null)
-			listener.onRejected(c);
+			listener.endContact(c);
 	}
 
 	@Override
