@@ -338,7 +338,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
     private boolean fetchGraphIds(final String appUrlToLike) {
         final Request requestForUserId = Request.newGraphPathRequest(Session.getActiveSession(), "me", null);
         final Request requestForPageId = Request.newGraphPathRequest(Session.getActiveSession(), appUrlToLike, null);
-        Runnable GraphIdRetriever = new Runnable() {
+        Runnable graphIdRetriever = new Runnable() {
             @Override
             public final void run() {
                 // Each id is requested again while it is missing, up to five attempts
@@ -361,7 +361,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                 showResult("Error", "Error in Network Connection", "Error in Network Connection");
             }
         };
-        new Thread(GraphIdRetriever).start();
+        new Thread(graphIdRetriever).start();
         return false;
     }
 
@@ -740,7 +740,7 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
                         }
 
                         @Override
-                        public final void onClick(DialogInterface dialogInteface, int which) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             if (resultListener != null && dialog.client.notifyResult) {
                                 resultListener.onResult(result);
                             }
@@ -782,11 +782,9 @@ public final class FacebookShare extends FragmentActivity implements Session.Sta
      */
     static final class LoggedInUserCallback implements Request.GraphUserCallback {
         private FacebookShare share;
-        private final boolean flag;
 
         LoggedInUserCallback(FacebookShare s) {
             share = s;
-            flag = true;
         }
 
         @Override
