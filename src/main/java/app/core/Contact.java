@@ -22,8 +22,8 @@ public abstract class Contact {
 		bodyA = a;
 		bodyB = b;
 		anchorPoint = ai;
-		first.fixture = a.body;
-		second.fixture = b.body;
+		first.body = a.body;
+		second.body = b.body;
 	}
 
 	/**

@@ -6,7 +6,7 @@ package app.core;
  */
 public final class ContactEdge  {
 
-	public Body fixture = null;
+	public Body body = null;
 
 	private Node contact = null;
 

@@ -44,8 +44,8 @@ public final class GameController extends PhysicsObject {
 			AnimatedSprite pA;
 			AnimatedSprite pB;
 			
-			fixtureA = con.first.fixture;
-			fixtureB = con.second.fixture;
+			fixtureA = con.first.body;
+			fixtureB = con.second.body;
 			
 			pA = (AnimatedSprite) fixtureA.userData;
 			pB = (AnimatedSprite) fixtureB.userData;
@@ -69,8 +69,8 @@ public final class GameController extends PhysicsObject {
 			Body fA;
 			Body fB;
 			
-			fA = con.first.fixture;
-			fB = con.second.fixture;
+			fA = con.first.body;
+			fB = con.second.body;
 			
 			pA = (AnimatedSprite) fA.userData;
 			pB = (AnimatedSprite) fB.userData;
@@ -126,8 +126,8 @@ public final class GameController extends PhysicsObject {
 				
 				if (con instanceof EdgeAndPolygonContact) {
 					
-					final Body fixtureA = con.first.fixture;
-					final Body fixtureB = con.second.fixture;
+					final Body fixtureA = con.first.body;
+					final Body fixtureB = con.second.body;
 					
 					AnimatedSprite pA, pB;
 					pA = (AnimatedSprite) fixtureA.userData;

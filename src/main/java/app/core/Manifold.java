@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * The contact points JointSolver reads: local points, normal and point, type (1 circles, 2 face
+ * The contact points PositionSolverManifold reads: local points, normal and point, type (1 circles, 2 face
  * of A, 3 face of B) and the radii of both shapes.
  */
 public final class Manifold {

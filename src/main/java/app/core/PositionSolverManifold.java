@@ -3,10 +3,10 @@ package app.core;
 /**
  * Computes the world-space normal, point and separation of one contact point.
  */ 
-public class JointSolver {
+public class PositionSolverManifold {
 	/** Constructs a manifold solver.
 	 */
-	JointSolver() {
+	PositionSolverManifold() {
 		separation = 0f;
 	}
 	
